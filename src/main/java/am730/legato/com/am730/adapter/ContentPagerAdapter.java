@@ -1,0 +1,112 @@
+package am730.legato.com.am730.adapter;
+
+import am730.legato.com.am730.fragment.newsContent.NewsTemplateFragment;
+import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Pages of news items; keeps its own position-to-fragment map so callers can reach live pages,
+ * filled in getItem and emptied in destroyItem.
+ */
+public class ContentPagerAdapter extends FragmentStatePagerAdapter {
+    private int mPagerId;
+    private boolean isPush;
+    private ArrayList<NewsItem> items;
+    private Map<Integer, NewsTemplateFragment> fragMap;
+
+    public ContentPagerAdapter(FragmentManager fm, ArrayList<NewsItem> items, boolean isPush) {
+        super(fm);
+        this.isPush=isPush;
+        this.items = items;
+        fragMap = new HashMap<>();
+        // Random value from 1 to 1000, so ids from one adapter differ from another's, e.g. 7 gives
+        // ids 700, 701, ...
+        mPagerId = (int) (Math.random() * 1000) + 1;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        NewsTemplateFragment nf = NewsTemplateFragment.newInstance(items.get(position), isPush);
+        // Only fragments created here are tracked; a fragment restored from saved state does not
+        // pass through getItem and is missing from the map.
+        fragMap.put(position, nf);
+        return nf;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object obj = super.instantiateItem(container, position);
+        if (obj instanceof NewsTemplateFragment) {
+            NewsTemplateFragment f = (NewsTemplateFragment) obj;
+        }
+        return obj;
+    }
+
+    public long getItemId(int position) {
+        // Ids clash between positions once position reaches 100, e.g. 7*100+100 equals 8*100+0.
+        return mPagerId * 100 + position;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    public void collaspeGallery(int position){
+        // getFragment returns null for a page not currently held, and the catch below absorbs that
+        // case.
+        NewsTemplateFragment n = getFragment(position);
+        try{
+        n.collaspeGallery();}
+            catch (NullPointerException e){e.printStackTrace();}
+    }
+    public void scrollTo(int alpha,int pos){
+        NewsTemplateFragment n = getFragment(pos);
+        // Throws NullPointerException when pos is not in the map, unlike collaspeGallery.
+        n.scrollTo(alpha);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        // Keeps the map limited to pages the pager still holds.
+        fragMap.remove(position);
+    }
+
+    public NewsTemplateFragment getFragment(int position){
+        return fragMap.get(position);
+    }
+
+    public void unSelectFragments(){
+        for(Map.Entry<Integer, NewsTemplateFragment> entry : fragMap.entrySet()) {
+            NewsTemplateFragment fag = entry.getValue();
+            if(fag!=null){
+                fag.setSelected(false);
+            }
+        }
+    }
+
+    /**
+     * Clears every tracked page first so at most one page is selected at once; an untracked
+     * selection leaves none selected.
+     */
+    public void setSelected(int selection){
+        unSelectFragments();
+        NewsTemplateFragment fag = getFragment(selection);
+        if(fag!=null) {
+            fag.sendEvent();
+            fag.setSelected(true);
+            fag.setUpActionBar();
+            fag.setLayout();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package am730.legato.com.am730.myInterface;
+
+/**
+ * Notified once a list's height has been measured.
+ */
+public interface ListHeightObserver {
+    void onListHeightMeasured();
+}

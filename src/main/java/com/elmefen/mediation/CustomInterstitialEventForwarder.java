@@ -1,0 +1,77 @@
+package com.elmefen.mediation;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
+import com.elmefen.AdControl;
+
+/**
+ * Adapts AdControl callbacks to the mediation interstitial listener; the field name bannerListener
+ * holds the interstitial listener.
+ */
+public class CustomInterstitialEventForwarder implements AdControl.OnPMAdListener,
+		AdControl.AdMobDFPClickListener
+{
+	CustomEventInterstitialListener bannerListener;
+	AdControl adView;
+
+	public CustomInterstitialEventForwarder(
+			CustomEventInterstitialListener bannerListener, AdControl adView)
+	{
+		this.bannerListener = bannerListener;
+		this.adView = adView;
+
+	}
+
+	@Override
+	public void onFeedCompleted()
+	{
+		Log.d("mediator", "forwarder: onFeedCompleted");
+	}
+
+	public void onAdLoadCompleted()
+	{
+		Log.d("mediator", "forwarder: onAdLoadCompleted");
+		// The interstitial load is signalled without a view; showing happens later through
+		// showInterstitial.
+		bannerListener.onAdLoaded();
+
+	}
+
+	@Override
+	public void onBrowserClosed()
+	{
+		Log.d("mediator", "forwarder: onBrowserClosed");
+		bannerListener.onAdClosed();
+	}
+
+	@Override
+	public void onFailedToLoad(Exception e)
+	{
+		// The exact message text chooses the code: 1 for an unknown banner type, 3 for an empty
+		// return, and 2 for everything else. A null message would throw.
+		if (e.getMessage().equals("Unknown Banner Type"))
+		{
+			Log.d("mediator", "forwarder: onFailedToLoad invalid request");
+			bannerListener.onAdFailedToLoad(1);
+		} else if (e.getMessage().equals("Return item is empty"))
+		{
+			Log.d("mediator", "forwarder: onFailedToLoad no fill");
+			bannerListener.onAdFailedToLoad(3);
+		} else
+		{
+			Log.d("mediator", "forwarder: onFailedToLoad network error");
+			bannerListener.onAdFailedToLoad(2);
+		}
+
+	}
+
+	@Override
+	public void onClick()
+	{
+		Log.d("mediator", "forwarder: onClick");
+		// Each click is reported as both a click and a leave-application event.
+		bannerListener.onAdClicked();
+		bannerListener.onAdLeftApplication();
+	}
+}
