@@ -2096,7 +2096,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
         }
     }
 
-    protected static void onActivityResult(int requestCode, int resultCode,
+    public void onActivityResult(int requestCode, int resultCode,
                                            Intent data) {
 
     }

@@ -9,9 +9,9 @@ import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.elmefen.simpleframework.xml.ElementList;
-import com.elmefen.simpleframework.xml.Root;
-import com.elmefen.simpleframework.xml.Text;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Text;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

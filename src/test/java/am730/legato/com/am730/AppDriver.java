@@ -1,0 +1,150 @@
+package am730.legato.com.am730;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import am730.legato.com.am730.api.APImodule;
+import am730.legato.com.am730.database.DataBaseHelper;
+import am730.legato.com.am730.utility.Pref;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.BackendServer;
+
+/**
+ * Runs the app as a user would under Robolectric: starts the stand-in back end, launches an
+ * activity, lets the main looper and the app's network threads work until the app is idle, and
+ * follows the screens it opens.
+ */
+public class AppDriver {
+    public BackendServer server;
+
+    public AppDriver() throws java.io.IOException {
+        // The app keeps singletons in statics; each run starts them afresh against this run's app.
+        clearStatic(APImodule.class, "mInstance");
+        clearStatic(DataBaseHelper.class, "sInstance");
+        clearStatic(Pref.class, "sharedP");
+        server = BackendServer.start();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    private static void clearStatic(Class<?> c, String name) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Loops the main thread until the condition holds; fails after 20 seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("app did not get there in time");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets queued requests and their callbacks finish: idle until the server has been quiet a while. */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        int seen = server.requestCount();
+        while (System.currentTimeMillis() - quietSince < 600) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (server.requestCount() != seen) {
+                seen = server.requestCount();
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** The next app screen the given activity started, skipping system intents such as the TTS check. */
+    public static Intent nextScreen(Activity from) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null) return intent;
+        }
+        return null;
+    }
+
+    /** Launches the screen that the given activity opened, if any. */
+    @SuppressWarnings("unchecked")
+    public Activity follow(Activity from) {
+        Intent intent = nextScreen(from);
+        if (intent == null) return null;
+        try {
+            return launch((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Every shown text of the screen, top to bottom. */
+    public static List<String> visibleText(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    public static void screenshot(Activity activity, String path) throws Exception {
+        View v = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
+    public static android.content.Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
