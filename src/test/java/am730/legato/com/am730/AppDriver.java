@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +41,8 @@ public class AppDriver {
         clearStatic(APImodule.class, "mInstance");
         clearStatic(DataBaseHelper.class, "sInstance");
         clearStatic(Pref.class, "sharedP");
+        // A device has an ANDROID_ID, which the app sends when it registers; the host gives none.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5e2b8a3c91d04f67");
         server = BackendServer.start();
     }
 
