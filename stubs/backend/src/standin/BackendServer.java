@@ -258,6 +258,8 @@ public class BackendServer {
         JsonObject p = data.getAsJsonObject("privacy_policy");
         JsonObject o = ok();
         o.addProperty("Last Update", str(p, "last_update", ""));
+        // A client that already has this version (its ut) gets RESULT 2: nothing new to store.
+        if (str(p, "last_update", "").equals(r.form.get("ut"))) o.addProperty("RESULT", 2);
         o.addProperty("Title", str(p, "title", ""));
         o.addProperty("Content", str(p, "content", ""));
         return o;
@@ -329,11 +331,11 @@ public class BackendServer {
         return out;
     }
 
-    /** Optional post keys the parser reads, filled in when the data leaves them out. */
+    /** Optional post keys the parser reads, filled in when the data leaves them out (a missing advertorial means none). */
     private static JsonObject withPostDefaults(JsonObject p) {
         JsonObject o = p.deepCopy();
         String[][] defaults = {{"platform", "0"}, {"payment", "0"}, {"mobile_share_link", ""},
-                {"advertorial_text", ""}, {"advertorial", "0"}, {"video_adv", "0"},
+                {"advertorial_text", ""}, {"video_adv", "0"},
                 {"video_thumbnail_name", ""}, {"dailycat_pinned", "0"}};
         for (String[] d : defaults) if (!o.has(d[0])) o.addProperty(d[0], d[1]);
         return o;

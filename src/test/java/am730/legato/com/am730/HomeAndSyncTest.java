@@ -95,16 +95,24 @@ public class HomeAndSyncTest {
         assertEquals(2, count("/0/0/landing/20"));
     }
 
+    /** Launches again as a user would a while later, when the launch calls run once more. */
+    private Activity relaunch() {
+        Pref.setSupportInfoUT(AppDriver.app(), Pref.DefaultUT);
+        return driver.follow(driver.launch(SplashActivity.class, null));
+    }
+
     @Test
-    public void acceptedNoticeStaysHidden() {
+    public void acceptedNoticeStaysHiddenUntilThePolicyChanges() {
         Activity main = driver.follow(driver.launch(SplashActivity.class, null));
         View notice = main.findViewById(R.id.gdpr_ll);
         assertEquals(View.VISIBLE, notice.getVisibility());
         main.findViewById(R.id.gdpr_accept_btn).performClick();
         assertEquals(View.GONE, notice.getVisibility());
 
-        Activity again = driver.launch(MainActivity.class, null);
-        assertEquals(View.GONE, again.findViewById(R.id.gdpr_ll).getVisibility());
+        assertEquals(View.GONE, relaunch().findViewById(R.id.gdpr_ll).getVisibility());
+
+        driver.server.data.getAsJsonObject("privacy_policy").addProperty("last_update", "2026-12-24 09:00:00");
+        assertEquals(View.VISIBLE, relaunch().findViewById(R.id.gdpr_ll).getVisibility());
     }
 
     @Test
