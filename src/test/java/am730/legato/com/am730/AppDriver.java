@@ -79,7 +79,7 @@ public class AppDriver {
     public void settle() {
         long quietSince = System.currentTimeMillis();
         int seen = server.requestCount();
-        while (System.currentTimeMillis() - quietSince < 600) {
+        while (System.currentTimeMillis() - quietSince < 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (server.requestCount() != seen) {
                 seen = server.requestCount();
