@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -70,7 +71,7 @@ public class BackendServer {
     private record Route(String method, Handler handler) {}
 
     private static final int MAX_LOG = 200;
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final Pattern SIZE = Pattern.compile("-(\\d{2,4})x(\\d{2,4})(?=\\.[A-Za-z]+$)");
     private final Map<String, Route> routes = new LinkedHashMap<>();  // "host/path-prefix" -> route
     private final HttpServer server;
@@ -331,13 +332,14 @@ public class BackendServer {
         return out;
     }
 
-    /** Optional post keys the parser reads, filled in when the data leaves them out (a missing advertorial means none). */
+    /** Optional post keys the parser reads, filled in when the data leaves them out (advertorial null = none). */
     private static JsonObject withPostDefaults(JsonObject p) {
         JsonObject o = p.deepCopy();
         String[][] defaults = {{"platform", "0"}, {"payment", "0"}, {"mobile_share_link", ""},
                 {"advertorial_text", ""}, {"video_adv", "0"},
                 {"video_thumbnail_name", ""}, {"dailycat_pinned", "0"}};
         for (String[] d : defaults) if (!o.has(d[0])) o.addProperty(d[0], d[1]);
+        if (!o.has("advertorial")) o.add("advertorial", JsonNull.INSTANCE);
         return o;
     }
 

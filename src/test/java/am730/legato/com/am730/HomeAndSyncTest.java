@@ -143,6 +143,17 @@ public class HomeAndSyncTest {
     }
 
     @Test
+    public void drawerSwitchesToTheNewspaperList() {
+        Activity main = driver.follow(driver.launch(SplashActivity.class, null));
+        ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, 1, 1);
+        driver.settle();
+        assertEquals(1, count("/0/0/news/20"));
+        List<String> shown = AppDriver.visibleText(main.getWindow().getDecorView());
+        assertTrue(shown.contains(AppDriver.app().getString(R.string.menu_child_newspaper)));
+        assertFalse(stories(main).isEmpty());
+    }
+
+    @Test
     public void returningToTheAppSyncsAgainButChangingScreensDoesNot() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         driver.settle();

@@ -8,7 +8,6 @@ import am730.legato.com.am730.fragment.HomeFragment;
 import am730.legato.com.am730.fragment.ThemePickingFragment;
 import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
 import am730.legato.com.am730.utility.BotMenuObserver;
-import am730.legato.com.am730.utility.Pref;
 import am730.legato.com.am730.utility.ToolbarUtil;
 import am730.legato.com.am730.utility.Util;
 
@@ -168,14 +167,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Loads the section's full-screen ad and shows it once loaded. The first section after a
-     * launch or an update prompt is not interrupted: that skip flag is used up here.
+     * Loads the section's full-screen ad and shows it once loaded.
      */
     public void showAd(String sid) {
-        if (Pref.shouldSkipAdv(this)) {
-            Pref.setSkipAdv(this, false);
-            return;
-        }
         crazyAd = new AdControl(this);
         crazyAd.setOnPMAdListener(new AdControl.OnPMAdListener() {
             @Override
