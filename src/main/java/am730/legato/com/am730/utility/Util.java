@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -49,11 +50,6 @@ import org.json.JSONObject;
  * toasts, sharing, files and analytics dimensions.
  */
 public class Util {
-
-    /**
-     * Preference key of the dark-theme switch; false (light) until something stores true.
-     */
-    private static final String DARK_THEME = "DARK_THEME";
 
     /**
      * The one progress dialog startProgressDialog shows and stopProgressDialog closes.
@@ -203,10 +199,11 @@ public class Util {
     }
 
     /**
-     * R.style.AppTheme_Dark when the stored DARK_THEME preference is true, else R.style.AppTheme.
+     * R.style.AppTheme_Dark while the device is in dark mode, else the light R.style.AppTheme.
      */
     public static int getThemeId(Context context) {
-        return Pref.getShareP(context).getBoolean(DARK_THEME, false) ? R.style.AppTheme_Dark : R.style.AppTheme;
+        int night = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return night == Configuration.UI_MODE_NIGHT_YES ? R.style.AppTheme_Dark : R.style.AppTheme;
     }
 
     /**
