@@ -63,7 +63,7 @@ public class BackendServer {
         Req(String method, List<String> args, Map<String, String> form) {
             this.method = method; this.args = args; this.form = form;
         }
-        String arg(int i, String def) { return i < args.size() ? args.get(i) : def; }
+        public String arg(int i, String def) { return i < args.size() ? args.get(i) : def; }
     }
 
     public interface Handler { JsonObject handle(Req r); }
@@ -87,6 +87,24 @@ public class BackendServer {
         route("GET", CDN_HOST, "api/getContentList_v2", this::contentList);
         route("POST", API_HOST, "member/regToken", this::regToken);
         route("POST", API_HOST, "member/saveLanding", this::saveLanding);
+        // Further endpoints, one class per part of the app:
+        // [lists]
+
+        // [daily-rank-search]
+
+        // [reader]
+
+        // [gallery-bookmark]
+
+        // [epaper]
+
+        // [jetso]
+
+        // [account]
+
+        // [push]
+
+        // [ads]
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
@@ -223,22 +241,22 @@ public class BackendServer {
 
     // ---- endpoints ----
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject o = new JsonObject();
         o.addProperty("RESULT", 1);
         o.addProperty("MSG", "");
         return o;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
-    private JsonArray arr(String key) {
+    JsonArray arr(String key) {
         return data.has(key) && data.get(key).isJsonArray() ? data.getAsJsonArray(key) : new JsonArray();
     }
 
-    private String str(JsonObject o, String key, String def) {
+    static String str(JsonObject o, String key, String def) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? def : e.getAsString();
     }
@@ -333,7 +351,7 @@ public class BackendServer {
     }
 
     /** Optional post keys the parser reads, filled in when the data leaves them out (advertorial null = none). */
-    private static JsonObject withPostDefaults(JsonObject p) {
+    static JsonObject withPostDefaults(JsonObject p) {
         JsonObject o = p.deepCopy();
         String[][] defaults = {{"platform", "0"}, {"payment", "0"}, {"mobile_share_link", ""},
                 {"advertorial_text", ""}, {"video_adv", "0"},
@@ -343,7 +361,7 @@ public class BackendServer {
         return o;
     }
 
-    private static long num(String s) {
+    static long num(String s) {
         try { return Long.parseLong(s); } catch (NumberFormatException e) { return 0; }
     }
 

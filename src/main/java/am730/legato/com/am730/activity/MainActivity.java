@@ -6,13 +6,17 @@ import am730.legato.com.am730.firebase.MyFirebaseAnalyticsHandler;
 import am730.legato.com.am730.fragment.BaseFragment;
 import am730.legato.com.am730.fragment.HomeFragment;
 import am730.legato.com.am730.fragment.ThemePickingFragment;
+import am730.legato.com.am730.module.MenuItem;
 import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
+import am730.legato.com.am730.myInterface.TopMenuCallback;
 import am730.legato.com.am730.utility.BotMenuObserver;
 import am730.legato.com.am730.utility.ToolbarUtil;
 import am730.legato.com.am730.utility.Util;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -39,9 +43,27 @@ import java.util.HashMap;
 public class MainActivity extends BaseActivity {
 
     public static final int FRAG_LANDING = 1000;
+    public static final int FRAG_VIDEO = 1001;
     public static final int FRAG_NEWSPAPER = 1002;
+    public static final int FRAG_DAILY = 1003;
+    public static final int FRAG_RANK = 1004;
+    public static final int FRAG_ORIGINAL = 1005;
+    public static final int FRAG_NEWS = 1008;
+    public static final int FRAG_COUPON_LIST = 1009;
+    public static final int FRAG_BOOKMARK = 1010;
+    public static final int FRAG_COLUMN = 1015;
+    public static final int FRAG_VIDEO_CHANNEL = 1017;
+    public static final int FRAG_SEARCH = 1021;
     public static final int FRAG_PICK_THEME = 1022;
+    public static final int FRAG_GAME = 1023;
+    public static final int FRAG_CAMPAIGN = 1024;
+    public static final int FRAG_COUPON = 1025;
     public static final int FRAG_CONTENT_PAGER = 1026;
+    public static final int FRAG_ORIGINAL_DETAIL = 1027;
+    public static final int FRAG_TNC = 1029;
+    /** Drawer rows that open an activity rather than a fragment. */
+    public static final int MENU_PUSH_SETTING = 2001;
+    public static final int MENU_ACCOUNT = 2002;
     /** Taps on the toolbar title that open the database inspector. */
     private static final int SECRET_GESTURE_TAPS = 7;
 
@@ -55,6 +77,9 @@ public class MainActivity extends BaseActivity {
     private boolean bottomMenuShown = true;
     private int SECRET_GESTURE = 0;
     private AdControl crazyAd;
+    private ListView drawerList;
+    private final ArrayList<MenuItem> drawerItems = new ArrayList<>();
+    private View shareBtn;
     private MyFirebaseAnalyticsHandler analytics;
 
     @Override
@@ -68,6 +93,7 @@ public class MainActivity extends BaseActivity {
         bottomMenu = findViewById(R.id.bottom_menu);
         bottomTitle = findViewById(R.id.bottom_title);
         bottomAdvContainer = findViewById(R.id.bottom_adv_container);
+        shareBtn = findViewById(R.id.toolbar_share_btn);
         analytics = new MyFirebaseAnalyticsHandler(this);
 
         findViewById(R.id.toolbar_title).setOnClickListener(new View.OnClickListener() {
@@ -79,20 +105,20 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        final int[] drawerIds = {FRAG_LANDING, FRAG_NEWSPAPER};
-        ListView drawerList = findViewById(R.id.drawer_list);
-        drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
-                new String[]{getString(R.string.menu_child_mainpage), getString(R.string.menu_child_newspaper)}));
+        drawerList = findViewById(R.id.drawer_list);
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 drawerLayout.closeDrawer(GravityCompat.START);
-                setRootFragment(drawerIds[position], null);
+                onDrawerItem(drawerItems.get(position));
             }
         });
+        buildDrawer();
 
         if (savedInstanceState == null) {
             setRootFragment(FRAG_LANDING, null);
+            // [push: start]
+
         }
     }
 
@@ -110,6 +136,18 @@ public class MainActivity extends BaseActivity {
             case FRAG_PICK_THEME:
                 fragment = new ThemePickingFragment();
                 break;
+            // [lists]
+
+            // [daily-rank-search]
+
+            // [reader]
+
+            // [gallery-bookmark]
+
+            // [epaper]
+
+            // [jetso]
+
             default:
                 Util.log("MainActivity", "No screen for FRAG_ID " + fragId);
                 return null;
@@ -121,6 +159,7 @@ public class MainActivity extends BaseActivity {
     public void setRootFragment(int fragId, Bundle bundle) {
         Fragment fragment = createFragment(fragId, bundle);
         if (fragment == null) return;
+        disableTopMenu();
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fm.beginTransaction().replace(R.id.main_container, fragment).commit();
@@ -129,6 +168,7 @@ public class MainActivity extends BaseActivity {
     public void addFragment(int fragId, Bundle bundle) {
         Fragment fragment = createFragment(fragId, bundle);
         if (fragment == null) return;
+        disableTopMenu();
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment)
                 .addToBackStack(String.valueOf(fragId)).commit();
     }
@@ -141,12 +181,63 @@ public class MainActivity extends BaseActivity {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else if (fm.getBackStackEntryCount() > 0) {
+            disableTopMenu();
             fm.popBackStackImmediate();
             Fragment top = fm.findFragmentById(R.id.main_container);
             if (top instanceof BaseFragment) ((BaseFragment) top).onPopBack();
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * The drawer's rows: home, newspaper, the news categories, video and its channels, then the
+     * sections that only the drawer opens. Rebuilt each time it opens, as the categories and the
+     * account change.
+     */
+    private void buildDrawer() {
+        drawerItems.clear();
+        DataBaseHelper db = DataBaseHelper.getInstance(this);
+        drawerItems.add(new MenuItem(getString(R.string.menu_child_mainpage), FRAG_LANDING));
+        drawerItems.add(new MenuItem(getString(R.string.menu_child_newspaper), FRAG_NEWSPAPER));
+        drawerItems.addAll(db.getNewsCategories());
+        drawerItems.add(new MenuItem(getString(R.string.menu_video), FRAG_VIDEO));
+        drawerItems.addAll(db.getSupCategories("9", FRAG_VIDEO_CHANNEL));
+        drawerItems.add(new MenuItem(getString(R.string.menu_dailynews), FRAG_DAILY));
+        drawerItems.add(new MenuItem(getString(R.string.menu_child_rank), FRAG_RANK));
+        drawerItems.add(new MenuItem(getString(R.string.menu_search), FRAG_SEARCH));
+        drawerItems.add(new MenuItem(getString(R.string.menu_epaper), FRAG_ORIGINAL));
+        drawerItems.add(new MenuItem(getString(R.string.menu_jetso), FRAG_COUPON_LIST));
+        drawerItems.add(new MenuItem(getString(R.string.menu_bookmark), FRAG_BOOKMARK));
+        drawerItems.add(new MenuItem(getString(R.string.menu_push_setting), MENU_PUSH_SETTING));
+        drawerItems.add(new MenuItem(getString(R.string.menu_account), MENU_ACCOUNT));
+        // [account: drawer row]
+
+        ArrayList<String> names = new ArrayList<>();
+        for (MenuItem item : drawerItems) names.add(item.getName());
+        drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+    }
+
+    private void onDrawerItem(MenuItem item) {
+        switch (item.getFRAG_ID()) {
+            // [push: drawer]
+
+            // [account: drawer]
+
+            default:
+                setRootFragment(item.getFRAG_ID(), item.getBundle());
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // [gallery-bookmark: result]
+
+        // [jetso: result]
+
+        // [account: result]
+
     }
 
     public void showNewsContentFrag(ArrayList<NewsItem> newsItems, int position) {
@@ -221,13 +312,60 @@ public class MainActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                buildDrawer();
                 drawerLayout.openDrawer(GravityCompat.START);
             }
         });
     }
 
+    public void enableTopMenu(int selectPos, ArrayList<MenuItem> items, String tintColor, boolean halfWidth, TopMenuCallback callback) {
+        ToolbarUtil.enableTopMenu(selectPos, this, topMenuBtn, items, tintColor, halfWidth, callback);
+    }
+
+    public void setTopMenuCurrentPosition(int selectPos) {
+        ToolbarUtil.setTopMenuCurrentPosition(selectPos);
+    }
+
     public void disableTopMenu() {
         topMenuBtn.setVisibility(View.INVISIBLE);
+        shareBtn.setVisibility(View.GONE);
+    }
+
+    public void enableBackButton(boolean isBackArrow) {
+        ToolbarUtil.enableBackButton(this, toolbar, drawerLayout, isBackArrow);
+    }
+
+    public void enableBackButton(boolean isBackArrow, View.OnClickListener listener) {
+        ToolbarUtil.enableBackButton(this, toolbar, drawerLayout, isBackArrow, listener);
+    }
+
+    public void showShareButton(boolean show) {
+        shareBtn.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void showToolbarShareBtn() {
+        showShareButton(true);
+    }
+
+    public void showToolbarShareBtn(View.OnClickListener listener) {
+        shareBtn.setOnClickListener(listener);
+        showShareButton(true);
+    }
+
+    /** Drops the section ad that showAd loaded, if it is still there. */
+    public void clearCrazyAd() {
+        if (crazyAd != null) {
+            crazyAd.destroyAd();
+            crazyAd = null;
+        }
+    }
+
+    public int getAdvHeight() {
+        return bottomAdvContainer.getHeight();
+    }
+
+    public void clearBottomContentAdv() {
+        ((ViewGroup) bottomAdvContainer).removeAllViews();
     }
 
     public void dimBackgroundForTopMenu(boolean dim) {
@@ -235,10 +373,43 @@ public class MainActivity extends BaseActivity {
     }
 
     public void setUpBottomMenuToolBar(boolean isShow, int colorRes, String title, ObservableListView listView) {
-        bottomMenu.setBackgroundColor(getResources().getColor(colorRes));
-        bottomTitle.setText(title);
-        showBottomMenuToolbar(isShow);
+        setUpBottomMenuToolBar(isShow, colorRes, title);
         setBotMenuObserver(listView);
+    }
+
+    public void setUpBottomMenuToolBar(boolean isShow, int colorRes, String title) {
+        setUpBottomMenuToolBar(isShow, colorRes == 0 ? null : Util.colorIdToColorCode(this, colorRes), title);
+    }
+
+    public void setUpBottomMenuToolBar(boolean isShow, String hexColor, String title, ObservableListView listView) {
+        setUpBottomMenuToolBar(isShow, hexColor, title);
+        setBotMenuObserver(listView);
+    }
+
+    public void setUpBottomMenuToolBar(boolean isShow, String hexColor, String title) {
+        bottomMenu.setVisibility(View.VISIBLE);
+        if (hexColor != null) changeBottomMenuToolBarColor(hexColor);
+        changeBottomMenuToolBarTitle(title);
+        showBottomMenuToolbar(isShow);
+    }
+
+    public void changeBottomMenuToolBarTitle(String title) {
+        bottomTitle.setText(title);
+    }
+
+    public void changeBottomMenuToolBarColor(String hexColor) {
+        bottomMenu.setBackgroundColor(Util.myParseColor(hexColor));
+    }
+
+    /** Keeps the bottom menu in place while this list scrolls. */
+    public void setBotMenuNotScrollable(ObservableListView listView) {
+        listView.setScrollViewCallbacks(null);
+        showBottomMenuToolbar(true);
+    }
+
+    public void disableBottomMenu() {
+        showBottomMenuToolbar(false);
+        bottomMenu.setVisibility(View.GONE);
     }
 
     public void setBotMenuObserver(Scrollable scrollable) {
@@ -265,4 +436,16 @@ public class MainActivity extends BaseActivity {
     public int getBotMenuHeight() {
         return bottomMenu.getHeight();
     }
+
+    // [reader: members]
+
+    // [gallery-bookmark: members]
+
+    // [epaper: members]
+
+    // [jetso: members]
+
+    // [account: members]
+
+    // [push: members]
 }
