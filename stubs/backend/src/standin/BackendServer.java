@@ -59,7 +59,7 @@ public class BackendServer {
     public static final class Req {
         public final String method;
         public final List<String> args;            // path segments after the route prefix, decoded
-        public final Map<String, String> form;     // POST form fields
+        public final Map<String, String> form;     // POST form fields, or a GET's query parameters
         Req(String method, List<String> args, Map<String, String> form) {
             this.method = method; this.args = args; this.form = form;
         }
@@ -67,6 +67,10 @@ public class BackendServer {
     }
 
     public interface Handler { JsonObject handle(Req r); }
+    /** A handler's answer that holds only this member is sent as that HTML page. */
+    static final String HTML_PAGE = "__html_page";
+    /** A handler's answer that holds only this member (Base64) is sent as those bytes. */
+    static final String BYTES = "__bytes";
 
     private record Route(String method, Handler handler) {}
 
@@ -91,20 +95,28 @@ public class BackendServer {
         // [lists]
 
         // [daily-rank-search]
+        DailyRankSearchRoutes.install(this);
 
         // [reader]
+        ReaderRoutes.install(this);
 
         // [gallery-bookmark]
+        GalleryBookmarkRoutes.install(this);
 
         // [epaper]
+        EpaperRoutes.install(this);
 
         // [jetso]
+        JetsoRoutes.install(this);
 
         // [account]
+        AccountRoutes.install(this);
 
         // [push]
+        PushRoutes.install(this);
 
         // [ads]
+        AdServerRoutes.install(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
@@ -175,9 +187,11 @@ public class BackendServer {
                     for (String seg : full.substring(key.length() + 1).split("/", -1)) args.add(decode(seg));
                 Map<String, String> form = method.equals("POST")
                         ? parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
-                        : Map.of();
+                        : parseForm(uri.getRawQuery() == null ? "" : uri.getRawQuery());
                 JsonObject out = r.handler.handle(new Req(method, args, form));
                 if (out == null) { sendText(ex, 404, "not found"); return; }
+                if (out.has(BYTES)) { byte[] b = java.util.Base64.getDecoder().decode(out.get(BYTES).getAsString()); send(ex, 200, "application/octet-stream", b, b.length); return; }
+                if (out.has(HTML_PAGE)) { byte[] b = out.get(HTML_PAGE).getAsString().getBytes(StandardCharsets.UTF_8); send(ex, 200, "text/html; charset=utf-8", b, b.length); return; }
                 byte[] body = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
                 send(ex, 200, "application/json; charset=utf-8", body, body.length);
                 return;
@@ -308,7 +322,8 @@ public class BackendServer {
         for (JsonElement e : arr("post")) {
             JsonObject p = e.getAsJsonObject();
             String pt = str(p, "post_type", ""), cat = str(p, "category_id", "");
-            boolean typeOk = type.equals("landing") ? !pt.equals("video") : type.isEmpty() || pt.equals(type);
+            // landing and news lists hold every post but videos (columns too), as the app's readers do.
+            boolean typeOk = type.equals("landing") || type.equals("news") ? !pt.equals("video") : type.isEmpty() || pt.equals(type);
             boolean subOk = sub.equals("0") || sub.equals(cat) || sub.equals(parent.get(cat));
             if (typeOk && subOk && "1".equals(str(p, "status", "1"))) list.add(p);
         }
@@ -326,7 +341,8 @@ public class BackendServer {
         JsonArray posts = new JsonArray();
         for (JsonObject p : list.subList(start, end)) posts.add(withPostDefaults(p));
         JsonObject o = ok();
-        o.addProperty("last_id", end < list.size() ? str(list.get(end - 1), "post_id", "") : "");
+        // The cursor is the last post sent; a page past the end is empty and has none.
+        o.addProperty("last_id", end > start ? str(list.get(end - 1), "post_id", "") : "");
         o.add("main_video", mainVideo());
         o.add("main_post", posts);
         o.add("deleted_post", new JsonArray());
@@ -358,6 +374,13 @@ public class BackendServer {
                 {"video_thumbnail_name", ""}, {"dailycat_pinned", "0"}};
         for (String[] d : defaults) if (!o.has(d[0])) o.addProperty(d[0], d[1]);
         if (!o.has("advertorial")) o.add("advertorial", JsonNull.INSTANCE);
+        // Short list posts in the data (post ids 100-199) leave out the keys that follow from the others.
+        String id = str(o, "post_id", ""), name = str(o, "name", "");
+        String[][] derived = {{"full_title", name}, {"permalink", str(o, "post_type", "") + "/" + id},
+                {"hashtag", ""}, {"thumbnail_image_name", "images/post-" + id + ".jpg"},
+                {"expiry_date", "2099-12-31 23:59:59"}, {"video_length", "00:00:00"}, {"status", "1"},
+                {"page", "0"}, {"columnist_id", "0"}};
+        for (String[] d : derived) if (!o.has(d[0])) o.addProperty(d[0], d[1]);
         return o;
     }
 

@@ -37,9 +37,11 @@ public class AppDriver {
 
     public AppDriver() throws java.io.IOException {
         // The app keeps singletons in statics; each run starts them afresh against this run's app.
-        clearStatic(APImodule.class, "mInstance");
-        clearStatic(DataBaseHelper.class, "sInstance");
-        clearStatic(Pref.class, "sharedP");
+        setStatic(APImodule.class, "mInstance", null);
+        setStatic(DataBaseHelper.class, "sInstance", null);
+        setStatic(Pref.class, "sharedP", null);
+        // ButterKnife blocks clicks until a posted task runs, which a previous run's looper may have dropped.
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         // A device has an ANDROID_ID, which the app sends when it registers; the host gives none.
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5e2b8a3c91d04f67");
         server = BackendServer.start();
@@ -49,11 +51,11 @@ public class AppDriver {
         server.stop();
     }
 
-    private static void clearStatic(Class<?> c, String name) {
+    private static void setStatic(Class<?> c, String name, Object value) {
         try {
             Field f = c.getDeclaredField(name);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

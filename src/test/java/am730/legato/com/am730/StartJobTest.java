@@ -9,6 +9,7 @@ import am730.legato.com.am730.activity.ForceUpdateActivity;
 import am730.legato.com.am730.activity.MainActivity;
 import am730.legato.com.am730.activity.SplashActivity;
 import am730.legato.com.am730.activity.TutorialActivity;
+import am730.legato.com.am730.module.PrefGridItem;
 import am730.legato.com.am730.utility.Pref;
 
 import android.app.Activity;
@@ -75,9 +76,11 @@ public class StartJobTest {
         Activity splash = driver.launch(SplashActivity.class, null);
         Activity picker = driver.follow(splash);
         assertTrue(picker instanceof TutorialActivity);
-        assertTrue(AppDriver.visibleText(picker.getWindow().getDecorView()).containsAll(pickable()));
-
         GridView grid = picker.findViewById(R.id.theme_grid);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < grid.getCount(); i++) offered.add(((PrefGridItem) grid.getItemAtPosition(i)).getTitle());
+        assertEquals(pickable(), offered);
+
         for (int position : new int[]{3, 0, 4}) grid.performItemClick(null, position, position);
         picker.findViewById(R.id.theme_done).performClick();
 

@@ -33,7 +33,7 @@ public class EnlargeImagePagerActivity extends MyAbstractAppPauseActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_gallery_grid);
+        setContentView(R.layout.activity_enlarge_image_pager);
         // Binding must follow setContentView because pager is looked up in the inflated layout. It
         // stays null until then.
         ButterKnife.bind(this);

@@ -4,7 +4,12 @@ import am730.legato.com.am730.R;
 import am730.legato.com.am730.database.DataBaseHelper;
 import am730.legato.com.am730.firebase.MyFirebaseAnalyticsHandler;
 import am730.legato.com.am730.fragment.BaseFragment;
+import am730.legato.com.am730.fragment.DailyNewsFragment;
 import am730.legato.com.am730.fragment.HomeFragment;
+import am730.legato.com.am730.fragment.OriginalDetailFragment;
+import am730.legato.com.am730.fragment.OriginalVersionFragment;
+import am730.legato.com.am730.fragment.RankFragment;
+import am730.legato.com.am730.fragment.SearchFragment;
 import am730.legato.com.am730.fragment.ThemePickingFragment;
 import am730.legato.com.am730.module.MenuItem;
 import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
@@ -117,7 +122,7 @@ public class MainActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             setRootFragment(FRAG_LANDING, null);
-            // [push: start]
+            openPushOrLink(getIntent());
 
         }
     }
@@ -136,17 +141,59 @@ public class MainActivity extends BaseActivity {
             case FRAG_PICK_THEME:
                 fragment = new ThemePickingFragment();
                 break;
-            // [lists]
+            case FRAG_VIDEO:
+                fragment = new am730.legato.com.am730.fragment.Amvideo_fragment();
+                break;
+            case FRAG_NEWS:
+                fragment = am730.legato.com.am730.fragment.NewsFragment.newIntance();
+                break;
+            case FRAG_COLUMN:
+                fragment = new am730.legato.com.am730.fragment.ColumnsFragment();
+                break;
+            case FRAG_VIDEO_CHANNEL:
+                fragment = new am730.legato.com.am730.fragment.Amvideo_ChannelFragment();
+                break;
 
-            // [daily-rank-search]
+            case FRAG_DAILY:
+                fragment = new DailyNewsFragment();
+                break;
+            case FRAG_RANK:
+                fragment = new RankFragment();
+                break;
+            case FRAG_SEARCH:
+                fragment = new SearchFragment();
+                break;
 
-            // [reader]
+            case FRAG_CONTENT_PAGER:
+                fragment = new am730.legato.com.am730.fragment.newsContent.ContentPagerFragment();
+                break;
 
-            // [gallery-bookmark]
+            case FRAG_BOOKMARK:
+                fragment = new am730.legato.com.am730.fragment.BookmarkFragment();
+                break;
 
-            // [epaper]
+            case FRAG_ORIGINAL:
+                fragment = new OriginalVersionFragment();
+                break;
+            case FRAG_ORIGINAL_DETAIL:
+                fragment = new OriginalDetailFragment();
+                break;
 
-            // [jetso]
+            case FRAG_COUPON_LIST:
+                fragment = new am730.legato.com.am730.fragment.CouponFragment();
+                break;
+            case FRAG_GAME:
+                fragment = new am730.legato.com.am730.fragment.jetso.GameContentFragment();
+                break;
+            case FRAG_CAMPAIGN:
+                fragment = new am730.legato.com.am730.fragment.jetso.CampaignContentFragment();
+                break;
+            case FRAG_COUPON:
+                fragment = new am730.legato.com.am730.fragment.jetso.CouponContentFragment();
+                break;
+            case FRAG_TNC:
+                fragment = new am730.legato.com.am730.fragment.jetso.TncContentFragment();
+                break;
 
             default:
                 Util.log("MainActivity", "No screen for FRAG_ID " + fragId);
@@ -211,7 +258,7 @@ public class MainActivity extends BaseActivity {
         drawerItems.add(new MenuItem(getString(R.string.menu_bookmark), FRAG_BOOKMARK));
         drawerItems.add(new MenuItem(getString(R.string.menu_push_setting), MENU_PUSH_SETTING));
         drawerItems.add(new MenuItem(getString(R.string.menu_account), MENU_ACCOUNT));
-        // [account: drawer row]
+        drawerItems.get(drawerItems.size() - 1).setName(db.checkUserLogin() ? db.getUserInfo().getName() : getString(R.string.d_login));
 
         ArrayList<String> names = new ArrayList<>();
         for (MenuItem item : drawerItems) names.add(item.getName());
@@ -220,9 +267,13 @@ public class MainActivity extends BaseActivity {
 
     private void onDrawerItem(MenuItem item) {
         switch (item.getFRAG_ID()) {
-            // [push: drawer]
+            case MENU_PUSH_SETTING:
+                startActivity(new Intent(this, PushTopicActivity.class));
+                break;
 
-            // [account: drawer]
+            case MENU_ACCOUNT:
+                onAccount();
+                break;
 
             default:
                 setRootFragment(item.getFRAG_ID(), item.getBundle());
@@ -232,11 +283,44 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // [gallery-bookmark: result]
+        if (requestCode == GALLERY_GRID_REQUEST && resultCode == RESULT_OK && data != null) {
+            Fragment current = getSupportFragmentManager().findFragmentById(R.id.main_container);
+            if (current instanceof am730.legato.com.am730.fragment.newsContent.ContentPagerFragment) {
+                am730.legato.com.am730.fragment.newsContent.ContentPagerFragment reader =
+                        (am730.legato.com.am730.fragment.newsContent.ContentPagerFragment) current;
+                if (data.getBooleanExtra("GALLERY_COLLAPSE", false))
+                    reader.collaspeGallery();
+                else if (data.hasExtra("GALLERY_SCROLL_TO"))
+                    reader.scrollTo(data.getIntExtra("GALLERY_SCROLL_TO", 0));
+            }
+        }
+        if (requestCode == 4732 && resultCode == RESULT_OK) {
+            Util.showToast(this, R.string.donation_thanks);
+        }
 
-        // [jetso: result]
+        if (requestCode == QR_SCAN_REQUEST && resultCode == RESULT_OK) {
+            am730.legato.com.am730.api.APImodule.getInstance(this).ScanQRCode(data.getStringExtra("SCAN_RESULT"), new am730.legato.com.am730.myInterface.OnApiCallBack() {
+                @Override
+                public void ApiCallBack(int apiTag, int returnCode, org.json.JSONObject jsonObject) {
+                    // The scanned coupon is now stored as collected, so the collected tab shows it.
+                    if (returnCode == 0) {
+                        Bundle bundle = new Bundle();
+                        bundle.putBoolean("MY_TAB", true);
+                        setRootFragment(FRAG_COUPON_LIST, bundle);
+                    }
+                }
+            });
+        }
+        // A guest's entry was sent: the game's answer is cleared for the next one.
+        if (requestCode == GuestFillInformationActivity.FLAG_INTENT_RETURN && resultCode == RESULT_OK) {
+            Fragment current = getSupportFragmentManager().findFragmentById(R.id.main_container);
+            if (current instanceof am730.legato.com.am730.fragment.jetso.JetsoContentFragment)
+                ((am730.legato.com.am730.fragment.jetso.JetsoContentFragment) current).resetChoiceAnswer();
+        }
 
-        // [account: result]
+        if (requestCode == MENU_ACCOUNT && resultCode == LoginActivity.RESULT_PICK_LANDING) {
+            setRootFragment(FRAG_PICK_THEME, null);
+        }
 
     }
 
@@ -285,10 +369,12 @@ public class MainActivity extends BaseActivity {
 
     public void sendScreen(String screenName, HashMap<Integer, String> dimensions) {
         analytics.sendScreenFirebase(screenName, dimensions);
+        sendScreenGA(screenName, dimensions);
     }
 
     public void sendEvent(String category, String action, String label, HashMap<Integer, String> dimensions) {
         analytics.sendEventFirebase(category, action, label, dimensions);
+        sendEventGA(category, action, label, dimensions);
     }
 
     public void resetSECRET_GESTURE() {
@@ -300,7 +386,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void setActionBarColor(String colorString) {
-        ToolbarUtil.setActionBarColor(drawerLayout, toolbar, this, 0, colorString);
+        ToolbarUtil.setActionBarColor(drawerLayout, toolbar, this, am730.legato.com.am730.utility.Constant.NONE, colorString);
     }
 
     /**
@@ -339,17 +425,18 @@ public class MainActivity extends BaseActivity {
         ToolbarUtil.enableBackButton(this, toolbar, drawerLayout, isBackArrow, listener);
     }
 
+    /** The reader's share button in the bottom bar. */
     public void showShareButton(boolean show) {
-        shareBtn.setVisibility(show ? View.VISIBLE : View.GONE);
+        findViewById(R.id.bottom_share_btn).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void showToolbarShareBtn() {
-        showShareButton(true);
+        shareBtn.setVisibility(View.VISIBLE);
     }
 
     public void showToolbarShareBtn(View.OnClickListener listener) {
         shareBtn.setOnClickListener(listener);
-        showShareButton(true);
+        showToolbarShareBtn();
     }
 
     /** Drops the section ad that showAd loaded, if it is still there. */
@@ -388,6 +475,7 @@ public class MainActivity extends BaseActivity {
 
     public void setUpBottomMenuToolBar(boolean isShow, String hexColor, String title) {
         bottomMenu.setVisibility(View.VISIBLE);
+        findViewById(R.id.reader_tools).setVisibility(View.GONE);
         if (hexColor != null) changeBottomMenuToolBarColor(hexColor);
         changeBottomMenuToolBarTitle(title);
         showBottomMenuToolbar(isShow);
@@ -437,15 +525,190 @@ public class MainActivity extends BaseActivity {
         return bottomMenu.getHeight();
     }
 
-    // [reader: members]
+    /** Made when SplashActivity found the text-to-speech data (extra CreateSpeaker); null otherwise. */
+    private static am730.legato.com.am730.utility.Speaker speaker;
 
-    // [gallery-bookmark: members]
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (speaker != null) speaker.destroy();
+        speaker = getIntent().getBooleanExtra("CreateSpeaker", false) ? new am730.legato.com.am730.utility.Speaker(this) : null;
+    }
 
-    // [epaper: members]
+    public am730.legato.com.am730.utility.Speaker getSpeaker() {
+        return speaker;
+    }
 
-    // [jetso: members]
+    public static void stopSpeak() {
+        if (speaker != null) speaker.stop();
+    }
 
-    // [account: members]
+    /**
+     * The story reader's bar: title and colour as the other forms, plus its tools (read aloud, text
+     * size, bookmark, share) when showTools is set.
+     */
+    public void setUpBottomMenuToolBar(boolean isShow, String hexColor, String title, boolean showTools, View.OnClickListener speak,
+                                       View.OnClickListener size, View.OnClickListener bookmark, View.OnClickListener share) {
+        setUpBottomMenuToolBar(isShow, hexColor, title);
+        findViewById(R.id.reader_tools).setVisibility(showTools ? View.VISIBLE : View.GONE);
+        findViewById(R.id.bottom_speak_btn).setOnClickListener(speak);
+        findViewById(R.id.bottom_size_btn).setOnClickListener(size);
+        findViewById(R.id.bottom_bookmark_btn).setOnClickListener(bookmark);
+        findViewById(R.id.bottom_share_btn).setOnClickListener(share);
+    }
 
-    // [push: members]
+
+    public static final int GALLERY_GRID_REQUEST = 4731;
+
+    /**
+     * Shows one story image full screen.
+     */
+    public void launchEnlargedImage(am730.legato.com.am730.module.NewsContent.NewsContent image) {
+        Intent intent = new Intent(this, EnlargeImagePagerActivity.class);
+        intent.putExtra("ENLARGE_IMAGE", image);
+        startActivity(intent);
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Shows the gallery images full screen, starting at pos.
+     */
+    public void launchEnlargedImage(ArrayList<am730.legato.com.am730.module.NewsContent.NewsContent> images, int pos) {
+        Intent intent = new Intent(this, EnlargeImagePagerActivity.class);
+        intent.putParcelableArrayListExtra("ENLARGE_IMAGES", images);
+        intent.putExtra("ENLARGE_IMAGE_PAGE_INDEX", pos);
+        startActivity(intent);
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Opens the gallery grid; its choice comes back in onActivityResult.
+     */
+    public void launchGalleryGridActivity(am730.legato.com.am730.module.NewsContent.NewsContent cover, ArrayList<am730.legato.com.am730.module.NewsContent.NewsContent> images, int pos) {
+        Intent intent = new Intent(this, GalleryGridActivity.class);
+        intent.putExtra("GALLERY_COVER", cover);
+        intent.putParcelableArrayListExtra("GRID_IMAGES", new ArrayList<>(images));
+        intent.putExtra("SELECTED_GRID_POS", pos);
+        startActivityForResult(intent, GALLERY_GRID_REQUEST);
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Opens an e-paper issue (bundle: ID, Title = publish date) in the page reader.
+     */
+    public void launchENewsPaperActivity(Bundle bundle) {
+        addFragment(FRAG_ORIGINAL_DETAIL, bundle);
+    }
+
+    /** Request code of the QR scanner (the code ZXing's own integration uses). */
+    public static final int QR_SCAN_REQUEST = 0x0000c0de;
+
+    /**
+     * Shows a coupon's barcode; with countDown (just redeemed) it closes itself after 60 s.
+     */
+    public void launchBarcodeActivity(boolean countDown, String barcodeImage) {
+        Intent intent = new Intent(this, BarcodeActivity.class);
+        intent.putExtra("BARCODE_IMAGE", barcodeImage);
+        intent.putExtra("BARCODE_COUNT_DOWN", countDown);
+        startActivity(intent);
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Opens the device's QR scanner through the ZXing scan intent; the scanned text comes back to
+     * onActivityResult as SCAN_RESULT.
+     */
+    public void startQRCodeScanning() {
+        Intent intent = new Intent("com.google.zxing.client.android.SCAN");
+        intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
+        startActivityForResult(intent, QR_SCAN_REQUEST);
+    }
+
+    /**
+     * The account row: log in, or for a member change the password (email accounts only) or log
+     * out. A login whose account has no favourite categories yet opens the picker.
+     */
+    private void onAccount() {
+        DataBaseHelper db = DataBaseHelper.getInstance(this);
+        if (!db.checkUserLogin()) {
+            startActivityForResult(new Intent(this, LoginActivity.class), MENU_ACCOUNT);
+            return;
+        }
+        final am730.legato.com.am730.module.User user = db.getUserInfo();
+        final boolean email = db.checkLoginType() == am730.legato.com.am730.utility.Constant.LoginCase.Email;
+        String[] items = email ? new String[]{getString(R.string.change_password), getString(R.string.logout)}
+                : new String[]{getString(R.string.logout)};
+        new android.app.AlertDialog.Builder(this).setTitle(user.getName()).setItems(items, new android.content.DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(android.content.DialogInterface dialog, int which) {
+                if (email && which == 0) {
+                    startActivity(new Intent(MainActivity.this, ChangePasswordActivity.class));
+                } else {
+                    am730.legato.com.am730.api.APImodule.getInstance(MainActivity.this).logout(user.getMember_id(), user.getAc_token(), new am730.legato.com.am730.myInterface.OnApiCallBack() {
+                        @Override
+                        public void ApiCallBack(int apiTag, int returnCode, org.json.JSONObject jsonObject) {
+                            buildDrawer();
+                        }
+                    });
+                }
+            }
+        }).show();
+    }
+
+    /** The same screen view for the Application's GA tracker, the dimensions as custom dimensions. */
+    private void sendScreenGA(String screenName, HashMap<Integer, String> dimensions) {
+        com.google.android.gms.analytics.Tracker tracker = ((Application) getApplication()).getDefaultTracker();
+        tracker.setScreenName(screenName);
+        com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder builder = new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder();
+        if (dimensions != null) {
+            for (Integer index : dimensions.keySet()) builder.setCustomDimension(index, dimensions.get(index));
+        }
+        tracker.send(builder.build());
+    }
+
+    /** The same event for the Application's GA tracker. */
+    private void sendEventGA(String category, String action, String label, HashMap<Integer, String> dimensions) {
+        com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory(category).setAction(action).setLabel(label);
+        if (dimensions != null) {
+            for (Integer index : dimensions.keySet()) builder.setCustomDimension(index, dimensions.get(index));
+        }
+        ((Application) getApplication()).getDefaultTracker().send(builder.build());
+    }
+
+    /**
+     * Opens what SplashActivity handed on: a pushed item by its type (1 coupon, 2 game, 3 campaign,
+     * as the jetso kinds are numbered; any other type is the post type of a story), or the story
+     * that a shared link (share base URL + permalink) names.
+     */
+    private void openPushOrLink(Intent intent) {
+        if (intent.getBooleanExtra("PUSH", false)) {
+            int id = intent.getIntExtra("PUSH_ID", 0);
+            int type = intent.getIntExtra("PUSH_TYPE", 0);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("PUSH", true);
+            switch (type) {
+                case 1:
+                    bundle.putString("COUPON_ID", String.valueOf(id));
+                    addFragment(FRAG_COUPON, bundle);
+                    break;
+                case 2:
+                    bundle.putString("GAME_ID", String.valueOf(id));
+                    addFragment(FRAG_GAME, bundle);
+                    break;
+                case 3:
+                    bundle.putString("CAMPAIGN_ID", String.valueOf(id));
+                    addFragment(FRAG_CAMPAIGN, bundle);
+                    break;
+                default:
+                    showNewsContentFrag(new NewsItem(id, type), true);
+            }
+        } else if (intent.getData() != null) {
+            String link = intent.getData().toString();
+            String shareUrl = am730.legato.com.am730.utility.Pref.getShareUrl(this);
+            NewsItem item = shareUrl.isEmpty() || !link.startsWith(shareUrl) ? null
+                    : DataBaseHelper.getInstance(this).getPostByPermalink(link.substring(shareUrl.length()));
+            if (item != null) showNewsContentFrag(item, true);
+        }
+    }
 }

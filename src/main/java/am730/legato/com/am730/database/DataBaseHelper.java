@@ -1772,6 +1772,19 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         return permalink;
     }
 
+    /**
+     * The active post with this permalink (the part of a shared link after the share base URL),
+     * or null when it is not stored.
+     */
+    public NewsItem getPostByPermalink(String permalink) {
+        Cursor c = customSelect("SELECT p.* , c.color AS catColor ,c.name AS catName FROM post AS p " +
+                "LEFT JOIN category AS c ON p.category_id = c.category_id WHERE p.status = '1' AND p.permalink = ?",
+                new String[]{permalink});
+        NewsItem item = c.moveToFirst() ? initNewsItem(c) : null;
+        c.close();
+        return item;
+    }
+
     public int getPostCategoryId (int post_id) {
         String sql = "SELECT category_id FROM post WHERE post_id=" + post_id + " AND status=1";
         return getCategoryInt(sql);
@@ -2839,6 +2852,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                 c.getInt(c.getColumnIndex("seq")),
                 c.getInt(c.getColumnIndex("status")), 1
             ));
+        c.close();
         return list;
     }
 
@@ -2892,6 +2906,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                     c.getInt(c.getColumnIndex("seq")),
                     c.getInt(c.getColumnIndex("status")), 1
             ));
+        c.close();
         return list;
     }
 

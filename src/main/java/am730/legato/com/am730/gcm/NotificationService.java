@@ -73,8 +73,7 @@ public class NotificationService extends IntentService {
     }
 
     /**
-     * Unlike the Firebase path, the extras here are ints, so readers must accept both int and
-     * String PUSH_ID values.
+     * As on the Firebase path, PUSH_ID and PUSH_TYPE go out as strings, which SplashActivity reads.
      */
     private void Push(String message, int id, int type) {
         mNotificationManager = (NotificationManager) this .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -82,8 +81,8 @@ public class NotificationService extends IntentService {
         Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("PUSH", true);
-        intent.putExtra("PUSH_ID", id);
-        intent.putExtra("PUSH_TYPE", type);
+        intent.putExtra("PUSH_ID", String.valueOf(id));
+        intent.putExtra("PUSH_TYPE", String.valueOf(type));
 
         // The id is the request code, so each id gets its own pending intent and notification
         // slot.

@@ -1,5 +1,7 @@
 package am730.legato.com.am730.utility;
 
+import am730.legato.com.am730.fragment.SearchFragment;
+
 import com.google.android.gms.ads.AdSize;
 
 /**
@@ -50,6 +52,10 @@ public class Constant {
      * Index of the hashtag tab on the search screen.
      */
     public static final int rank_hastag = 1;
+    /**
+     * The search screen on show; its hashtag and result pages reach it through this.
+     */
+    public static SearchFragment searchFragment;
 
     /**
      * How the user signed in; stored by name, so the constant names must not change.

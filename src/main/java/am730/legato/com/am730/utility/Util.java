@@ -181,12 +181,12 @@ public class Util {
 
     // === colours and theme ===
     /**
-     * An unparsable colour string gives black.
+     * An unparsable or missing colour string gives black.
      */
     public static int myParseColor(String color) {
         try {
             return Color.parseColor(color);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             return Color.BLACK;
         }
     }

@@ -102,10 +102,10 @@ public class JetsoContentFragment extends NewsContentFragment {
                 }
             });
         }});
-        // Clearing parentView lets this method run again after an answer is submitted without
-        // duplicating content. The footer is not cleared here, so each redraw adds one more footer
-        // view.
+        // Clearing parentView and footer lets this method run again after an answer is submitted
+        // without duplicating content.
         parentView.removeAllViews();
+        footer.removeAllViews();
         setBadge(game);
         if (game.isSlider()) {
             inflateImageSlider(parentView, inflater, Util.colorIdToColorCode(context, R.color.coupon_toolbar_color), game.getImages(), true);
@@ -183,6 +183,7 @@ public class JetsoContentFragment extends NewsContentFragment {
         }});
         // This is called again after a download or redeem, so old content has to be removed first.
         parentView.removeAllViews();
+        footer.removeAllViews();
         setBadge(coupon);
         if (coupon.isSlider()) {
             inflateImageSlider(parentView, inflater, Util.colorIdToColorCode(context, R.color.coupon_toolbar_color), coupon.getImages(), true);

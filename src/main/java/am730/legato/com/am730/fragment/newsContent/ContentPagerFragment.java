@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ContentPagerFragment extends BaseFragment implements MyAdvCallBack 
     ArrayList<NewsItem> newsItems;
     int selectedPosition;
 
-    @Bind(R.id.container)
+    @BindView(R.id.container)
     RelativeLayout container;
 
     String columnColor;

@@ -1,0 +1,234 @@
+package am730.legato.com.am730;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import am730.legato.com.am730.activity.MainActivity;
+import am730.legato.com.am730.activity.SplashActivity;
+import am730.legato.com.am730.adapter.SearchAdapter;
+import am730.legato.com.am730.fragment.DailyDetailFragment;
+import am730.legato.com.am730.fragment.DailyNewsFragment;
+import am730.legato.com.am730.fragment.RankFragment;
+import am730.legato.com.am730.fragment.RankSupFragment;
+import am730.legato.com.am730.fragment.SearchFragment;
+import am730.legato.com.am730.fragment.SearchSubFragment;
+import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
+import am730.legato.com.am730.utility.Pref;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** Daily news by date, the rankings with their hashtag link to search, and search itself. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyRankSearchTest {
+    private AppDriver driver;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        Pref.afterFirstLaunch(AppDriver.app());
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    private Fragment open(int labelRes) {
+        main = driver.follow(driver.launch(SplashActivity.class, null));
+        ListView drawer = main.findViewById(R.id.drawer_list);
+        String label = main.getString(labelRes);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
+            if (label.equals(drawer.getAdapter().getItem(i))) drawer.performItemClick(null, i, i);
+        driver.settle();
+        return ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    private static List<String> tabs(TabLayout tl) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tl.getTabCount(); i++)
+            out.add(((TextView) tl.getTabAt(i).getCustomView().findViewById(R.id.tab_tv)).getText().toString());
+        return out;
+    }
+
+    private static List<String> stories(ListAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof NewsItem && !((NewsItem) item).isAdv()) names.add(((NewsItem) item).getName());
+        }
+        return names;
+    }
+
+    private String name(String postId) {
+        for (JsonElement e : driver.server.data.getAsJsonArray("post"))
+            if (e.getAsJsonObject().get("post_id").getAsString().equals(postId))
+                return e.getAsJsonObject().get("name").getAsString();
+        throw new AssertionError(postId);
+    }
+
+    private void addPost(int id, String type, String cat, String date, int page, String name) {
+        JsonObject p = driver.server.data.getAsJsonArray("post").get(0).getAsJsonObject().deepCopy();
+        p.addProperty("post_id", String.valueOf(id));
+        p.addProperty("post_type", type);
+        p.addProperty("category_id", cat);
+        p.addProperty("publish_date", date);
+        p.addProperty("page", String.valueOf(page));
+        p.addProperty("name", name);
+        p.addProperty("full_title", name);
+        p.addProperty("hashtag", "");
+        driver.server.data.getAsJsonArray("post").add(p);
+    }
+
+    private boolean requested(String part) {
+        synchronized (driver.server.requests) {
+            for (String r : driver.server.requests) if (r.contains(part)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void dailyShowsTabsOnlyForTheDaysCategoriesAndLoadMoreAppends() {
+        for (int i = 0; i < 25; i++)
+            addPost(230 + i, "news", "1", "2026-12-10 06:00:00", 4 + i, "Local page " + (4 + i));
+        DailyNewsFragment daily = (DailyNewsFragment) open(R.string.menu_dailynews);
+        assertTrue(requested("api/getContentList_dailynews/2026-12-10/0/0/20"));
+        TabLayout tl = daily.getView().findViewById(R.id.daily_tab);
+        assertEquals(Arrays.asList("Local", "Business", "Sports"), tabs(tl));
+
+        DailyDetailFragment local = null;
+        for (Fragment f : daily.getChildFragmentManager().getFragments())
+            if (f instanceof DailyDetailFragment && "1".equals(f.getArguments().getString("cat_id"))) local = (DailyDetailFragment) f;
+        ListView list = local.getView().findViewById(R.id.news_list);
+        List<String> first = stories(list.getAdapter());
+        assertEquals(20, first.size());
+        assertEquals(Arrays.asList(name("201"), name("202"), "Local page 4"), first.subList(0, 3));
+
+        local.onLoad();
+        driver.settle();
+        assertTrue(requested("api/getContentList_dailynews/2026-12-10/247/1/15"));
+        List<String> more = stories(list.getAdapter());
+        assertEquals(27, more.size());
+        assertEquals(first, more.subList(0, 20));
+        assertEquals("Local page 28", more.get(26));
+
+        // The date menu picks the day before, which has other categories.
+        daily.onTopMenuClicked(1);
+        driver.settle();
+        assertEquals("2026-12-09", Pref.getSelectedDailyDate(main));
+        assertEquals(Arrays.asList("Lifestyle", "Science"), tabs(tl));
+    }
+
+    @Test
+    public void rankingListsByViewsAndAHashtagOpensSearchWithIt() {
+        RankFragment rank = (RankFragment) open(R.string.menu_child_rank);
+        TabLayout tl = rank.getView().findViewById(R.id.rank_tab);
+        assertEquals(Arrays.asList("Video", "News", "Columns", "Hashtags"), tabs(tl));
+        assertEquals(Arrays.asList(name("19"), name("24"), name("10")), rankList(rank, 0));
+
+        tl.getTabAt(1).select();
+        driver.settle();
+        assertEquals(Arrays.asList(name("201"), name("23"), name("15"), name("13"), name("1"), name("26")),
+                rankList(rank, 1));
+
+        tl.getTabAt(3).select();
+        driver.settle();
+        ListView tags = page(rank, 3).getView().findViewById(R.id.rank_ls);
+        View row = tags.getAdapter().getView(0, null, tags);
+        assertEquals("#city", ((TextView) row.findViewById(R.id.rank_title)).getText().toString());
+        tags.performItemClick(row, 0, 0);
+        driver.settle();
+
+        FragmentManager fm = ((MainActivity) main).getSupportFragmentManager();
+        assertEquals("1021", fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
+        SearchFragment search = (SearchFragment) fm.findFragmentById(R.id.main_container);
+        assertEquals("city", ((EditText) search.getView().findViewById(R.id.search_edt)).getText().toString());
+        assertTrue(requested("post/getSearchResult/city/hashtag/0"));
+    }
+
+    private static RankSupFragment page(RankFragment rank, int index) {
+        for (Fragment f : rank.getChildFragmentManager().getFragments())
+            if (f.getArguments().getInt("PAGER") == index) return (RankSupFragment) f;
+        throw new AssertionError("no ranking page " + index);
+    }
+
+    private static List<String> rankList(RankFragment rank, int index) {
+        return stories(((ListView) page(rank, index).getView().findViewById(R.id.rank_ls)).getAdapter());
+    }
+
+    @Test
+    public void searchShowsNothingForAnUnknownWordThenListsMatchesLoadsMoreAndOpensAStory() {
+        for (int i = 0; i < 12; i++)
+            addPost(270 + i, "news", "4", "2026-11-0" + (i % 9 + 1) + " 10:" + (10 + i) + ":00", 0, "Kite day " + i);
+        SearchFragment search = (SearchFragment) open(R.string.menu_search);
+        assertTrue(requested("post/getRankingResult/hashtag"));
+        SearchSubFragment all = null;
+        for (Fragment f : search.getChildFragmentManager().getFragments())
+            if (f.getArguments().getInt("PAGER") == 0) all = (SearchSubFragment) f;
+        View tagCloud = all.getView().findViewById(R.id.tag_rl);
+        assertEquals(View.VISIBLE, tagCloud.getVisibility());
+        ListView list = all.getView().findViewById(R.id.search_list);
+        SearchAdapter adapter = (SearchAdapter) list.getAdapter();
+
+        EditText box = search.getView().findViewById(R.id.search_edt);
+        box.setText("zzzz");
+        driver.settle();
+        assertTrue(requested("post/getSearchResult/zzzz/all/0"));
+        assertEquals(0, adapter.getCount());
+        assertEquals(View.GONE, tagCloud.getVisibility());
+
+        box.setText("kite");
+        driver.settle();
+        assertEquals(10, adapter.getCount());
+
+        all.reLoad();
+        driver.settle();
+        String lastShown = String.valueOf(adapter.getList().get(9).getPost_id());
+        assertTrue(requested("post/getSearchResult/kite/all/" + lastShown));
+        assertEquals(12, adapter.getCount());
+        List<String> names = new ArrayList<>();
+        for (NewsItem n : adapter.getList()) names.add(n.getName());
+        assertTrue(names.containsAll(Arrays.asList("Kite day 0", "Kite day 11")));
+
+        // The tap asks MainActivity for the reader (1026) with the result list; the reader itself
+        // is another part's, so only its request is checked, not what it then loads.
+        ShadowLog.clear();
+        list.performItemClick(adapter.getView(0, null, list), 0, 0);
+        FragmentManager fm = ((MainActivity) main).getSupportFragmentManager();
+        fm.executePendingTransactions();
+        boolean readerAsked = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity"))
+            readerAsked |= item.msg.equals("No screen for FRAG_ID 1026");
+        if (!readerAsked) {
+            assertEquals("1026", fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
+            Bundle args = fm.findFragmentById(R.id.main_container).getArguments();
+            assertEquals(0, args.getInt("POSITION"));
+            assertEquals(adapter.getList().get(0).getPost_id(),
+                    ((NewsItem) args.getParcelableArrayList("NEWS_LIST").get(0)).getPost_id());
+        }
+    }
+}
