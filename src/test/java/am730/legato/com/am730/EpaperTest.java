@@ -101,7 +101,7 @@ public class EpaperTest {
         RecyclerView posters = main.findViewById(R.id.org_viewpager);
         assertEquals(3, posters.getAdapter().getItemCount());
         List<String> shown = shown();
-        assertTrue(shown.toString(), shown.contains("am730 2026-12-10"));
+        assertTrue(shown.toString(), shown.contains("Daily edition 2026-12-10"));
         assertTrue(shown.toString(), shown.containsAll(List.of("DEC", "08", "09", "10")));
         assertTrue(shown.toString(), shown.containsAll(List.of("Download", "Read online")));
     }
