@@ -1,23 +1,44 @@
 package am730.legato.com.am730.activity;
 
 import am730.legato.com.am730.R;
+import am730.legato.com.am730.api.APImodule;
 import am730.legato.com.am730.database.DataBaseHelper;
 import am730.legato.com.am730.firebase.MyFirebaseAnalyticsHandler;
+import am730.legato.com.am730.fragment.Amvideo_ChannelFragment;
+import am730.legato.com.am730.fragment.Amvideo_fragment;
 import am730.legato.com.am730.fragment.BaseFragment;
+import am730.legato.com.am730.fragment.BookmarkFragment;
+import am730.legato.com.am730.fragment.ColumnsFragment;
+import am730.legato.com.am730.fragment.CouponFragment;
 import am730.legato.com.am730.fragment.DailyNewsFragment;
 import am730.legato.com.am730.fragment.HomeFragment;
+import am730.legato.com.am730.fragment.NewsFragment;
 import am730.legato.com.am730.fragment.OriginalDetailFragment;
 import am730.legato.com.am730.fragment.OriginalVersionFragment;
 import am730.legato.com.am730.fragment.RankFragment;
 import am730.legato.com.am730.fragment.SearchFragment;
 import am730.legato.com.am730.fragment.ThemePickingFragment;
+import am730.legato.com.am730.fragment.jetso.CampaignContentFragment;
+import am730.legato.com.am730.fragment.jetso.CouponContentFragment;
+import am730.legato.com.am730.fragment.jetso.GameContentFragment;
+import am730.legato.com.am730.fragment.jetso.JetsoContentFragment;
+import am730.legato.com.am730.fragment.jetso.TncContentFragment;
+import am730.legato.com.am730.fragment.newsContent.ContentPagerFragment;
 import am730.legato.com.am730.module.MenuItem;
+import am730.legato.com.am730.module.NewsContent.NewsContent;
 import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
+import am730.legato.com.am730.module.User;
+import am730.legato.com.am730.myInterface.OnApiCallBack;
 import am730.legato.com.am730.myInterface.TopMenuCallback;
 import am730.legato.com.am730.utility.BotMenuObserver;
+import am730.legato.com.am730.utility.Constant;
+import am730.legato.com.am730.utility.Pref;
+import am730.legato.com.am730.utility.Speaker;
 import am730.legato.com.am730.utility.ToolbarUtil;
 import am730.legato.com.am730.utility.Util;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -36,6 +57,8 @@ import androidx.fragment.app.FragmentManager;
 import com.elmefen.AdControl;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.Scrollable;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,16 +165,16 @@ public class MainActivity extends BaseActivity {
                 fragment = new ThemePickingFragment();
                 break;
             case FRAG_VIDEO:
-                fragment = new am730.legato.com.am730.fragment.Amvideo_fragment();
+                fragment = new Amvideo_fragment();
                 break;
             case FRAG_NEWS:
-                fragment = am730.legato.com.am730.fragment.NewsFragment.newIntance();
+                fragment = NewsFragment.newIntance();
                 break;
             case FRAG_COLUMN:
-                fragment = new am730.legato.com.am730.fragment.ColumnsFragment();
+                fragment = new ColumnsFragment();
                 break;
             case FRAG_VIDEO_CHANNEL:
-                fragment = new am730.legato.com.am730.fragment.Amvideo_ChannelFragment();
+                fragment = new Amvideo_ChannelFragment();
                 break;
 
             case FRAG_DAILY:
@@ -165,11 +188,11 @@ public class MainActivity extends BaseActivity {
                 break;
 
             case FRAG_CONTENT_PAGER:
-                fragment = new am730.legato.com.am730.fragment.newsContent.ContentPagerFragment();
+                fragment = new ContentPagerFragment();
                 break;
 
             case FRAG_BOOKMARK:
-                fragment = new am730.legato.com.am730.fragment.BookmarkFragment();
+                fragment = new BookmarkFragment();
                 break;
 
             case FRAG_ORIGINAL:
@@ -180,19 +203,19 @@ public class MainActivity extends BaseActivity {
                 break;
 
             case FRAG_COUPON_LIST:
-                fragment = new am730.legato.com.am730.fragment.CouponFragment();
+                fragment = new CouponFragment();
                 break;
             case FRAG_GAME:
-                fragment = new am730.legato.com.am730.fragment.jetso.GameContentFragment();
+                fragment = new GameContentFragment();
                 break;
             case FRAG_CAMPAIGN:
-                fragment = new am730.legato.com.am730.fragment.jetso.CampaignContentFragment();
+                fragment = new CampaignContentFragment();
                 break;
             case FRAG_COUPON:
-                fragment = new am730.legato.com.am730.fragment.jetso.CouponContentFragment();
+                fragment = new CouponContentFragment();
                 break;
             case FRAG_TNC:
-                fragment = new am730.legato.com.am730.fragment.jetso.TncContentFragment();
+                fragment = new TncContentFragment();
                 break;
 
             default:
@@ -285,9 +308,9 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GALLERY_GRID_REQUEST && resultCode == RESULT_OK && data != null) {
             Fragment current = getSupportFragmentManager().findFragmentById(R.id.main_container);
-            if (current instanceof am730.legato.com.am730.fragment.newsContent.ContentPagerFragment) {
-                am730.legato.com.am730.fragment.newsContent.ContentPagerFragment reader =
-                        (am730.legato.com.am730.fragment.newsContent.ContentPagerFragment) current;
+            if (current instanceof ContentPagerFragment) {
+                ContentPagerFragment reader =
+                        (ContentPagerFragment) current;
                 if (data.getBooleanExtra("GALLERY_COLLAPSE", false))
                     reader.collaspeGallery();
                 else if (data.hasExtra("GALLERY_SCROLL_TO"))
@@ -299,7 +322,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (requestCode == QR_SCAN_REQUEST && resultCode == RESULT_OK) {
-            am730.legato.com.am730.api.APImodule.getInstance(this).ScanQRCode(data.getStringExtra("SCAN_RESULT"), new am730.legato.com.am730.myInterface.OnApiCallBack() {
+            APImodule.getInstance(this).ScanQRCode(data.getStringExtra("SCAN_RESULT"), new OnApiCallBack() {
                 @Override
                 public void ApiCallBack(int apiTag, int returnCode, org.json.JSONObject jsonObject) {
                     // The scanned coupon is now stored as collected, so the collected tab shows it.
@@ -314,8 +337,8 @@ public class MainActivity extends BaseActivity {
         // A guest's entry was sent: the game's answer is cleared for the next one.
         if (requestCode == GuestFillInformationActivity.FLAG_INTENT_RETURN && resultCode == RESULT_OK) {
             Fragment current = getSupportFragmentManager().findFragmentById(R.id.main_container);
-            if (current instanceof am730.legato.com.am730.fragment.jetso.JetsoContentFragment)
-                ((am730.legato.com.am730.fragment.jetso.JetsoContentFragment) current).resetChoiceAnswer();
+            if (current instanceof JetsoContentFragment)
+                ((JetsoContentFragment) current).resetChoiceAnswer();
         }
 
         if (requestCode == MENU_ACCOUNT && resultCode == LoginActivity.RESULT_PICK_LANDING) {
@@ -386,7 +409,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void setActionBarColor(String colorString) {
-        ToolbarUtil.setActionBarColor(drawerLayout, toolbar, this, am730.legato.com.am730.utility.Constant.NONE, colorString);
+        ToolbarUtil.setActionBarColor(drawerLayout, toolbar, this, Constant.NONE, colorString);
     }
 
     /**
@@ -526,16 +549,16 @@ public class MainActivity extends BaseActivity {
     }
 
     /** Made when SplashActivity found the text-to-speech data (extra CreateSpeaker); null otherwise. */
-    private static am730.legato.com.am730.utility.Speaker speaker;
+    private static Speaker speaker;
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (speaker != null) speaker.destroy();
-        speaker = getIntent().getBooleanExtra("CreateSpeaker", false) ? new am730.legato.com.am730.utility.Speaker(this) : null;
+        speaker = getIntent().getBooleanExtra("CreateSpeaker", false) ? new Speaker(this) : null;
     }
 
-    public am730.legato.com.am730.utility.Speaker getSpeaker() {
+    public Speaker getSpeaker() {
         return speaker;
     }
 
@@ -563,7 +586,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Shows one story image full screen.
      */
-    public void launchEnlargedImage(am730.legato.com.am730.module.NewsContent.NewsContent image) {
+    public void launchEnlargedImage(NewsContent image) {
         Intent intent = new Intent(this, EnlargeImagePagerActivity.class);
         intent.putExtra("ENLARGE_IMAGE", image);
         startActivity(intent);
@@ -573,7 +596,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Shows the gallery images full screen, starting at pos.
      */
-    public void launchEnlargedImage(ArrayList<am730.legato.com.am730.module.NewsContent.NewsContent> images, int pos) {
+    public void launchEnlargedImage(ArrayList<NewsContent> images, int pos) {
         Intent intent = new Intent(this, EnlargeImagePagerActivity.class);
         intent.putParcelableArrayListExtra("ENLARGE_IMAGES", images);
         intent.putExtra("ENLARGE_IMAGE_PAGE_INDEX", pos);
@@ -584,7 +607,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Opens the gallery grid; its choice comes back in onActivityResult.
      */
-    public void launchGalleryGridActivity(am730.legato.com.am730.module.NewsContent.NewsContent cover, ArrayList<am730.legato.com.am730.module.NewsContent.NewsContent> images, int pos) {
+    public void launchGalleryGridActivity(NewsContent cover, ArrayList<NewsContent> images, int pos) {
         Intent intent = new Intent(this, GalleryGridActivity.class);
         intent.putExtra("GALLERY_COVER", cover);
         intent.putParcelableArrayListExtra("GRID_IMAGES", new ArrayList<>(images));
@@ -634,17 +657,17 @@ public class MainActivity extends BaseActivity {
             startActivityForResult(new Intent(this, LoginActivity.class), MENU_ACCOUNT);
             return;
         }
-        final am730.legato.com.am730.module.User user = db.getUserInfo();
-        final boolean email = db.checkLoginType() == am730.legato.com.am730.utility.Constant.LoginCase.Email;
+        final User user = db.getUserInfo();
+        final boolean email = db.checkLoginType() == Constant.LoginCase.Email;
         String[] items = email ? new String[]{getString(R.string.change_password), getString(R.string.logout)}
                 : new String[]{getString(R.string.logout)};
-        new android.app.AlertDialog.Builder(this).setTitle(user.getName()).setItems(items, new android.content.DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(user.getName()).setItems(items, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(android.content.DialogInterface dialog, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (email && which == 0) {
                     startActivity(new Intent(MainActivity.this, ChangePasswordActivity.class));
                 } else {
-                    am730.legato.com.am730.api.APImodule.getInstance(MainActivity.this).logout(user.getMember_id(), user.getAc_token(), new am730.legato.com.am730.myInterface.OnApiCallBack() {
+                    APImodule.getInstance(MainActivity.this).logout(user.getMember_id(), user.getAc_token(), new OnApiCallBack() {
                         @Override
                         public void ApiCallBack(int apiTag, int returnCode, org.json.JSONObject jsonObject) {
                             buildDrawer();
@@ -657,9 +680,9 @@ public class MainActivity extends BaseActivity {
 
     /** The same screen view for the Application's GA tracker, the dimensions as custom dimensions. */
     private void sendScreenGA(String screenName, HashMap<Integer, String> dimensions) {
-        com.google.android.gms.analytics.Tracker tracker = ((Application) getApplication()).getDefaultTracker();
+        Tracker tracker = ((Application) getApplication()).getDefaultTracker();
         tracker.setScreenName(screenName);
-        com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder builder = new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder();
+        HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
         if (dimensions != null) {
             for (Integer index : dimensions.keySet()) builder.setCustomDimension(index, dimensions.get(index));
         }
@@ -668,7 +691,7 @@ public class MainActivity extends BaseActivity {
 
     /** The same event for the Application's GA tracker. */
     private void sendEventGA(String category, String action, String label, HashMap<Integer, String> dimensions) {
-        com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder()
                 .setCategory(category).setAction(action).setLabel(label);
         if (dimensions != null) {
             for (Integer index : dimensions.keySet()) builder.setCustomDimension(index, dimensions.get(index));
@@ -705,7 +728,7 @@ public class MainActivity extends BaseActivity {
             }
         } else if (intent.getData() != null) {
             String link = intent.getData().toString();
-            String shareUrl = am730.legato.com.am730.utility.Pref.getShareUrl(this);
+            String shareUrl = Pref.getShareUrl(this);
             NewsItem item = shareUrl.isEmpty() || !link.startsWith(shareUrl) ? null
                     : DataBaseHelper.getInstance(this).getPostByPermalink(link.substring(shareUrl.length()));
             if (item != null) showNewsContentFrag(item, true);
