@@ -118,13 +118,6 @@ public class AdSdkTest {
         return shadowOf(web).getLastLoadDataWithBaseURL() != null ? shadowOf(web).getLastLoadDataWithBaseURL().data : shadowOf(web).getLastLoadedUrl();
     }
 
-    private boolean requested(String part) {
-        synchronized (driver.server.requests) {
-            for (String r : driver.server.requests) if (r.contains(part)) return true;
-        }
-        return false;
-    }
-
     private static boolean visible(Dialog d) {
         return d.isShowing() && d.getWindow().getDecorView().getVisibility() == View.VISIBLE;
     }
@@ -144,7 +137,7 @@ public class AdSdkTest {
     @Test
     public void fixedBannerShowsItsCreativeAndFiresItsTrackers() {
         AdControl ad = request(Constant.BOOKMARK_BANNER_ADV);
-        assertTrue(requested("GET http://adserver.example/adjxml.php?sid=100101&"));
+        assertTrue(driver.count("GET http://adserver.example/adjxml.php?sid=100101&") > 0);
         WebView web = webIn(ad);
         assertTrue(shown(web).contains("<img style=\"width:100%\" src=\"http://img.news-site.example/ads/banner-320x50.png\"/>"));
         assertEquals(View.GONE, ad.getVisibility());
@@ -153,7 +146,7 @@ public class AdSdkTest {
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals(List.of("feed", "loaded"), events);
         for (String t : new String[]{"track/viewability/101?va=0&vat=0&vap=0&vatt=0.0", "track/comscore/101", "track/thirdparty/101"})
-            assertTrue(t, requested(t));
+            assertTrue(t, driver.count(t) > 0);
     }
 
     @Test
@@ -166,7 +159,7 @@ public class AdSdkTest {
         assertFalse(visible(crazy));
         pageFinished(crazy.webview);
         assertTrue(visible(crazy));
-        assertTrue(requested("track/view/201"));
+        assertTrue(driver.count("track/view/201") > 0);
         dismiss(crazy);
 
         // MRAID interstitial: its own WebView, full screen on showAd.
@@ -193,11 +186,11 @@ public class AdSdkTest {
         TransparentBrowser overlay = (TransparentBrowser) ShadowDialog.getLatestDialog();
         assertTrue(visible(overlay));
         assertTrue(shown(overlay.webview).contains("<p>Overlay</p>"));
-        assertTrue(requested("track/view/401"));
+        assertTrue(driver.count("track/view/401") > 0);
         dismiss(overlay);
         // Its frequency cap (fc_dura) goes with the next request for the SID.
         request("900006");
-        assertTrue(requested("adjxml.php?sid=900006&") && requested("&fc=401"));
+        assertTrue(driver.count("adjxml.php?sid=900006&") > 0 && driver.count("&fc=401") > 0);
         dismiss(ShadowDialog.getLatestDialog());
 
         // Audio: the player dialog; video: the device's player.
@@ -209,7 +202,7 @@ public class AdSdkTest {
         assertEquals(Intent.ACTION_VIEW, player.getAction());
         assertEquals("http://adserver.example/media/spot.mp4", player.getDataString());
         assertEquals("video/*", player.getType());
-        assertTrue(requested("track/view/601"));
+        assertTrue(driver.count("track/view/601") > 0);
     }
 
     /** On a device start() leaves a playing MediaPlayer alone; Robolectric's shadow restarts its clock. */
@@ -232,16 +225,16 @@ public class AdSdkTest {
         for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
         // Play it through: the player runs on the test clock, the trackers on their own timers.
         long end = System.currentTimeMillis() + 30000;
-        while (!requested("track/activity/701/7/") && System.currentTimeMillis() < end) {
+        while (driver.count("track/activity/701/7/") == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(20);
         }
-        for (int code : new int[]{2, 4, 5, 6, 7}) assertTrue("code " + code, requested("track/activity/701/" + code + "/"));
+        for (int code : new int[]{2, 4, 5, 6, 7}) assertTrue("code " + code, driver.count("track/activity/701/" + code + "/") > 0);
 
         ad.performClick();
         driver.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof VideoAdBrowser);
-        assertTrue(requested("track/activity/701/3/"));
+        assertTrue(driver.count("track/activity/701/3/") > 0);
     }
 
     @Test
@@ -264,7 +257,7 @@ public class AdSdkTest {
         assertEquals(MinimalBrowser.class, browser.getClass());
         assertTrue(visible(browser));
         assertEquals("http://www.advertiser.example/landing/101", shadowOf(browser.webview).getLastLoadedUrl());
-        assertTrue(requested("GET http://adserver.example/track/click/101"));
+        assertTrue(driver.count("GET http://adserver.example/track/click/101") > 0);
         dismiss(browser);
         assertTrue(events.contains("closed"));
 
@@ -276,7 +269,7 @@ public class AdSdkTest {
         driver.settle();
         browser = (MinimalBrowser) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(browser.webview).getLastLoadedUrl().matches("http://www\\.advertiser\\.example/offer\\?ts=\\d+"));
-        assertTrue(requested("track/click/101"));
+        assertTrue(driver.count("track/click/101") > 0);
         dismiss(browser);
     }
 
@@ -325,7 +318,7 @@ public class AdSdkTest {
         Context app = AppDriver.app();
         PreCacheHandler.update(app, "900001,900011", () -> events.add("completed"), e -> events.add("failed " + e));
         assertEquals(List.of("completed"), events);
-        assertTrue(requested("GET http://adserver.example/precache.php?sids=900001%2C900011&"));
+        assertTrue(driver.count("GET http://adserver.example/precache.php?sids=900001%2C900011&") > 0);
         assertEquals("<img src=\"banner.png\">", Files.readString(new File(app.getFilesDir(), "ad101/index.html").toPath()));
         assertTrue(new File(app.getFilesDir(), "escape").isDirectory());
         assertFalse(new File(app.getFilesDir(), "escaped.html").exists());

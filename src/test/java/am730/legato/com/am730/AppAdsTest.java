@@ -144,14 +144,7 @@ public class AppAdsTest {
         assertEquals("3 Favorite Category", hits.get(before).get("&ec"));
         assertEquals("News", hits.get(before + 1).get("&cd"));
         // The section's advid (category_advid → advid.content) is the SID the interstitial asks for.
-        assertTrue(requested("adjxml.php?sid=100021&"));
-    }
-
-    private boolean requested(String part) {
-        synchronized (driver.server.requests) {
-            for (String r : driver.server.requests) if (r.contains(part)) return true;
-        }
-        return false;
+        assertTrue(driver.count("adjxml.php?sid=100021&") > 0);
     }
 
     private static boolean logged(String tag, String msg) {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -77,6 +78,28 @@ public class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** How many of the requests the stand-in has seen contain this text. */
+    public int count(String request) {
+        int n = 0;
+        synchronized (server.requests) {
+            for (String r : server.requests) if (r.contains(request)) n++;
+        }
+        return n;
+    }
+
+    /** Taps the drawer row with this label, as the user does, and lets the app settle. */
+    public void openDrawerRow(Activity main, String row) {
+        ListView drawer = main.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (row.equals(drawer.getItemAtPosition(i))) {
+                drawer.performItemClick(null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + row);
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {

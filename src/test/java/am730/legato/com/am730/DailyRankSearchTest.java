@@ -60,11 +60,7 @@ public class DailyRankSearchTest {
 
     private Fragment open(int labelRes) {
         main = driver.follow(driver.launch(SplashActivity.class, null));
-        ListView drawer = main.findViewById(R.id.drawer_list);
-        String label = main.getString(labelRes);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
-            if (label.equals(drawer.getAdapter().getItem(i))) drawer.performItemClick(null, i, i);
-        driver.settle();
+        driver.openDrawerRow(main, main.getString(labelRes));
         return ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
@@ -104,19 +100,12 @@ public class DailyRankSearchTest {
         driver.server.data.getAsJsonArray("post").add(p);
     }
 
-    private boolean requested(String part) {
-        synchronized (driver.server.requests) {
-            for (String r : driver.server.requests) if (r.contains(part)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void dailyShowsTabsOnlyForTheDaysCategoriesAndLoadMoreAppends() {
         for (int i = 0; i < 25; i++)
             addPost(230 + i, "news", "1", "2026-12-10 06:00:00", 4 + i, "Local page " + (4 + i));
         DailyNewsFragment daily = (DailyNewsFragment) open(R.string.menu_dailynews);
-        assertTrue(requested("api/getContentList_dailynews/2026-12-10/0/0/20"));
+        assertTrue(driver.count("api/getContentList_dailynews/2026-12-10/0/0/20") > 0);
         TabLayout tl = daily.getView().findViewById(R.id.daily_tab);
         assertEquals(Arrays.asList("Local", "Business", "Sports"), tabs(tl));
 
@@ -130,7 +119,7 @@ public class DailyRankSearchTest {
 
         local.onLoad();
         driver.settle();
-        assertTrue(requested("api/getContentList_dailynews/2026-12-10/247/1/15"));
+        assertTrue(driver.count("api/getContentList_dailynews/2026-12-10/247/1/15") > 0);
         List<String> more = stories(list.getAdapter());
         assertEquals(27, more.size());
         assertEquals(first, more.subList(0, 20));
@@ -167,7 +156,7 @@ public class DailyRankSearchTest {
         assertEquals("1021", fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
         SearchFragment search = (SearchFragment) fm.findFragmentById(R.id.main_container);
         assertEquals("city", ((EditText) search.getView().findViewById(R.id.search_edt)).getText().toString());
-        assertTrue(requested("post/getSearchResult/city/hashtag/0"));
+        assertTrue(driver.count("post/getSearchResult/city/hashtag/0") > 0);
     }
 
     private static RankSupFragment page(RankFragment rank, int index) {
@@ -185,7 +174,7 @@ public class DailyRankSearchTest {
         for (int i = 0; i < 12; i++)
             addPost(270 + i, "news", "4", "2026-11-0" + (i % 9 + 1) + " 10:" + (10 + i) + ":00", 0, "Kite day " + i);
         SearchFragment search = (SearchFragment) open(R.string.menu_search);
-        assertTrue(requested("post/getRankingResult/hashtag"));
+        assertTrue(driver.count("post/getRankingResult/hashtag") > 0);
         SearchSubFragment all = null;
         for (Fragment f : search.getChildFragmentManager().getFragments())
             if (f.getArguments().getInt("PAGER") == 0) all = (SearchSubFragment) f;
@@ -197,7 +186,7 @@ public class DailyRankSearchTest {
         EditText box = search.getView().findViewById(R.id.search_edt);
         box.setText("zzzz");
         driver.settle();
-        assertTrue(requested("post/getSearchResult/zzzz/all/0"));
+        assertTrue(driver.count("post/getSearchResult/zzzz/all/0") > 0);
         assertEquals(0, adapter.getCount());
         assertEquals(View.GONE, tagCloud.getVisibility());
 
@@ -208,7 +197,7 @@ public class DailyRankSearchTest {
         all.reLoad();
         driver.settle();
         String lastShown = String.valueOf(adapter.getList().get(9).getPost_id());
-        assertTrue(requested("post/getSearchResult/kite/all/" + lastShown));
+        assertTrue(driver.count("post/getSearchResult/kite/all/" + lastShown) > 0);
         assertEquals(12, adapter.getCount());
         List<String> names = new ArrayList<>();
         for (NewsItem n : adapter.getList()) names.add(n.getName());

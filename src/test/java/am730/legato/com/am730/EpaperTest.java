@@ -17,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.IBinder;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,12 +48,7 @@ public class EpaperTest {
         driver = new AppDriver();
         Pref.afterFirstLaunch(AppDriver.app());
         main = driver.follow(driver.launch(SplashActivity.class, null));
-        ListView drawer = main.findViewById(R.id.drawer_list);
-        ListAdapter rows = drawer.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItem(i).equals(main.getString(R.string.menu_epaper))) drawer.performItemClick(null, i, i);
-        }
-        driver.settle();
+        driver.openDrawerRow(main, main.getString(R.string.menu_epaper));
     }
 
     @After
@@ -64,14 +58,6 @@ public class EpaperTest {
 
     private List<String> shown() {
         return AppDriver.visibleText(main.getWindow().getDecorView());
-    }
-
-    private int count(String request) {
-        int n = 0;
-        synchronized (driver.server.requests) {
-            for (String r : driver.server.requests) if (r.contains(request)) n++;
-        }
-        return n;
     }
 
     private void tap(int id) {
@@ -97,7 +83,7 @@ public class EpaperTest {
 
     @Test
     public void browserListsTheIssuesWithTheNewestSelected() {
-        assertEquals(1, count("enewspaper/getIssue"));
+        assertEquals(1, driver.count("enewspaper/getIssue"));
         RecyclerView posters = main.findViewById(R.id.org_viewpager);
         assertEquals(3, posters.getAdapter().getItemCount());
         List<String> shown = shown();
@@ -112,16 +98,16 @@ public class EpaperTest {
         tap(R.id.left_btn);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(0, count("getIssueDetail"));
+        assertEquals(0, driver.count("getIssueDetail"));
 
         shadowOf((Application) AppDriver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         serveFileDownloader();
         tap(R.id.left_btn);
-        assertEquals(1, count("enewspaper/getIssueDetail/803"));
+        assertEquals(1, driver.count("enewspaper/getIssueDetail/803"));
         // Each page is fetched from the image host and saved as <files>/<publish date>/<index>.
         assertEquals(4, issueFolder().listFiles().length);
         for (int i = 0; i < 4; i++) {
-            assertTrue(count("/enewspaper/2026-12-10/p" + (i + 1) + ".jpg") > 0);
+            assertTrue(driver.count("/enewspaper/2026-12-10/p" + (i + 1) + ".jpg") > 0);
             assertTrue(new File(issueFolder(), String.valueOf(i)).length() > 0);
         }
         assertEquals(View.GONE, main.findViewById(R.id.left_btn).getVisibility());
@@ -141,10 +127,10 @@ public class EpaperTest {
     @Test
     public void readerShowsPageOneOfFourAndMovesToPageTwo() {
         tap(R.id.right_btn);
-        assertEquals(1, count("enewspaper/getIssueDetail/803"));
+        assertEquals(1, driver.count("enewspaper/getIssueDetail/803"));
         TextView num = main.findViewById(R.id.page_num);
         assertEquals("01 / 04", num.getText().toString());
-        assertTrue(count("/enewspaper/2026-12-10/p1.jpg") > 0);
+        assertTrue(driver.count("/enewspaper/2026-12-10/p1.jpg") > 0);
 
         // The page menu lists the titled pages; picking the second one turns to page 2.
         tap(R.id.top_menu_btn);

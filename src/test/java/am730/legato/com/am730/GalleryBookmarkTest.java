@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
@@ -245,12 +244,7 @@ public class GalleryBookmarkTest {
     }
 
     private ListView openBookmarks() {
-        ListView drawer = main.findViewById(R.id.drawer_list);
-        ListAdapter rows = drawer.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItem(i).equals(main.getString(R.string.menu_bookmark))) drawer.performItemClick(null, i, i);
-        }
-        driver.settle();
+        driver.openDrawerRow(main, main.getString(R.string.menu_bookmark));
         return main.findViewById(R.id.listView);
     }
 

@@ -67,14 +67,6 @@ public class HomeAndSyncTest {
         return names;
     }
 
-    private int count(String request) {
-        int n = 0;
-        synchronized (driver.server.requests) {
-            for (String r : driver.server.requests) if (r.contains(request)) n++;
-        }
-        return n;
-    }
-
     @Test
     public void loadMoreAppendsTheNextPageAndRefreshStartsOver() {
         Activity main = driver.follow(driver.launch(SplashActivity.class, null));
@@ -92,7 +84,7 @@ public class HomeAndSyncTest {
         home.onRefresh();
         driver.settle();
         assertEquals(first, stories(main));
-        assertEquals(2, count("/0/0/landing/20"));
+        assertEquals(2, driver.count("/0/0/landing/20"));
     }
 
     /** Launches again as a user would a while later, when the launch calls run once more. */
@@ -147,7 +139,7 @@ public class HomeAndSyncTest {
         Activity main = driver.follow(driver.launch(SplashActivity.class, null));
         ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, 1, 1);
         driver.settle();
-        assertEquals(1, count("/0/0/news/20"));
+        assertEquals(1, driver.count("/0/0/news/20"));
         List<String> shown = AppDriver.visibleText(main.getWindow().getDecorView());
         assertTrue(shown.contains(AppDriver.app().getString(R.string.menu_child_newspaper)));
         assertFalse(stories(main).isEmpty());
@@ -159,14 +151,14 @@ public class HomeAndSyncTest {
         driver.settle();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         driver.settle();
-        assertEquals(1, count("getMobileVersion"));
-        assertEquals(1, count("getSupportInfo"));
+        assertEquals(1, driver.count("getMobileVersion"));
+        assertEquals(1, driver.count("getSupportInfo"));
 
         // A new screen replacing another within the moment it takes is no trip to the background.
         main.pause();
         main.resume();
         driver.settle();
-        assertEquals(1, count("getMobileVersion"));
+        assertEquals(1, driver.count("getMobileVersion"));
 
         // Away for longer than the delay; the support info synced last long ago.
         main.pause().stop();
@@ -174,9 +166,9 @@ public class HomeAndSyncTest {
         Pref.setSupportInfoUT(AppDriver.app(), Pref.DefaultUT);
         main.start().resume();
         driver.settle();
-        assertEquals(2, count("getMobileVersion"));
-        assertEquals(2, count("getSupportInfo"));
-        assertEquals(2, count("getPrivacyPolicy"));
+        assertEquals(2, driver.count("getMobileVersion"));
+        assertEquals(2, driver.count("getSupportInfo"));
+        assertEquals(2, driver.count("getPrivacyPolicy"));
     }
 
     @Test
@@ -184,6 +176,6 @@ public class HomeAndSyncTest {
         driver.follow(driver.launch(SplashActivity.class, null));
         Activity main = driver.follow(driver.launch(SplashActivity.class, null));
         assertTrue(main instanceof MainActivity);
-        assertEquals(1, count("getSupportInfo"));
+        assertEquals(1, driver.count("getSupportInfo"));
     }
 }

@@ -58,10 +58,7 @@ public class JetsoTest {
         driver = new AppDriver();
         Pref.afterFirstLaunch(AppDriver.app());
         main = (MainActivity) driver.follow(driver.launch(SplashActivity.class, null));
-        ListView drawer = main.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
-            if (main.getString(R.string.menu_jetso).equals(drawer.getAdapter().getItem(i))) drawer.performItemClick(null, i, i);
-        driver.settle();
+        driver.openDrawerRow(main, main.getString(R.string.menu_jetso));
     }
 
     @After
@@ -111,14 +108,6 @@ public class JetsoTest {
         return false;
     }
 
-    private int count(String request) {
-        int n = 0;
-        synchronized (driver.server.requests) {
-            for (String r : driver.server.requests) if (r.contains(request)) n++;
-        }
-        return n;
-    }
-
     private String collectCount() {
         TextView badge = screen().getView().findViewById(R.id.collect_count);
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
@@ -151,7 +140,7 @@ public class JetsoTest {
 
     @Test
     public void listsShowTheItemsInOrderAndMineIsEmptyAtFirst() {
-        assertEquals(1, count("api/getJetsoList/0/"));
+        assertEquals(1, driver.count("api/getJetsoList/0/"));
         assertEquals(List.of("coupon 101", "game 201", "coupon 102", "game 202", "campaign 301"), items());
         assertEquals("", collectCount());
 
@@ -166,7 +155,7 @@ public class JetsoTest {
         assertTrue(shows("Harbour Cafe: 20% off any drink"));
         assertEquals(2, ((ViewPager) screen().getView().findViewById(R.id.pager)).getAdapter().getCount());
         click(R.id.download_button);
-        assertEquals(1, count("coupon/getDownloadableCoupon"));
+        assertEquals(1, driver.count("coupon/getDownloadableCoupon"));
         assertEquals(main.getString(R.string.coupon_download_msg), ShadowToast.getTextOfLatestToast());
         assertNull(screen().getView().findViewById(R.id.download_button));
 
@@ -193,10 +182,10 @@ public class JetsoTest {
         open("coupon 102");
         click(R.id.download_button);
         slide(0.5f);
-        assertEquals(0, count("coupon/couponRedeem"));
+        assertEquals(0, driver.count("coupon/couponRedeem"));
 
         slide(1.2f);
-        assertEquals(1, count("coupon/couponRedeem"));
+        assertEquals(1, driver.count("coupon/couponRedeem"));
         Intent barcode = nextStarted(main, BarcodeActivity.class.getName());
         assertTrue(barcode.getBooleanExtra("BARCODE_COUNT_DOWN", false));
         assertNull(screen().getView().findViewById(R.id.slider));
@@ -215,7 +204,7 @@ public class JetsoTest {
         forgetUsed("coupon", "coupon_id", "102");
         open("coupon 102");
         slide(1.2f);
-        assertEquals(2, count("coupon/couponRedeem"));
+        assertEquals(2, driver.count("coupon/couponRedeem"));
         assertEquals("This coupon has already been used.", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(main, BarcodeActivity.class.getName()));
         assertNull(screen().getView().findViewById(R.id.slider));
@@ -240,7 +229,7 @@ public class JetsoTest {
         });
         driver.settle();
         click(R.id.submit_btn);
-        assertEquals(1, count("offer/submitAnswer"));
+        assertEquals(1, driver.count("offer/submitAnswer"));
         assertTrue(shows(main.getString(R.string.jetso_game_played)));
         assertNull(screen().getView().findViewById(R.id.submit_btn));
 
@@ -251,7 +240,7 @@ public class JetsoTest {
         open("game 201");
         ((ListView) screen().getView().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
         click(R.id.submit_btn);
-        assertEquals(2, count("offer/submitAnswer"));
+        assertEquals(2, driver.count("offer/submitAnswer"));
         assertEquals("You have already taken part in this game.", ShadowToast.getTextOfLatestToast());
         assertTrue(shows(main.getString(R.string.jetso_game_played)));
     }
@@ -295,12 +284,12 @@ public class JetsoTest {
         fill(guest, "Siu Ming", "siuming@", "98765432");
         tap(guest.findViewById(R.id.submit));
         assertEquals(main.getString(R.string.valid_email), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(0, count("offer/submitAnswer"));
+        assertEquals(0, driver.count("offer/submitAnswer"));
 
         ((EditText) guest.findViewById(R.id.email)).setText("siuming@example.com");
         tap(guest.findViewById(R.id.submit));
         driver.settle();
-        assertEquals(1, count("offer/submitAnswer"));
+        assertEquals(1, driver.count("offer/submitAnswer"));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.guest_submit_registration), shadowOf(done).getMessage().toString());
         tap(done.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -313,7 +302,7 @@ public class JetsoTest {
         fill(again, "Siu Ming", "siuming@example.com", "98765432");
         tap(again.findViewById(R.id.submit));
         driver.settle();
-        assertEquals(2, count("offer/submitAnswer"));
+        assertEquals(2, driver.count("offer/submitAnswer"));
         assertEquals("You have already taken part in this game.", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
     }
@@ -321,7 +310,7 @@ public class JetsoTest {
     @Test
     public void campaignOpensWithItsTerms() {
         open("campaign 301");
-        assertEquals(1, count("api/getJestoItemById/3/301"));
+        assertEquals(1, driver.count("api/getJestoItemById/3/301"));
         assertTrue(shows("Summer reading month"));
         assertTrue(shows(main.getString(R.string.item_time_stamp) + " 2099-12-31 23:59:59"));
         assertTrue(shows("Read every day in July"));
@@ -345,7 +334,7 @@ public class JetsoTest {
 
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "CINEMA-30-OFF"));
         driver.settle();
-        assertEquals(2, count("coupon/scanQRForCoupon"));
+        assertEquals(2, driver.count("coupon/scanQRForCoupon"));
         assertEquals(List.of("coupon 103"), items());
         assertEquals("1", collectCount());
     }

@@ -143,11 +143,7 @@ public class PushTest {
 
     /** Opens the push settings from the drawer, as the user does. */
     private PushTopicActivity openSettings(Activity main) {
-        ListView drawer = main.findViewById(R.id.drawer_list);
-        int row = -1;
-        for (int i = 0; i < drawer.getCount(); i++)
-            if (app.getString(R.string.menu_push_setting).equals(drawer.getItemAtPosition(i))) row = i;
-        drawer.performItemClick(null, row, row);
+        driver.openDrawerRow(main, app.getString(R.string.menu_push_setting));
         return (PushTopicActivity) driver.follow(main);
     }
 

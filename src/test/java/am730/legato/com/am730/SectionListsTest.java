@@ -58,18 +58,6 @@ public class SectionListsTest {
         return ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
-    private void openFromDrawer(String row) {
-        ListView drawer = main.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (row.equals(drawer.getItemAtPosition(i))) {
-                drawer.performItemClick(null, i, i);
-                driver.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + row);
-    }
-
     private void loadMore() {
         ((RefreshLayout.OnLoadListener) screen()).onLoad();
         driver.settle();
@@ -115,17 +103,9 @@ public class SectionListsTest {
         return p -> List.of(values).contains(p.get(key).getAsString());
     }
 
-    private int count(String request) {
-        int n = 0;
-        synchronized (driver.server.requests) {
-            for (String r : driver.server.requests) if (r.contains(request)) n++;
-        }
-        return n;
-    }
-
     @Test
     public void newspaperListsTheNewsAndPages() {
-        openFromDrawer(AppDriver.app().getString(R.string.menu_child_newspaper));
+        driver.openDrawerRow(main, AppDriver.app().getString(R.string.menu_child_newspaper));
         List<String> news = stored(is("post_type", "news", "column"));
         assertEquals(news.subList(0, 20), shown(R.id.main_list));
         loadMore();
@@ -134,19 +114,19 @@ public class SectionListsTest {
 
     @Test
     public void newsCategoryListsItsStoriesAndPages() {
-        openFromDrawer("Business");
+        driver.openDrawerRow(main, "Business");
         List<String> business = stored(is("category_id", "3", "11"));
         assertEquals(business.subList(0, 20), shown(R.id.news_list));
         loadMore();
         assertEquals(business, shown(R.id.news_list));
-        assertEquals(1, count("/0/3/news/20"));
+        assertEquals(1, driver.count("/0/3/news/20"));
     }
 
     @Test
     public void newsCategoryTopMenuSwitchesToASubCategory() {
-        openFromDrawer("Business");
+        driver.openDrawerRow(main, "Business");
         topMenu(1);
-        assertEquals(1, count("/0/11/news/20"));
+        assertEquals(1, driver.count("/0/11/news/20"));
         assertEquals(stored(is("category_id", "11")), shown(R.id.news_list));
         topMenu(0);
         assertEquals(stored(is("category_id", "3", "11")).subList(0, 20), shown(R.id.news_list));
@@ -154,7 +134,7 @@ public class SectionListsTest {
 
     @Test
     public void columnsListTheColumnsAndPage() {
-        openFromDrawer("Columns");
+        driver.openDrawerRow(main, "Columns");
         List<String> columns = stored(is("post_type", "column"));
         assertEquals(columns.subList(0, 20), shown(R.id.column_ls));
         loadMore();
@@ -165,18 +145,18 @@ public class SectionListsTest {
 
     @Test
     public void videoShowsTheNewestAboveTheListAndPages() {
-        openFromDrawer(AppDriver.app().getString(R.string.menu_video));
+        driver.openDrawerRow(main, AppDriver.app().getString(R.string.menu_video));
         List<String> videos = stored(is("post_type", "video"));
         assertEquals(videos.get(0), text(R.id.news_title));
         assertEquals(videos.subList(3, 20), shown(R.id.video_ls));
         loadMore();
         assertEquals(videos.subList(3, videos.size()), shown(R.id.video_ls));
-        assertEquals(1, count("/0/video/12"));
+        assertEquals(1, driver.count("/0/video/12"));
     }
 
     @Test
     public void videoChannelShowsItsBannerTextAndVideosAndPages() {
-        openFromDrawer("News Clips");
+        driver.openDrawerRow(main, "News Clips");
         List<String> clips = stored(is("category_id", "31"));
         assertEquals("Short news videos", text(R.id.am_ch_text));
         assertEquals(clips.get(0), text(R.id.news_title));
@@ -187,7 +167,7 @@ public class SectionListsTest {
 
     @Test
     public void backFromAChannelOpenedByTheVideoMenuReturnsToVideo() {
-        openFromDrawer(AppDriver.app().getString(R.string.menu_video));
+        driver.openDrawerRow(main, AppDriver.app().getString(R.string.menu_video));
         topMenu(2);
         assertTrue(screen() instanceof Amvideo_ChannelFragment);
         List<String> features = stored(is("category_id", "32"));
