@@ -147,6 +147,12 @@ public class AppDriver {
         }
     }
 
+    /** Whether Glide has drawn the picture it was asked to load into this view (not a placeholder). */
+    public static boolean showsPicture(View view) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return request instanceof com.bumptech.glide.request.Request && ((com.bumptech.glide.request.Request) request).isComplete();
+    }
+
     public static void screenshot(Activity activity, String path) throws Exception {
         View v = activity.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);

@@ -8,6 +8,7 @@ import am730.legato.com.am730.activity.SplashActivity;
 import am730.legato.com.am730.adapter.SearchAdapter;
 import am730.legato.com.am730.fragment.DailyDetailFragment;
 import am730.legato.com.am730.fragment.DailyNewsFragment;
+import am730.legato.com.am730.fragment.NewsFragment;
 import am730.legato.com.am730.fragment.RankFragment;
 import am730.legato.com.am730.fragment.RankSupFragment;
 import am730.legato.com.am730.fragment.SearchFragment;
@@ -157,6 +158,11 @@ public class DailyRankSearchTest {
         SearchFragment search = (SearchFragment) fm.findFragmentById(R.id.main_container);
         assertEquals("city", ((EditText) search.getView().findViewById(R.id.search_edt)).getText().toString());
         assertTrue(driver.count("post/getSearchResult/city/hashtag/0") > 0);
+
+        // A drawer row then opens its own screen, with the ranking and search gone.
+        driver.openDrawerRow(main, "Business");
+        assertTrue(fm.findFragmentById(R.id.main_container) instanceof NewsFragment);
+        assertEquals(0, fm.getBackStackEntryCount());
     }
 
     private static RankSupFragment page(RankFragment rank, int index) {
@@ -219,5 +225,11 @@ public class DailyRankSearchTest {
             assertEquals(adapter.getList().get(0).getPost_id(),
                     ((NewsItem) args.getParcelableArrayList("NEWS_LIST").get(0)).getPost_id());
         }
+
+        // Back from the story shows the results again.
+        main.onBackPressed();
+        driver.settle();
+        assertEquals(12, ((ListView) all.getView().findViewById(R.id.search_list)).getAdapter().getCount());
+        assertEquals(View.GONE, all.getView().findViewById(R.id.tag_rl).getVisibility());
     }
 }

@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.IBinder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +115,12 @@ public class EpaperTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.left_btn_delete).getVisibility());
         assertEquals(main.getString(R.string.original_online_donwloaded),
                 ((TextView) main.findViewById(R.id.readonline_word)).getText().toString());
+        // The downloaded issue is read from its files; Back returns to the issues.
+        tap(R.id.right_btn);
+        assertEquals(1, driver.count("enewspaper/getIssueDetail/803"));
+        assertTrue(AppDriver.showsPicture(((ViewGroup) main.findViewById(R.id.pager)).getChildAt(0)));
+        main.onBackPressed();
+        driver.settle();
 
         tap(R.id.left_btn_delete);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -130,6 +137,7 @@ public class EpaperTest {
         assertEquals(1, driver.count("enewspaper/getIssueDetail/803"));
         TextView num = main.findViewById(R.id.page_num);
         assertEquals("01 / 04", num.getText().toString());
+        assertTrue(AppDriver.showsPicture(((ViewGroup) main.findViewById(R.id.pager)).getChildAt(0)));
         assertTrue(driver.count("/enewspaper/2026-12-10/p1.jpg") > 0);
 
         // The page menu lists the titled pages; picking the second one turns to page 2.

@@ -114,13 +114,16 @@ public class GalleryBookmarkTest {
     @Test
     public void storyImagesOpenEnlargedAndSwipeUnlessZoomed() {
         View story = openStory(401, 100);
+        assertTrue(AppDriver.showsPicture(story.findViewById(R.id.container).findViewById(R.id.news_image)));
         story.findViewById(R.id.container).findViewById(R.id.news_image).performClick();
         EnlargeImagePagerActivity single = (EnlargeImagePagerActivity) driver.follow(main);
         assertEquals(1, ((ViewPager) single.findViewById(R.id.viewPager)).getAdapter().getCount());
 
         ArrayList<NewsContent> gallery = elements(401, "gallery");
         story.findViewById(R.id.expand_btn).performClick();
+        driver.settle();
         ViewGroup rows = story.findViewById(R.id.gallery_listview);
+        assertTrue(AppDriver.showsPicture(rows.getChildAt(1).findViewById(R.id.gallery_image)));
         rows.getChildAt(1).findViewById(R.id.gallery_image).performClick();
         EnlargeImagePagerActivity enlarged = (EnlargeImagePagerActivity) driver.follow(main);
         ViewPager pager = enlarged.findViewById(R.id.viewPager);
@@ -136,6 +139,7 @@ public class GalleryBookmarkTest {
             Object url = pager.getChildAt(i).getTag(R.string.imageView_path_tag);
             if (url != null && url.toString().endsWith(gallery.get(2).getImage_name())) image = pager.getChildAt(i);
         }
+        assertTrue(AppDriver.showsPicture(image));
         doubleTap(image);
         swipe(pager);
         assertEquals(2, pager.getCurrentItem());
@@ -162,6 +166,7 @@ public class GalleryBookmarkTest {
         List<String> shown = AppDriver.visibleText(grid.getWindow().getDecorView());
         assertTrue(shown.contains(grid.getString(R.string.gallery_cover)));
         assertTrue(shown.contains("3/" + count));
+        assertTrue(AppDriver.showsPicture(cells.getChildAt(4).findViewById(R.id.img)));
 
         // The fourth image is grid cell 4; the reader scrolls to it with the gallery open.
         cells.performItemClick(cells.getChildAt(4), 4, 0);
@@ -190,6 +195,7 @@ public class GalleryBookmarkTest {
     public void storySliderPagesThroughItsImages() {
         View story = openStory(401, 100);
         ViewPager slider = story.findViewById(R.id.pager);
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.player_height), slider.getHeight());
         assertEquals(elements(401, "slider").size(), slider.getAdapter().getCount());
         assertEquals(0, slider.getCurrentItem());
         swipe(slider);

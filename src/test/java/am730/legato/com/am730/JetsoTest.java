@@ -143,6 +143,7 @@ public class JetsoTest {
         assertEquals(1, driver.count("api/getJetsoList/0/"));
         assertEquals(List.of("coupon 101", "game 201", "coupon 102", "game 202", "campaign 301"), items());
         assertEquals("", collectCount());
+        assertTrue(AppDriver.showsPicture(list().getChildAt(0).findViewById(R.id.imageview)));
 
         click(R.id.tab_mine);
         assertEquals(List.of(), items());
@@ -153,7 +154,9 @@ public class JetsoTest {
     public void downloadedCouponMovesToMineWithTheBadgesAndUseShowsTheBarcode() {
         open("coupon 101");
         assertTrue(shows("Harbour Cafe: 20% off any drink"));
-        assertEquals(2, ((ViewPager) screen().getView().findViewById(R.id.pager)).getAdapter().getCount());
+        ViewPager slider = screen().getView().findViewById(R.id.pager);
+        assertEquals(2, slider.getAdapter().getCount());
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.player_height), slider.getHeight());
         click(R.id.download_button);
         assertEquals(1, driver.count("coupon/getDownloadableCoupon"));
         assertEquals(main.getString(R.string.coupon_download_msg), ShadowToast.getTextOfLatestToast());
@@ -165,6 +168,7 @@ public class JetsoTest {
         assertFalse(barcode.getBooleanExtra("BARCODE_COUNT_DOWN", true));
         BarcodeActivity shown = driver.launch(BarcodeActivity.class, barcode);
         assertEquals(View.GONE, shown.findViewById(R.id.timer_container).getVisibility());
+        assertTrue(AppDriver.showsPicture(shown.findViewById(R.id.barcode_image)));
 
         back();
         assertEquals("1", collectCount());

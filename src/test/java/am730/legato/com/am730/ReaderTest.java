@@ -180,6 +180,23 @@ public class ReaderTest {
         menu.performItemClick(null, 1, 1);
         driver.settle();
         assertTrue(shown().contains("Why slow streets make faster cities"));
+
+        // Back to the first story: its body is there, and the bottom bar's tools work on it.
+        while (!shown().contains("The harbour tunnel reopened to traffic")) {
+            assertTrue(main.getSupportFragmentManager().getBackStackEntryCount() > 1);
+            main.onBackPressed();
+            driver.settle();
+        }
+        TextView body = main.findViewById(R.id.textView);
+        float before = body.getTextSize();
+        tap(R.id.bottom_size_btn);
+        assertTrue(body.getTextSize() > before);
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("yue", "HK"));
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        Speaker.speaking = false;
+        main.findViewById(R.id.bottom_speak_btn).performClick();
+        assertTrue(shadowOf(tts).getLastSpokenText().contains("Tolls stay the same"));
     }
 
     @Test

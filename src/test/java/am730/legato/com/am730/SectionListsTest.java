@@ -8,6 +8,7 @@ import am730.legato.com.am730.activity.MainActivity;
 import am730.legato.com.am730.activity.SplashActivity;
 import am730.legato.com.am730.fragment.Amvideo_ChannelFragment;
 import am730.legato.com.am730.fragment.Amvideo_fragment;
+import am730.legato.com.am730.fragment.newsContent.ContentPagerFragment;
 import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
 import am730.legato.com.am730.utility.Pref;
 
@@ -73,7 +74,7 @@ public class SectionListsTest {
 
     /** The stories a list shows, header and ad rows left out. */
     private List<String> shown(int listId) {
-        ListAdapter adapter = ((ListView) main.findViewById(listId)).getAdapter();
+        ListAdapter adapter = ((ListView) screen().getView().findViewById(listId)).getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
@@ -82,8 +83,22 @@ public class SectionListsTest {
         return names;
     }
 
+    /** Opens the list's first story, then Back: the list is as the user left it. */
+    private void storyAndBack(int listId) {
+        List<String> before = shown(listId);
+        ListView list = screen().getView().findViewById(listId);
+        int position = 0;
+        while (!(list.getAdapter().getItem(position) instanceof NewsItem)) position++;
+        list.performItemClick(null, position, position);
+        driver.settle();
+        assertTrue(screen() instanceof ContentPagerFragment);
+        main.onBackPressed();
+        driver.settle();
+        assertEquals(before, shown(listId));
+    }
+
     private String text(int viewId) {
-        return ((TextView) main.findViewById(viewId)).getText().toString();
+        return ((TextView) screen().getView().findViewById(viewId)).getText().toString();
     }
 
     /** The stand-in's stories of a section, newest first as it pages them. */
@@ -110,6 +125,7 @@ public class SectionListsTest {
         assertEquals(news.subList(0, 20), shown(R.id.main_list));
         loadMore();
         assertEquals(news.subList(0, 35), shown(R.id.main_list));
+        storyAndBack(R.id.main_list);
     }
 
     @Test
@@ -120,6 +136,7 @@ public class SectionListsTest {
         loadMore();
         assertEquals(business, shown(R.id.news_list));
         assertEquals(1, driver.count("/0/3/news/20"));
+        storyAndBack(R.id.news_list);
     }
 
     @Test
@@ -139,6 +156,7 @@ public class SectionListsTest {
         assertEquals(columns.subList(0, 20), shown(R.id.column_ls));
         loadMore();
         assertEquals(columns, shown(R.id.column_ls));
+        storyAndBack(R.id.column_ls);
         topMenu(2);
         assertEquals(stored(is("category_id", "22")), shown(R.id.column_ls));
     }
@@ -152,6 +170,7 @@ public class SectionListsTest {
         loadMore();
         assertEquals(videos.subList(3, videos.size()), shown(R.id.video_ls));
         assertEquals(1, driver.count("/0/video/12"));
+        storyAndBack(R.id.video_ls);
     }
 
     @Test
@@ -167,6 +186,7 @@ public class SectionListsTest {
 
     @Test
     public void backFromAChannelOpenedByTheVideoMenuReturnsToVideo() {
+        storyAndBack(R.id.main_list);
         driver.openDrawerRow(main, AppDriver.app().getString(R.string.menu_video));
         topMenu(2);
         assertTrue(screen() instanceof Amvideo_ChannelFragment);

@@ -53,6 +53,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.elmefen.AdControl;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
@@ -239,8 +240,12 @@ public class MainActivity extends BaseActivity {
         Fragment fragment = createFragment(fragId, bundle);
         if (fragment == null) return;
         disableTopMenu();
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment)
-                .addToBackStack(String.valueOf(fragId)).commit();
+        // The current screen is hidden, not replaced, so it keeps its view and state for Back.
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        Fragment current = fm.findFragmentById(R.id.main_container);
+        if (current != null) transaction.hide(current);
+        transaction.add(R.id.main_container, fragment).addToBackStack(String.valueOf(fragId)).commit();
     }
 
     @Override

@@ -80,7 +80,6 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
 
     private void getDefaultListFromServer(){
         videoItems = new ArrayList<>();
-        last_id = null;
         getDataFromServer(20);
     }
     private int scrollY;

@@ -359,9 +359,8 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
 
     private void getDefaultListFromServer() {
         // A fresh list is made so a reload does not add to stale items; appends reuse the same
-        // list. last_id is cleared too, so a view made again on back starts from the first page.
+        // list.
         newsItems = new ArrayList<>();
-        last_id = null;
         getDataFromServer(20);
     }
 

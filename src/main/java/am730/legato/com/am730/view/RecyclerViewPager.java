@@ -73,8 +73,25 @@ public class RecyclerViewPager extends RecyclerView {
         return view == null ? mTargetPosition : getChildAdapterPosition(view);
     }
 
+    /**
+     * A new layout (as when the pager is shown again) keeps the page it rested on centred.
+     */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        View page = mTargetPosition < 0 || mTargetPosition != mPositionBeforeScroll || getScrollState() != SCROLL_STATE_IDLE
+                ? null : getLayoutManager().findViewByPosition(mTargetPosition);
+        if (page != null) {
+            scrollBy((page.getLeft() + page.getRight()) / 2 - centre(), 0);
+        }
+    }
+
+    private int centre() {
+        return getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
+    }
+
     private View centreChild() {
-        int centre = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
+        int centre = centre();
         View nearest = null;
         int distance = Integer.MAX_VALUE;
         for (int i = 0; i < getChildCount(); i++) {
