@@ -18,8 +18,10 @@ import am730.legato.com.am730.module.User;
 import am730.legato.com.am730.utility.Constant;
 import am730.legato.com.am730.utility.Pref;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcelable;
@@ -33,14 +35,12 @@ import android.widget.ListView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.login.DefaultAudience;
-import com.facebook.login.LoginBehavior;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.OutputStream;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -51,7 +51,6 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,7 +58,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,21 +134,26 @@ public class AccountTest {
         return login;
     }
 
-    /** Facebook's login activity answering: the result LoginManager reads, through the app's CallbackManager. */
+    /**
+     * The Facebook button opens the SDK's login screen; its answer (the result LoginManager reads)
+     * comes back through the app's CallbackManager.
+     */
     private void facebookSignIn(LoginActivity login, String token, String userId) throws Exception {
-        Set<String> perms = Collections.singleton("public_profile");
-        AccessToken accessToken = new AccessToken(token, "YOUR_FACEBOOK_APP_ID", userId, perms, null, null,
-                AccessTokenSource.WEB_VIEW, null, null, null);
-        Class<?> requestType = Class.forName("com.facebook.login.LoginClient$Request");
-        Constructor<?> request = requestType.getDeclaredConstructor(LoginBehavior.class, Set.class, DefaultAudience.class,
-                String.class, String.class, String.class);
-        request.setAccessible(true);
+        shadowOf((Application) AppDriver.app()).grantPermissions(Manifest.permission.INTERNET);  // granted at install
+        login.findViewById(R.id.login_facebook).performClick();
+        Intent sdk = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(FacebookActivity.class.getName(), sdk.getComponent().getClassName());
+        ActivityController<FacebookActivity> screen = Robolectric.buildActivity(FacebookActivity.class, sdk);
+        shadowOf(screen.get()).setCallingActivity(login.getComponentName());
+        assertFalse(screen.setup().get().isFinishing());
+
+        Object request = sdk.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken accessToken = new AccessToken(token, "YOUR_FACEBOOK_APP_ID", userId, Collections.singleton("public_profile"),
+                null, null, AccessTokenSource.WEB_VIEW, null, null, null);
         Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result")
-                .getDeclaredMethod("createTokenResult", requestType, AccessToken.class);
+                .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
         tokenResult.setAccessible(true);
-        Object result = tokenResult.invoke(null, request.newInstance(LoginBehavior.NATIVE_WITH_FALLBACK, perms,
-                DefaultAudience.FRIENDS, "rerequest", "YOUR_FACEBOOK_APP_ID", "auth-1"), accessToken);
-        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result);
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, accessToken));
         shadowOf(login).callOnActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK, data);
         driver.settle();
     }
