@@ -198,6 +198,8 @@ final class DailyRankSearchRoutes {
             String col = s(p, "columnist_id");
             item.addProperty("columnist_id", col.isEmpty() || col.equals("0") ? "null" : col);
             item.addProperty("category_id", BackendServer.num(s(p, "category_id")));
+            item.addProperty("advertorial", BackendServer.num(BackendServer.str(p, "advertorial", "-1")));
+            item.addProperty("publish_date", s(p, "publish_date"));
             list.add(item);
         }
         JsonObject o = BackendServer.ok();

@@ -15,6 +15,7 @@ import am730.legato.com.am730.fragment.SearchFragment;
 import am730.legato.com.am730.fragment.SearchSubFragment;
 import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
 import am730.legato.com.am730.utility.Pref;
+import am730.legato.com.am730.utility.TimeUtility;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -145,6 +146,10 @@ public class DailyRankSearchTest {
         assertEquals(Arrays.asList(name("201"), name("23"), name("15"), name("13"), name("1"), name("26")),
                 rankList(rank, 1));
 
+        tl.getTabAt(2).select();
+        driver.settle();
+        assertEquals(Arrays.asList(name("14"), name("8"), name("21")), rankList(rank, 2));
+
         tl.getTabAt(3).select();
         driver.settle();
         ListView tags = page(rank, 3).getView().findViewById(R.id.rank_ls);
@@ -195,6 +200,19 @@ public class DailyRankSearchTest {
         assertTrue(driver.count("post/getSearchResult/zzzz/all/0") > 0);
         assertEquals(0, adapter.getCount());
         assertEquals(View.GONE, tagCloud.getVisibility());
+
+        // Column rows show their time; the data's column 27 is sponsored and shows the label instead.
+        box.setText("opinion");
+        driver.settle();
+        assertEquals(7, adapter.getCount());
+        for (int i = 0; i < adapter.getCount(); i++) {
+            int id = adapter.getList().get(i).getPost_id();
+            String date = null;
+            for (JsonElement e : driver.server.data.getAsJsonArray("post"))
+                if (e.getAsJsonObject().get("post_id").getAsInt() == id) date = e.getAsJsonObject().get("publish_date").getAsString();
+            assertEquals(id == 27 ? "客戶提供" : TimeUtility.readableTimeDifference(main, TimeUtility.getLongFromDateStringY_M_D___H_M_S(date)),
+                    ((TextView) adapter.getView(i, null, list).findViewById(R.id.column_time)).getText().toString());
+        }
 
         box.setText("kite");
         driver.settle();

@@ -14,6 +14,7 @@ import am730.legato.com.am730.database.DataBaseHelper;
 import am730.legato.com.am730.module.NewsContent.NewsContent;
 import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
 import am730.legato.com.am730.utility.Pref;
+import am730.legato.com.am730.utility.TimeUtility;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -267,6 +268,8 @@ public class GalleryBookmarkTest {
         ListView list = openBookmarks();
         List<String> shown = AppDriver.visibleText(list);
         for (JsonObject p : stories) assertTrue(shown.contains(p.get("name").getAsString()));
+        for (JsonObject p : stories) assertTrue(shown.contains(TimeUtility.readableTimeDifference(main,
+                TimeUtility.getLongFromDateStringY_M_D___H_M_S(p.get("publish_date").getAsString()))));
 
         // Three seconds in, the first row slides open to show its menu; its middle button deletes.
         try {

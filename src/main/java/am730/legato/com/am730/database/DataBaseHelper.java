@@ -2421,10 +2421,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         String sql = "SELECT rank_post.category_id, rank_post.post_id, rank_post.name, " +
                 "rank_post.catname, rank_post.colname, rank_post.catcolor, " +
                 "rank_post.video_length, columnist.icon AS thumbnail_image_name FROM (SELECT " +
-                "post_id,name,colname,thumbnail_image_name,columnist_id,catname,video_length, col.color AS catcolor,rankk.category_id " +
+                "post_id,name,colname,thumbnail_image_name,columnist_id,catname,video_length, col.color AS catcolor,rankk.category_id,rankk.`order` " +
                 "FROM ranking_list AS rankk, (SELECT color FROM category WHERE category_id=8) col " +
-                "WHERE type=3 ORDER BY 'order' ASC LIMIT 10) rank_post " +
-                "LEFT JOIN columnist columnist WHERE rank_post.columnist_id = columnist.columnist_id";
+                "WHERE type=3 ORDER BY `order` ASC LIMIT 10) rank_post " +
+                "LEFT JOIN columnist columnist WHERE rank_post.columnist_id = columnist.columnist_id ORDER BY rank_post.`order`";
         return getRanking(sql);
     }
 
@@ -2487,8 +2487,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 
         Cursor c = customSelect(sql, null);
 
-        // publish_date is read as an int, though the column can hold a date string. getInt returns
-        // whatever SQLite converts the text to.
         Bookmark bookmark = c.moveToFirst() ? new Bookmark(
             c.getString(c.getColumnIndex("post_id")),
             c.getString(c.getColumnIndex("name")),
@@ -2499,7 +2497,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             c.getString(c.getColumnIndex("columnist_id")),
             c.getString(c.getColumnIndex("hashtag")),
             c.getString(c.getColumnIndex("thumbnail_image_name")),
-            c.getInt(c.getColumnIndex("publish_date")),
+            c.getString(c.getColumnIndex("publish_date")),
             c.getString(c.getColumnIndex("expiry_date")),
             c.getInt(c.getColumnIndex("status")),
             c.getString(c.getColumnIndex("permalink")),

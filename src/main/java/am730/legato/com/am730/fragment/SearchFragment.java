@@ -560,6 +560,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
                             NewsItem news = new NewsItem(Integer.parseInt(post_id), catname,
                                     hashTag, img_url, colname, catcolor, type, columnist_id.equals("null") ? 0 : Integer
                                     .parseInt(columnist_id), categoty_id, video_length, ad);
+                            news.setPublish_date(obj.optString("publish_date"));
 
                             newsSearch.add(news);
                         }

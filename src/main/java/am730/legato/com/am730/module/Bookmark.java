@@ -18,11 +18,7 @@ public class Bookmark {
     String thumbnail_image_name;
     int landing_pinned;
     int pinned_order;
-    /**
-     * The publish date is an int while expiry_date is a String, so the two cannot be compared
-     * directly.
-     */
-    int publish_date;
+    String publish_date;
     String expiry_date;
     int status;
     String permalink;
@@ -36,7 +32,7 @@ public class Bookmark {
      * This constructor leaves landing_pinned, pinned_order and color at their defaults (0, 0 and
      * null); use setColor when a colour is needed.
      */
-    public Bookmark(String post_id, String name, String full_title, String post_type, int page, String category_id, String columnust_id, String hashtag, String thumbnail_image_name, int publish_date, String expiry_date, int status, String permalink, String video_length, String advertorial) {
+    public Bookmark(String post_id, String name, String full_title, String post_type, int page, String category_id, String columnust_id, String hashtag, String thumbnail_image_name, String publish_date, String expiry_date, int status, String permalink, String video_length, String advertorial) {
         this.post_id = post_id;
         this.name = name;
         this.full_title = full_title;
@@ -149,11 +145,11 @@ public class Bookmark {
         this.pinned_order = pinned_order;
     }
 
-    public int getPublish_date() {
+    public String getPublish_date() {
         return publish_date;
     }
 
-    public void setPublish_date(int publish_date) {
+    public void setPublish_date(String publish_date) {
         this.publish_date = publish_date;
     }
 
