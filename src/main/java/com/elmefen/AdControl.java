@@ -1,5 +1,7 @@
 package com.elmefen;
 
+import am730.legato.com.am730.utility.Util;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -1822,7 +1824,27 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
     /*
      * Precache API
      */
-    public void enablePreCache(boolean clearCache) {
+    /**
+     * Downloads and unzips this control's SID's precache zips on the SDK's executor, then reports
+     * to the precache listeners from that thread. clearCache first deletes the downloaded zips,
+     * their folders and the "downloaded" list.
+     */
+    public void enablePreCache(final boolean clearCache) {
+        singleTp.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (clearCache) {
+                    SharedPreferences sharedPref = context.getSharedPreferences("pixel_preCachePref", Context.MODE_PRIVATE);
+                    for (String name : sharedPref.getString("downloaded", "").split(",")) {
+                        if (name.isEmpty()) continue;
+                        Util.DeleteDir(context.getFilesDir() + "/" + name);
+                        Util.DeleteDir(context.getFilesDir() + "/" + name.replace(".zip", "").replace(".ZIP", ""));
+                    }
+                    sharedPref.edit().remove("downloaded").apply();
+                }
+                PreCacheHandler.update(context, SID, onPreCacheCompletedListener, onPreCacheFailedListener);
+            }
+        });
     }
 
     public void stopPreCache(boolean teminate) {

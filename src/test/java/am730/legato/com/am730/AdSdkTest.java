@@ -29,7 +29,6 @@ import com.elmefen.ClassicBrowser;
 import com.elmefen.FullScreenBrowser;
 import com.elmefen.MediaPlayerDialog;
 import com.elmefen.MinimalBrowser;
-import com.elmefen.PreCacheHandler;
 import com.elmefen.TransparentBrowser;
 import com.elmefen.VideoAdBrowser;
 import com.elmefen.mediation.PMAdmobDFPMediator;
@@ -51,6 +50,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -316,13 +316,32 @@ public class AdSdkTest {
     @Test
     public void precacheUnzipsItsZipsAndRefusesAnEntryOutsideItsFolder() throws Exception {
         Context app = AppDriver.app();
-        PreCacheHandler.update(app, "900001,900011", () -> events.add("completed"), e -> events.add("failed " + e));
-        assertEquals(List.of("completed"), events);
-        assertTrue(driver.count("GET http://adserver.example/precache.php?sids=900001%2C900011&") > 0);
+        // An SDK caller: an AdControl on a plain activity, its SID set, then precache enabled.
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        AdControl ad = new AdControl(plain);
+        plain.setContentView(ad);
+        ad.setOnPreCacheCompletedListener(() -> events.add("completed"));
+        ad.setOnPreCacheFailedListener(e -> events.add("failed " + e.getMessage()));
+        for (String sid : new String[]{"900001", "900011"}) {
+            ad.setSID(sid);
+            ad.enablePreCache(false);
+            driver.settle();
+        }
+        assertEquals(List.of("completed", "completed"), events);
+        assertTrue(driver.count("GET http://adserver.example/precache.php?sids=900001&") > 0);
         assertEquals("<img src=\"banner.png\">", Files.readString(new File(app.getFilesDir(), "ad101/index.html").toPath()));
         assertTrue(new File(app.getFilesDir(), "escape").isDirectory());
         assertFalse(new File(app.getFilesDir(), "escaped.html").exists());
         String downloaded = app.getSharedPreferences("pixel_preCachePref", Context.MODE_PRIVATE).getString("downloaded", "");
         assertTrue(downloaded.contains("ad101.zip") && downloaded.contains("escape.zip"));
+
+        // clearCache drops the list and its files first; a listed zip the server cannot send fails.
+        driver.server.data.getAsJsonArray("precache").get(1).getAsJsonObject().addProperty("name", "gone/escape.zip");
+        events.clear();
+        ad.enablePreCache(true);
+        driver.settle();
+        assertEquals(List.of("failed http://adserver.example/precache.php/gone/escape.zip"), events);
+        assertEquals("", app.getSharedPreferences("pixel_preCachePref", Context.MODE_PRIVATE).getString("downloaded", ""));
+        assertFalse(new File(app.getFilesDir(), "ad101").exists() || new File(app.getFilesDir(), "ad101.zip").exists());
     }
 }
