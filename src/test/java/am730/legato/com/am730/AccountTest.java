@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -239,6 +240,10 @@ public class AccountTest {
         assertFalse(login.isFinishing());
         assertEquals("Wrong email or password.", ShadowToast.getTextOfLatestToast());
         assertFalse(DataBaseHelper.getInstance(main).checkUserLogin());
+        TextView back = login.findViewById(R.id.login_back);
+        assertEquals(main.getString(R.string.back), back.getText().toString());
+        back.performClick();
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -309,6 +309,10 @@ public class JetsoTest {
         assertEquals(2, driver.count("offer/submitAnswer"));
         assertEquals("You have already taken part in this game.", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
+        TextView back = again.findViewById(R.id.back);
+        assertEquals(main.getString(R.string.back), back.getText().toString());
+        tap(back);
+        assertTrue(again.isFinishing());
     }
 
     @Test
