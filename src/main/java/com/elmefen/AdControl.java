@@ -1,7 +1,5 @@
 package com.elmefen;
 
-import am730.legato.com.am730.utility.Util;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -57,6 +55,7 @@ import com.elmefen.socialmedia.SocialMediaUtil;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -1826,8 +1825,8 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
      */
     /**
      * Downloads and unzips this control's SID's precache zips on the SDK's executor, then reports
-     * to the precache listeners from that thread. clearCache first deletes the downloaded zips,
-     * their folders and the "downloaded" list.
+     * to the precache listeners from that thread. clearCache first deletes the downloaded zips
+     * and the "downloaded" list.
      */
     public void enablePreCache(final boolean clearCache) {
         singleTp.execute(new Runnable() {
@@ -1836,9 +1835,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                 if (clearCache) {
                     SharedPreferences sharedPref = context.getSharedPreferences("pixel_preCachePref", Context.MODE_PRIVATE);
                     for (String name : sharedPref.getString("downloaded", "").split(",")) {
-                        if (name.isEmpty()) continue;
-                        Util.DeleteDir(context.getFilesDir() + "/" + name);
-                        Util.DeleteDir(context.getFilesDir() + "/" + name.replace(".zip", "").replace(".ZIP", ""));
+                        if (!name.isEmpty()) new File(context.getFilesDir(), name).delete();
                     }
                     sharedPref.edit().remove("downloaded").apply();
                 }

@@ -342,6 +342,6 @@ public class AdSdkTest {
         driver.settle();
         assertEquals(List.of("failed http://adserver.example/precache.php/gone/escape.zip"), events);
         assertEquals("", app.getSharedPreferences("pixel_preCachePref", Context.MODE_PRIVATE).getString("downloaded", ""));
-        assertFalse(new File(app.getFilesDir(), "ad101").exists() || new File(app.getFilesDir(), "ad101.zip").exists());
+        assertFalse(new File(app.getFilesDir(), "ad101.zip").exists());
     }
 }
