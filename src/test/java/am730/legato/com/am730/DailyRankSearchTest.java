@@ -82,11 +82,14 @@ public class DailyRankSearchTest {
         return names;
     }
 
-    private String name(String postId) {
+    private JsonObject post(String postId) {
         for (JsonElement e : driver.server.data.getAsJsonArray("post"))
-            if (e.getAsJsonObject().get("post_id").getAsString().equals(postId))
-                return e.getAsJsonObject().get("name").getAsString();
+            if (e.getAsJsonObject().get("post_id").getAsString().equals(postId)) return e.getAsJsonObject();
         throw new AssertionError(postId);
+    }
+
+    private String name(String postId) {
+        return post(postId).get("name").getAsString();
     }
 
     private void addPost(int id, String type, String cat, String date, int page, String name) {
@@ -207,9 +210,7 @@ public class DailyRankSearchTest {
         assertEquals(7, adapter.getCount());
         for (int i = 0; i < adapter.getCount(); i++) {
             int id = adapter.getList().get(i).getPost_id();
-            String date = null;
-            for (JsonElement e : driver.server.data.getAsJsonArray("post"))
-                if (e.getAsJsonObject().get("post_id").getAsInt() == id) date = e.getAsJsonObject().get("publish_date").getAsString();
+            String date = post(String.valueOf(id)).get("publish_date").getAsString();
             assertEquals(id == 27 ? "客戶提供" : TimeUtility.readableTimeDifference(main, TimeUtility.getLongFromDateStringY_M_D___H_M_S(date)),
                     ((TextView) adapter.getView(i, null, list).findViewById(R.id.column_time)).getText().toString());
         }

@@ -92,6 +92,16 @@ public class ReaderTest {
         driver.settle();
     }
 
+    /** The engine starts, with Cantonese available, and the speak button hands it the story. */
+    private TextToSpeech readAloud() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("yue", "HK"));
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        Speaker.speaking = false;
+        main.findViewById(R.id.bottom_speak_btn).performClick();
+        return tts;
+    }
+
     @Test
     public void storyShowsItsBodyAndSwipingLoadsTheNext() {
         openFromHome("Harbour tunnel reopens after repairs");
@@ -137,12 +147,8 @@ public class ReaderTest {
         assertEquals(1, Pref.getTextSize(AppDriver.app()));
         assertTrue(body.getTextSize() > before);
 
-        // The engine starts, with Cantonese available; the story is read, and a second tap stops it.
-        ShadowTextToSpeech.addLanguageAvailability(new Locale("yue", "HK"));
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        Speaker.speaking = false;
-        main.findViewById(R.id.bottom_speak_btn).performClick();
+        // The story is read, and a second tap stops it.
+        TextToSpeech tts = readAloud();
         String spoken = shadowOf(tts).getLastSpokenText();
         assertTrue(spoken, spoken.contains("Harbour tunnel reopens after repairs"));
         assertTrue(spoken, spoken.contains("Tolls stay the same"));
@@ -191,12 +197,7 @@ public class ReaderTest {
         float before = body.getTextSize();
         tap(R.id.bottom_size_btn);
         assertTrue(body.getTextSize() > before);
-        ShadowTextToSpeech.addLanguageAvailability(new Locale("yue", "HK"));
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        Speaker.speaking = false;
-        main.findViewById(R.id.bottom_speak_btn).performClick();
-        assertTrue(shadowOf(tts).getLastSpokenText().contains("Tolls stay the same"));
+        assertTrue(shadowOf(readAloud()).getLastSpokenText().contains("Tolls stay the same"));
     }
 
     @Test
