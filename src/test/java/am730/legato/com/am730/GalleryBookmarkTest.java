@@ -2,6 +2,7 @@ package am730.legato.com.am730;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,7 +149,7 @@ public class GalleryBookmarkTest {
         swipe(pager);
         assertEquals(3, pager.getCurrentItem());
 
-        enlarged.findViewById(R.id.dismiss_btn).performClick();
+        AppDriver.tapWord(enlarged, enlarged.getString(R.string.gallery_close));
         assertTrue(enlarged.isFinishing());
     }
 
@@ -190,6 +191,13 @@ public class GalleryBookmarkTest {
         shadowOf(main).receiveResult(started, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         driver.settle();
         assertEquals(View.GONE, rows.getVisibility());
+
+        // Close leaves the grid with no choice.
+        rows.getChildAt(0).findViewById(R.id.grid_btn).performClick();
+        GalleryGridActivity closed = driver.launch(GalleryGridActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        AppDriver.tapWord(closed, closed.getString(R.string.gallery_close));
+        assertTrue(closed.isFinishing());
+        assertNull(shadowOf(closed).getResultIntent());
     }
 
     @Test

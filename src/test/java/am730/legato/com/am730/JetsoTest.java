@@ -169,6 +169,8 @@ public class JetsoTest {
         BarcodeActivity shown = driver.launch(BarcodeActivity.class, barcode);
         assertEquals(View.GONE, shown.findViewById(R.id.timer_container).getVisibility());
         assertTrue(AppDriver.showsPicture(shown.findViewById(R.id.barcode_image)));
+        AppDriver.tapWord(shown, shown.getString(R.string.jetso_close));
+        assertTrue(shown.isFinishing());
 
         back();
         assertEquals("1", collectCount());
