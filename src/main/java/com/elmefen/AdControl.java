@@ -2037,6 +2037,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                                         }
                                     }
 
+                                    if (adRootAdItem == null || adRootAdItem.banner == null) return; // nothing served; reported above
                                     String bannerType = ((CommonXMLHandler.AdRoot) result.getAdrootValue()).banner.getBannerType().toString();
                                     Config.LogDebug("AdControl", "adrootaditem bannertype = " + bannerType);
                                     adRootAdItem.banner.banner_type = bannerType;

@@ -43,13 +43,12 @@ implements AdControl.OnPMAdListener,AdControl.AdMobDFPClickListener
 	@Override
 	public void onFailedToLoad(Exception e)
 	{
-		// Matches exact message strings. A null message would throw here, and any other text is
-		// reported as code 2.
-		if(e.getMessage().equals("Unknown Banner Type"))
+		// Matches exact message strings; any other text, or none, is reported as code 2.
+		if("Unknown Banner Type".equals(e.getMessage()))
 		{
 			Log.d("mediator", "forwarder: onFailedToLoad invalid request");
 			bannerListener.onAdFailedToLoad(1);
-		}else if(e.getMessage().equals("Return item is empty"))
+		}else if("Return item is empty".equals(e.getMessage()))
 		{
 			Log.d("mediator", "forwarder: onFailedToLoad no fill");
 			bannerListener.onAdFailedToLoad(3);

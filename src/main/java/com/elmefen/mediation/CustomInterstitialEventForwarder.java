@@ -49,12 +49,12 @@ public class CustomInterstitialEventForwarder implements AdControl.OnPMAdListene
 	public void onFailedToLoad(Exception e)
 	{
 		// The exact message text chooses the code: 1 for an unknown banner type, 3 for an empty
-		// return, and 2 for everything else. A null message would throw.
-		if (e.getMessage().equals("Unknown Banner Type"))
+		// return, and 2 for everything else, a missing message included.
+		if ("Unknown Banner Type".equals(e.getMessage()))
 		{
 			Log.d("mediator", "forwarder: onFailedToLoad invalid request");
 			bannerListener.onAdFailedToLoad(1);
-		} else if (e.getMessage().equals("Return item is empty"))
+		} else if ("Return item is empty".equals(e.getMessage()))
 		{
 			Log.d("mediator", "forwarder: onFailedToLoad no fill");
 			bannerListener.onAdFailedToLoad(3);

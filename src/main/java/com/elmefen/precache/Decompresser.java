@@ -66,8 +66,8 @@ public class Decompresser {
                 if(ze.isDirectory()) {
                     _dirChecker(ze.getName());
                 } else {
-                    // Parent folders are not created here, so a file entry that arrives before its
-                    // directory entry fails the whole extraction.
+                    // A file entry may come before its directory entry, so its folder is made here.
+                    new File(_location, ze.getName()).getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(_location + "/" + ze.getName());
 
                     byte[] buffer = new byte[1024];

@@ -35,6 +35,8 @@ import com.elmefen.mediation.PMAdmobDFPMediator;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -247,6 +249,17 @@ public class AdSdkTest {
     }
 
     @Test
+    public void answerWithoutABannerIsReportedAsEmpty() {
+        driver.server.route("GET", "adserver.example", "adjxml.php", r -> {
+            JsonObject page = new JsonObject();
+            page.addProperty("__html_page", "<adroot/>");
+            return page;
+        });
+        request("900001");
+        assertEquals(List.of("failed: Return item is empty"), events);
+    }
+
+    @Test
     public void clickFiresTheClickTrackerAndOpensTheLandingPage() {
         AdControl ad = request("900001");
         pageFinished(webIn(ad));
@@ -298,7 +311,26 @@ public class AdSdkTest {
         driver.settle();
         new PMAdmobDFPMediator().requestBannerAd(main, listener, "900010", AdSize.BANNER, adRequest(), null);
         driver.settle();
-        assertEquals(List.of("failed 3", "failed 1"), dfp);
+        // A SID that is not a number fails without a message.
+        new PMAdmobDFPMediator().requestBannerAd(main, listener, "", AdSize.BANNER, adRequest(), null);
+        driver.settle();
+        assertEquals(List.of("failed 3", "failed 1", "failed 2"), dfp);
+    }
+
+    @Test
+    public void mediatedInterstitialWithoutASidFails() {
+        final List<String> dfp = new ArrayList<>();
+        CustomEventInterstitialListener listener = new CustomEventInterstitialListener() {
+            public void onAdLoaded() { dfp.add("loaded"); }
+            public void onAdFailedToLoad(int code) { dfp.add("failed " + code); }
+            public void onAdOpened() { }
+            public void onAdClicked() { }
+            public void onAdClosed() { }
+            public void onAdLeftApplication() { }
+        };
+        new PMAdmobDFPMediator().requestInterstitialAd(main, listener, "", adRequest(), null);
+        driver.settle();
+        assertEquals(List.of("failed 2"), dfp);
     }
 
     private static MediationAdRequest adRequest() {
@@ -322,6 +354,11 @@ public class AdSdkTest {
         plain.setContentView(ad);
         ad.setOnPreCacheCompletedListener(() -> events.add("completed"));
         ad.setOnPreCacheFailedListener(e -> events.add("failed " + e.getMessage()));
+        // A zip whose file sits in a folder it has no entry for.
+        JsonObject nested = driver.server.data.getAsJsonArray("precache").get(0).getAsJsonObject().deepCopy();
+        nested.addProperty("name", "ad102.zip");
+        nested.addProperty("entry", "img/index.html");
+        driver.server.data.getAsJsonArray("precache").add(nested);
         for (String sid : new String[]{"900001", "900011"}) {
             ad.setSID(sid);
             ad.enablePreCache(false);
@@ -330,6 +367,7 @@ public class AdSdkTest {
         assertEquals(List.of("completed", "completed"), events);
         assertTrue(driver.count("GET http://adserver.example/precache.php?sids=900001&") > 0);
         assertEquals("<img src=\"banner.png\">", Files.readString(new File(app.getFilesDir(), "ad101/index.html").toPath()));
+        assertTrue(new File(app.getFilesDir(), "ad102/img/index.html").exists());
         assertTrue(new File(app.getFilesDir(), "escape").isDirectory());
         assertFalse(new File(app.getFilesDir(), "escaped.html").exists());
         String downloaded = app.getSharedPreferences("pixel_preCachePref", Context.MODE_PRIVATE).getString("downloaded", "");
