@@ -188,6 +188,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
     Timer mraidBannerVisibilityDetector;
     Timer pixelsBannerViewabilityDetector;
     private Timer autoDismissScheduler;
+    private Timer trackerTimer;
     private CommonXMLHandler.AdRoot crazyAdItem;
     private boolean comscoreSDKFlag;
 
@@ -224,7 +225,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
     }
 
     public AdControl(Context context) {
-        this(context, (AttributeSet) null);
+        super(context);
         init(context, null, null);
     }
 
@@ -2503,8 +2504,9 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                     0,
                     1000);
 
-            // timer that fires the playback progress trackers
-            final Timer trackerTimer = new Timer();
+            // timer that fires the playback progress trackers; an earlier player's timer stops first
+            if (trackerTimer != null) trackerTimer.cancel();
+            trackerTimer = new Timer();
             trackerTimer.scheduleAtFixedRate(
                     new TimerTask() {
                         public void run() {
@@ -2736,6 +2738,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
 
         try {
             player.release(); // MediaPlayer
+            trackerTimer.cancel();
         } catch (Exception e1) {
             Log.d("state", "surface destroyed error caught: " + e1);
         }

@@ -21,6 +21,7 @@ public class Config {
     public static final int debugPoolSize = 30;
 
     public static int MediaLoginTimeStamp;
+    private static Thread debugThread;
 
     static final String URL_ADJXML = "http://adserver.example/adjxml.php";
     static final String URL_PRECACHE = "http://adserver.example/precache.php";
@@ -65,20 +66,21 @@ public class Config {
     }
 
     /**
-     * Turns DEBUG on and starts a thread that never ends, refreshing timerText and debugText
-     * through handler about twice a second.
+     * Turns DEBUG on and starts a thread, refreshing timerText and debugText through handler
+     * about twice a second, that runs until the next initDebug call stops it.
      */
     final static void initDebug(final TextView timerText, final EditText debugText, final Handler handler)
     {
         DEBUG = true;
         debugText.setInputType(debugText.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        if (debugThread != null) debugThread.interrupt();
 
         Thread t = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // The outer loop restarts posting if the inner loop throws, so the refresh never
-                // stops for good.
+                // The outer loop restarts posting if the inner loop throws; only an interrupt
+                // ends the refresh.
                 while(true)
                 {
                     try
@@ -130,6 +132,10 @@ public class Config {
                             Thread.sleep(500);
                         }
                     }
+                    catch(InterruptedException e)
+                    {
+                        return;
+                    }
                     catch(Exception e)
                     {
                         e.printStackTrace();
@@ -138,6 +144,7 @@ public class Config {
             }
         });
 
+        debugThread = t;
         t.start();
     }
 

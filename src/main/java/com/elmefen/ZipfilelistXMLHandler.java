@@ -128,7 +128,7 @@ public final class ZipfilelistXMLHandler extends SimpleBasedHandler<ZipfilelistX
 			}
 		}
 		// fall back to the MAC address when no usable device id is available
-		if(deviceId.replaceAll("0", "").equals("") || deviceId.equals("null") && Commons.foundAccessNetworkState){
+		if((deviceId.replaceAll("0", "").equals("") || deviceId.equals("null")) && Commons.foundAccessNetworkState){
 			// The eth0 lookup is tried only when wlan0 yields an empty string.
 			deviceId = getMACAddress("wlan0");
 			if(deviceId.equals("")){
