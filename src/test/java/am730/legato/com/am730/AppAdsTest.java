@@ -10,6 +10,8 @@ import am730.legato.com.am730.database.DataBaseHelper;
 import am730.legato.com.am730.firebase.MyFirebaseAnalyticsHandler;
 import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
 import am730.legato.com.am730.module.SaveLandingBtn;
+import am730.legato.com.am730.utility.AdObject;
+import am730.legato.com.am730.utility.AdvUtil;
 import am730.legato.com.am730.utility.Constant;
 import am730.legato.com.am730.utility.Pref;
 import am730.legato.com.am730.view.AdBannerContainer;
@@ -95,6 +97,22 @@ public class AppAdsTest {
         assertEquals(Constant.NEWS_LANDING_ADV_LIST_CR9[0].getUnitid(), first.getAdUnitId());
         assertEquals(Constant.NEWS_LANDING_ADV_LIST_CR9[1].getUnitid(), second.getAdUnitId());
         assertEquals(Color.LTGRAY, ((ColorDrawable) ((AdBannerContainer) first.getParent()).getBackground()).getColor());
+    }
+
+    @Test
+    public void adSlotWithoutAnAdObjectGetsABannerForItsUnit() {
+        NewsItem slot = new NewsItem(Constant.NEWS_LANDING_ADV_LIST[0], Constant.NEWS_LANDING_ADV_LIST_DFP[0]);
+        AdBannerContainer view = (AdBannerContainer) AdvUtil.BannerAdvForAdapter(slot, null, main);
+        assertEquals(Constant.NEWS_LANDING_ADV_LIST_DFP[0], ((PublisherAdView) view.getChildAt(0)).getAdUnitId());
+    }
+
+    @Test
+    public void oneConfiguredAdStillEndsAShortList() {
+        ArrayList<NewsItem> news = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) news.add(new NewsItem(i));
+        AdObject only = Constant.NEWS_LANDING_ADV_LIST_CR9[0];
+        assertEquals(only, AdvUtil.addAdvToNewsList_CR9(new AdObject[]{only}, news, 3, 5).get(5).getAdobject());
+        assertEquals("100201", AdvUtil.addAdvToNewsList(new String[]{"100201"}, new String[]{"/00000000/app_landing_1"}, news, 3, 5).get(5).getAdv());
     }
 
     @Test

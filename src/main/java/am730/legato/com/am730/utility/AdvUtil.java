@@ -124,13 +124,14 @@ public class AdvUtil {
         banner.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
         AdObject adObject = item.getAdobject();
 
-        String adUnitId = adObject.getUnitid();
+        // Without an AdObject the item's DFP value is the unit id.
+        String adUnitId = adObject != null ? adObject.getUnitid() : item.getDfp();
         // A null unit id becomes empty so setAdUnitId still gets a string.
         if (adUnitId == null) {
             adUnitId = "";
         }
         AdSize[] adSize = new AdSize[]{AdSize.FLUID};
-        if (adObject.getAdSize() != null) {
+        if (adObject != null && adObject.getAdSize() != null) {
             adSize = adObject.getAdSize();
         }
         Log.d("load_ adv", adUnitId);
@@ -187,6 +188,7 @@ public class AdvUtil {
                                 newLayout.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                 newLayout.setGravity(Gravity.CENTER);
                                 newLayout.addView(view);
+                                adView.addView(newLayout);
                             } else {
 
                                 Object obj = ((AdControl) view).getChildAt(0);
@@ -288,6 +290,7 @@ public class AdvUtil {
 
         // An ad is appended unless the list already ends with one.
         if(!newsItemArrayList.get(newsItemArrayList.size()-1).isAdv()){
+            advIndex = Math.min(advIndex, advNameList.length-1);
             newsItemArrayList.add(new NewsItem(advNameList[advIndex],advIds[advIndex]));
         }
 
@@ -297,7 +300,7 @@ public class AdvUtil {
 
     /**
      * CR9 variant: each ad gets a cache_number counting up from 0, which is used as its banner
-     * cache key. advIndex can run past listOfAdv on the final append when the loop added no ads.
+     * cache key. As above, the last ad repeats once the list runs out.
      */
     public static ArrayList<NewsItem> addAdvToNewsList_CR9(AdObject[] listOfAdv, ArrayList<NewsItem> newsItemArrayList,int startOffset, int period){
         newsItemArrayList = filterAwayAdv(newsItemArrayList);
@@ -322,7 +325,7 @@ public class AdvUtil {
         }
 
         if(!newsItemArrayList.get(newsItemArrayList.size()-1).isAdv()){
-            newsItemArrayList.add(new NewsItem(listOfAdv[advIndex++],cache_number++));
+            newsItemArrayList.add(new NewsItem(listOfAdv[Math.min(advIndex, listOfAdv.length-1)],cache_number++));
         }
 
         return newsItemArrayList;

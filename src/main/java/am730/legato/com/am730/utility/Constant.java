@@ -26,8 +26,8 @@ public class Constant {
     // === feature switches ===
     /**
      * Each switch picks one of two code paths. CR4 is off, so the list endpoints without the
-     * "_v2" suffix are called. CR9 must stay on: the older ad path needs an AdObject on every ad
-     * item and throws without one.
+     * "_v2" suffix are called. With CR9 off, ads are built from the slot and unit ids below
+     * instead of AdObjects.
      */
     public static boolean CR1 = true;
     public static boolean CR2 = true;
@@ -81,8 +81,7 @@ public class Constant {
     // === in-list ads ===
     /**
      * The *_ADV_LIST arrays hold the slot ids and the matching *_DFP arrays the unit ids, one pair
-     * per ad position; every list needs at least two entries, since the list builders in AdvUtil
-     * read index 1 after the first ad.
+     * per ad position; the last entry repeats once a list runs out.
      */
     public static String[] NEWS_LANDING_ADV_LIST = {"100201", "100202", "100203"};
     public static String[] NEWS_LANDING_ADV_LIST_DFP = {"/00000000/app_landing_1", "/00000000/app_landing_2", "/00000000/app_landing_3"};
@@ -103,7 +102,7 @@ public class Constant {
 
     // === in-list ads, CR9 ===
     /**
-     * One AdObject per ad position; as with the lists above, each needs at least two entries.
+     * One AdObject per ad position; as with the lists above, the last entry repeats.
      */
     public static AdObject[] NEWS_LANDING_ADV_LIST_CR9 = {
             new AdObject("/00000000/app_landing_1", new AdSize[]{AdSize.MEDIUM_RECTANGLE}),
