@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Device registration, pushes and links opening their story, push settings and their retry alarm. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,16 +114,43 @@ public class PushTest {
     }
 
     @Test
-    public void legacyGcmMessagePostsTheSameTap() {
-        Intent received = new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("message", "Storm warning").putExtra("type", "100").putExtra("id", "5");
+    public void pushWithoutIdIsStillShown() {
+        FirebaseNotificationReceive service = Robolectric.setupService(FirebaseNotificationReceive.class);
+        service.onMessageReceived(new RemoteMessage.Builder("app@gcm.googleapis.com").addData("message", "Typhoon signal 8").build());
+        assertEquals("Typhoon signal 8", onlyNotification().extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** A legacy GCM message with these extras, through the receiver and the service it starts. */
+    private void legacyPush(String... extras) {
+        Intent received = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        for (int i = 0; i < extras.length; i += 2) received.putExtra(extras[i], extras[i + 1]);
         new GcmBroadcastReceiver().onReceive(app, received);
         Intent started = shadowOf((android.app.Application) app).getNextStartedService();
         Robolectric.buildIntentService(am730.legato.com.am730.gcm.NotificationService.class, started).create().handleIntent();
+    }
 
-        Intent tap = shadowOf(onlyNotification().contentIntent).getSavedIntent();
+    @Test
+    public void legacyGcmMessagePostsTheSameTap() {
+        legacyPush("message", "Storm warning", "type", "100", "id", "5");
+
+        Notification n = onlyNotification();
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("5", tap.getStringExtra("PUSH_ID"));
         assertEquals("100", tap.getStringExtra("PUSH_TYPE"));
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(n.getChannelId()));
+    }
+
+    @Test
+    public void legacyPushWithoutIdIsStillShown() {
+        legacyPush("message", "Storm warning");
+        assertEquals("Storm warning", onlyNotification().extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void legacyPushWhilePushIsOffReleasesTheWakeLock() {
+        Pref.enablePush(app, false);
+        legacyPush("message", "Storm warning", "type", "100", "id", "5");
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -34,6 +34,10 @@ public class FirebaseNotificationReceive extends FirebaseMessagingService {
         String message = (String) remoteMessage.getData().get("message");
         String type =  (String) remoteMessage.getData().get("type");
         String id = (String) remoteMessage.getData().get("id");
+        // A missing or non-numeric id goes on as 0.
+        if (id == null || !id.matches("\\d+")) {
+            id = "0";
+        }
 
         // Messages without text are dropped, even if they carry an id or a type.
         if (!Util.isEmptyString(message)) {
@@ -42,8 +46,7 @@ public class FirebaseNotificationReceive extends FirebaseMessagingService {
     }
 
     /**
-     * The id must parse as an int. Integer.parseInt throws on null or non-numeric ids, which
-     * aborts the notification.
+     * The id must parse as an int; onMessageReceived passes 0 for a missing or non-numeric one.
      */
     private void PushNotification(String message, String id, String type) {
         NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -7,12 +7,14 @@ import am730.legato.com.am730.utility.Util;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
@@ -60,16 +62,14 @@ public class NotificationService extends IntentService {
            Util.log("PUSH", "Bundle " + extras.toString());
 
            if (!message.isEmpty()) {
-               // Both id and type must be numeric strings; an empty id or type throws
-               // NumberFormatException here.
-               Push(message, Integer.parseInt(id), Integer.parseInt(type));
+               // A missing or non-numeric id or type goes on as 0.
+               Push(message, id.matches("\\d+") ? Integer.parseInt(id) : 0, type.matches("\\d+") ? Integer.parseInt(type) : 0);
            }
-
-            // Releases the wake lock taken by the receiver. It is skipped when push is disabled or
-            // when an exception happens earlier.
-            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
 
+        // Releases the wake lock taken by the receiver. It is skipped when an exception happens
+        // earlier.
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 
     /**
@@ -90,7 +90,7 @@ public class NotificationService extends IntentService {
 
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "am730.legato.com.am730")
                 .setSmallIcon(R.drawable.am730_android_push)
                 .setLargeIcon(bm)
                 .setContentTitle(getString(R.string.app_name))
@@ -101,6 +101,11 @@ public class NotificationService extends IntentService {
                 .setAutoCancel(true);
 
         mBuilder.setContentIntent(pIntent);
+
+        // On O and later a notification must have a channel, the same one as on the Firebase path.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("am730.legato.com.am730", "am730", NotificationManager.IMPORTANCE_HIGH));
+        }
 
         mNotificationManager.notify(id, mBuilder.build());
     }
