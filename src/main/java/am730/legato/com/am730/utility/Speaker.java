@@ -28,6 +28,7 @@ public class Speaker implements TextToSpeech.OnInitListener {
             }
 
             public void onError(String utteranceId) {
+                speaking = false;
             }
 
             public void onStart(String utteranceId) {
@@ -60,20 +61,18 @@ public class Speaker implements TextToSpeech.OnInitListener {
     }
 
     public void speak(String text){
-        // speaking is set even when the engine is not ready, and only onDone clears it. After an
-        // early call it stays true until stop is called.
-        speaking = true;
+        // speaking is set only when the engine is ready, so an early call leaves it false.
+        speaking = ready;
         if(ready){
 
-            // This map is built but never passed to tts.speak, so the stream setting has no
-            // effect.
+            // Plays on the notification stream.
             HashMap<String, String> hash = new HashMap<String,String>();
 
             hash.put(TextToSpeech.Engine.KEY_PARAM_STREAM,
                     String.valueOf(AudioManager.STREAM_NOTIFICATION));
 
             // QUEUE_ADD plays this text after anything already queued instead of interrupting it.
-            tts.speak(text, TextToSpeech.QUEUE_ADD, null);
+            tts.speak(text, TextToSpeech.QUEUE_ADD, hash);
         }
     }
 

@@ -21,6 +21,7 @@ public class TimerUtil {
     public void startTimer(int period, final onCountDown onCountDown) {
         this.period = period;
         this.onCountDown = onCountDown;
+        stopTimer();
         timer = createTimer(period);
     }
 
