@@ -70,6 +70,8 @@ public class Speaker implements TextToSpeech.OnInitListener {
 
             hash.put(TextToSpeech.Engine.KEY_PARAM_STREAM,
                     String.valueOf(AudioManager.STREAM_NOTIFICATION));
+            // An utterance id makes the engine report onDone, which clears speaking.
+            hash.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "speak");
 
             // QUEUE_ADD plays this text after anything already queued instead of interrupting it.
             tts.speak(text, TextToSpeech.QUEUE_ADD, hash);
