@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -214,6 +215,26 @@ public class JetsoTest {
         assertEquals("This coupon has already been used.", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(main, BarcodeActivity.class.getName()));
         assertNull(screen().getView().findViewById(R.id.slider));
+    }
+
+    @Test
+    public void slideToUseSpringsBackWhenTheRedeemFails() throws Exception {
+        open("coupon 102");
+        click(R.id.download_button);
+        // The network is down: nothing answers where the requests go.
+        int port;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        slide(1.2f);
+        assertEquals(main.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((SeekBar) screen().getView().findViewById(R.id.slider)).getProgress());
+
+        System.setProperty("http.proxyPort", String.valueOf(driver.server.port));
+        slide(1.2f);
+        assertEquals(1, driver.count("coupon/couponRedeem"));
+        assertNotNull(nextStarted(main, BarcodeActivity.class.getName()));
     }
 
     @Test

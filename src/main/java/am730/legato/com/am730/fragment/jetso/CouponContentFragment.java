@@ -53,8 +53,9 @@ public class CouponContentFragment extends JetsoContentFragment {
                     // The callback can arrive after the fragment is detached, so layout is only
                     // built while it is still added.
                     if (isAdded()) setCouponLayout(inflater, coupon, isPush);
-                } else {
-                    // With no coupon to show, the page closes itself.
+                } else if (isVisible() && !isStateSaved()) {
+                    // With no coupon to show, the page closes itself, if it is still the page
+                    // shown.
                     act.onBackPressed();
                 }
             }

@@ -229,11 +229,11 @@ public class JetsoContentFragment extends NewsContentFragment {
     }
 
     /**
-     * Views are only added here and never removed. Repeated calls on the same item stack badge
-     * views in the container.
+     * The container's old badge is removed first, so a redraw of the same item shows one badge.
      */
     private void setBadge(JetsoItem item) {
         if (Badge.hasBadgeForContent(item)) {
+            badge.removeAllViews();
             badge.setVisibility(View.VISIBLE);
             badge.addView(Badge.getBadgeForContent(item, context));
         }
@@ -255,8 +255,8 @@ public class JetsoContentFragment extends NewsContentFragment {
                     APImodule.getInstance(context).couponRedeem(coupon.getCoupon_id(), coupon.getDevice_id(), isPush, new OnApiCallBack() {
                         @Override public void ApiCallBack(int requestCode, int isSuccess, JSONObject response) {
                             // Status 0 opens the barcode and 11 only marks the coupon redeemed.
-                            // Either way the redraw omits the slider. Other codes leave the slider
-                            // unlocked as it is.
+                            // Either way the redraw omits the slider. Other codes, and a failed
+                            // request, reset the slider so the user can try again.
                             if (isSuccess == 0) {
                                 act.launchBarcodeActivity(true, coupon.getBarcode());
                                 coupon.setCouponRedeemed(true);
@@ -267,6 +267,8 @@ public class JetsoContentFragment extends NewsContentFragment {
                                 coupon.setCouponRedeemed(true);
                                 setCouponLayout(inflater, coupon, isPush);
                                 parentView.removeView(v);
+                            } else {
+                                slider.reset();
                             }
                         }
                     });
