@@ -12,6 +12,7 @@ import am730.legato.com.am730.activity.GalleryGridActivity;
 import am730.legato.com.am730.activity.MainActivity;
 import am730.legato.com.am730.activity.SplashActivity;
 import am730.legato.com.am730.database.DataBaseHelper;
+import am730.legato.com.am730.fragment.newsContent.ContentPagerFragment;
 import am730.legato.com.am730.module.NewsContent.NewsContent;
 import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
 import am730.legato.com.am730.utility.Pref;
@@ -198,6 +199,19 @@ public class GalleryBookmarkTest {
         AppDriver.tapWord(closed, closed.getString(R.string.gallery_close));
         assertTrue(closed.isFinishing());
         assertNull(shadowOf(closed).getResultIntent());
+    }
+
+    @Test
+    public void scrollToARowOfTheClosedGalleryPassesTheRowsAbove() {
+        View story = openStory(401, 100);
+        ContentPagerFragment reader = (ContentPagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        ScrollView scroll = story.findViewById(R.id.scrollView);
+        reader.scrollTo(3);
+        driver.settle();
+        int third = scroll.getScrollY();
+        reader.scrollTo(0);
+        driver.settle();
+        assertTrue(third + " after " + scroll.getScrollY(), third > scroll.getScrollY());
     }
 
     @Test

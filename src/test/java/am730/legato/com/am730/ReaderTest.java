@@ -27,6 +27,8 @@ import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
+
 
 import java.util.Locale;
 
@@ -119,6 +121,15 @@ public class ReaderTest {
         text = shown();
         assertTrue(text, text.contains("Ferries to the outlying islands are running again"));
         assertTrue(text, !text.contains("The harbour tunnel reopened"));
+    }
+
+    @Test
+    public void relatedStoryWithoutAVideoLengthIsListed() {
+        for (JsonElement e : driver.server.data.getAsJsonArray("post"))
+            if (e.getAsJsonObject().get("post_id").getAsString().equals("301")) e.getAsJsonObject().addProperty("video_length", "");
+        openFromHome("Harbour tunnel reopens after repairs");
+        LinearLayout related = main.findViewById(R.id.related_news_list);
+        assertTrue(AppDriver.visibleText(related).contains("Ferry services resume after the storm"));
     }
 
     @Test

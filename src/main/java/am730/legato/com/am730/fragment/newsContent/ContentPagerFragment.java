@@ -87,8 +87,8 @@ public class ContentPagerFragment extends BaseFragment implements MyAdvCallBack 
             selectedPosition = bundle.getInt("POSITION");
             isPush = bundle.getBoolean("PUSH", false);
             // The pager gets the list with ads filtered out, but displayedItem is taken from the
-            // unfiltered list, so selectedPosition indexes the original list here and the filtered
-            // list after any page change.
+            // unfiltered list, so selectedPosition is then moved to its index in the filtered
+            // list, which the pages use.
             newsItems = AdvUtil.filterAwayAdv(list);
             try {
                 // An out-of-range position leaves displayedItem null; later uses of it then throw
@@ -97,6 +97,7 @@ public class ContentPagerFragment extends BaseFragment implements MyAdvCallBack 
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
+            selectedPosition = newsItems.indexOf(displayedItem);
         }
     }
 
@@ -155,6 +156,7 @@ public class ContentPagerFragment extends BaseFragment implements MyAdvCallBack 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        act.bottomAdvContainer.getViewTreeObserver().removeOnGlobalLayoutListener(advLayoutListener);
         try {
             // Only the fragment at selectedPosition is told to destroy itself; a missing fragment
             // is ignored.
@@ -243,6 +245,7 @@ public class ContentPagerFragment extends BaseFragment implements MyAdvCallBack 
     };
     View.OnClickListener ShareonClickListener = new View.OnClickListener() {
         public void onClick(View arg0) {
+            final NewsItem sharedItem = displayedItem;
             // sharePlatform is cached from the last page change; it is looked up here only when no
             // page handler has set it yet.
             if (Constant.CR7 && sharePlatform == null) {
@@ -270,16 +273,16 @@ public class ContentPagerFragment extends BaseFragment implements MyAdvCallBack 
                 Util.shareLink(link, context, new ShareCallBack() {
                     @Override
                     public void shareComplete(String appName) {
-                        act.sendEvent("Post", "share - " + appName, String.valueOf(linkForShare), Util.getAnalyticsDimensionsForPost(displayedItem, context));
+                        act.sendEvent("Post", "share - " + appName, String.valueOf(linkForShare), Util.getAnalyticsDimensionsForPost(sharedItem, context));
                     }
                 });
             } else {
                 Util.sharePost(displayedItem, context, new ShareCallBack() {
                     @Override
                     public void shareComplete(String appName) {
-                        // Reads displayedItem when sharing completes, so a page change during
-                        // sharing reports the newer post.
-                        act.sendEvent("Post", "share - " + appName, String.valueOf(displayedItem.getPost_id()), Util.getAnalyticsDimensionsForPost(displayedItem, context));
+                        // Reports the post that was shared, even if the page changed during
+                        // sharing.
+                        act.sendEvent("Post", "share - " + appName, String.valueOf(sharedItem.getPost_id()), Util.getAnalyticsDimensionsForPost(sharedItem, context));
                     }
                 });
             }
@@ -316,16 +319,19 @@ public class ContentPagerFragment extends BaseFragment implements MyAdvCallBack 
 
     /**
      * Padding is set after layout because the ad container has no height until it is measured; the
-     * listener is never removed, so padding follows every later layout.
+     * one listener stays until destroy, so padding follows every later layout.
      */
     private void setBottomPaddingForAdv() {
-        act.bottomAdvContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        act.bottomAdvContainer.getViewTreeObserver().removeOnGlobalLayoutListener(advLayoutListener);
+        act.bottomAdvContainer.getViewTreeObserver().addOnGlobalLayoutListener(advLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 setBottomPadding(act.bottomAdvContainer.getHeight());
             }
         });
     }
+
+    ViewTreeObserver.OnGlobalLayoutListener advLayoutListener;
 
     private void removeBottomPadding() {
         setBottomPadding(0);

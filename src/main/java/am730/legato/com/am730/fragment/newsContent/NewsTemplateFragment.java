@@ -390,6 +390,8 @@ public class NewsTemplateFragment extends NewsContentFragment implements MyAdvCa
 
                 }
             });
+            // A rebuild replaces the earlier bottom ad instead of stacking another on it.
+            adContainer.removeAllViews();
             adContainer.addView(bottomPopupView);
             adSpace.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -96,12 +96,23 @@ public class NewsGalleryHolder implements NewsContentViewHolder, NewsContentGall
 
             ImageUtil.loadCloudFontImage(context, content.getImage_name(), galleryImage);
             final int position = i;
-            // This listener is never removed, so each later layout pass overwrites the height
-            // stored for this position with the current one.
-            galleryImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            // While the row is in the window, each layout pass overwrites the height stored for
+            // this position with the current one; the listener leaves the window with the row.
+            final ViewTreeObserver.OnGlobalLayoutListener sizeListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     imageSizes.put(position, eachView.getHeight());
+                }
+            };
+            galleryImage.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnGlobalLayoutListener(sizeListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnGlobalLayoutListener(sizeListener);
                 }
             });
 
@@ -143,14 +154,20 @@ public class NewsGalleryHolder implements NewsContentViewHolder, NewsContentGall
      * 2. A row whose height was never recorded gives a null that throws when unboxed.
      */
     @Override
-    public void scrollTo(int gallery_pos) {
-        // The list is expanded first so its rows are part of the layout.
+    public void scrollTo(final int gallery_pos) {
+        // The list is expanded first so its rows are part of the layout, and the heights are
+        // added up once posted, after the layout pass that records them.
         expandGallery();
-        int scrollY = 0;
-        for(int i=0;i<gallery_pos;i++){//這裡是因為imageSize是照著imageList的順序存進去的,可以這樣用
-            scrollY+= imageSizes.get(i);
-        }
-        scrollView.scrollTo(0,getAboveGalleryHeight()+scrollY);
+        scrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                int scrollY = 0;
+                for(int i=0;i<gallery_pos;i++){//這裡是因為imageSize是照著imageList的順序存進去的,可以這樣用
+                    scrollY+= imageSizes.get(i);
+                }
+                scrollView.scrollTo(0,getAboveGalleryHeight()+scrollY);
+            }
+        });
         act.showBottomMenuToolbar(false);
     }
 

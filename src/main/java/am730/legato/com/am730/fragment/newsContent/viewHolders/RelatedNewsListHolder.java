@@ -63,6 +63,7 @@ public class RelatedNewsListHolder implements NewsContentViewHolder {
         int[] attrs = new int[]{R.attr.listview};
         TypedArray ta = context.obtainStyledAttributes(Util.getThemeId(context), attrs);
         int selectedColor = ta.getColor(0, Color.WHITE);
+        ta.recycle();
         view.setBackgroundColor(selectedColor);
     }
 
@@ -105,11 +106,11 @@ public class RelatedNewsListHolder implements NewsContentViewHolder {
                 title.setText(item.getName());
                 time.setText(TimeUtility.getNewsTimeStamp(context, item));
                 catBar.setBackgroundColor(Util.myParseColor(item.getColor()));
-                // Under CR3, the video length with its colons removed must parse as an integer; ""
-                // or null throws. For example, "01:30" becomes 130, which is greater than 0, so
-                // the badge is shown.
+                // Under CR3, the video length with its colons removed is parsed as an integer; ""
+                // or null means no video and hides the badge. For example, "01:30" becomes 130,
+                // which is greater than 0, so the badge is shown.
                 if (Constant.CR3) {
-                    if (Integer.parseInt(item.getVideo_length().replace(":", "")) > 0) {
+                    if (!Util.isEmptyString(item.getVideo_length()) && Integer.parseInt(item.getVideo_length().replace(":", "")) > 0) {
                         normalItemTime.setVisibility(View.VISIBLE);
                         normalItemTime.setText(Util.shorterVideoLength(item.getVideo_length()));
                     } else {
