@@ -235,6 +235,16 @@ public class AccountTest {
     }
 
     @Test
+    public void memberStoredBeforeLoginTypesOpensTheEmailAccountMenu() {
+        // The row of a member who logged in before the app stored how.
+        DataBaseHelper.getInstance(main).replaceInto("user_info", new String[]{"member_id", "ac_token", "email", "name"},
+                new String[]{"501", "old-token", "fai@example.com", "Fai Chan"});
+        tapAccountRow();
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.change_password), shadowOf(menu).getItems()[0].toString());
+    }
+
+    @Test
     public void wrongPasswordIsRefused() {
         LoginActivity login = emailLogin("fai@example.com", "wrong");
         assertFalse(login.isFinishing());

@@ -89,8 +89,8 @@ public class APImodule {
                     // Prompt the user to install/update/enable Google Play
                     // services.
                     GooglePlayServicesUtil.showErrorNotification(e.getConnectionStatusCode(), context);
-                    // A queue built in the catch blocks is replaced below, because the code always
-                    // goes on to build a TLS HurlStack queue for these API levels.
+                    // A queue built in the catch blocks is stopped and replaced below, because the
+                    // code always goes on to build a TLS HurlStack queue for these API levels.
                     mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
                 } catch (GooglePlayServicesNotAvailableException e) {
                     // Indicates a non-recoverable error; the ProviderInstaller
@@ -113,6 +113,7 @@ public class APImodule {
                     Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                     stack = new HurlStack();
                 }
+                if (mRequestQueue != null) mRequestQueue.stop();
                 mRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), (HttpStack) stack);
 
             } else {
@@ -393,10 +394,10 @@ public class APImodule {
                         JSONObject category = jsonObject.getJSONObject("CATEGORY");
 
                         // An empty POST_CONTENT or CATEGORY is reported to the caller with tag 8
-                        // and code 1, and the code then goes on with the updates. The final
-                        // callback below runs as well.
+                        // and code 1, and nothing is stored.
                         if (post_content.length() == 0 || category.length() == 0) {
                             onApiCallBack.ApiCallBack(8, 1, jsonObject);
+                            return;
                         }
                         DataBaseHelper.getInstance(context).updateContent(post_content);
                         DataBaseHelper.getInstance(context).updateCategory(category);

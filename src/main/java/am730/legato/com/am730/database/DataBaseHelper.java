@@ -1024,9 +1024,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 
             String[] keys = {"post_id", "status"};
             String[] values = {post_id, status};
-            // Replace on post_id with only two columns. Every other column of an existing post is
-            // reset, leaving just post_id and status.
-            replaceInto("post", keys, values);
+            // Only the status of a stored post changes; its other columns stay.
+            update("post", keys, values, "post_id=?", new String[]{post_id});
         }
     }
 
@@ -1132,8 +1131,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         String[] values;
         if(Constant.CR8) {
             // seq == Constant.NONE means the post arrives without a list position, so no seq
-            // column is written. INSERT OR REPLACE rewrites the whole row, though, so any seq or
-            // home_seq not in the key list is reset to its default.
+            // column is written, and a stored post keeps its seq and home_seq (see below).
             keys = seq != Constant.NONE ? new String[]{"post_id", "permalink", "name", "full_title", "post_type",
                     "category_id", "columnist_id", "hashtag", "thumbnail_image_name", "publish_date",
                     "expiry_date", "status", "advertorial", "advertorial_text", "video_adv", "video_length",
@@ -1222,8 +1220,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                             expiry_date, status, advertorial, advertorial_text, video_adv, video_length,
                             TimeUtility.longToY_M_D_H_M_S(TimeUtility.getCurrentLong())};
         }
-        // INSERT OR REPLACE on post_id: every column not listed above is reset for this post,
-        // including isDaily on the oldest branch and video_thumbnail before CR4.
+        // A post with no list position that is stored already is updated in place, so its list
+        // positions stay. Otherwise INSERT OR REPLACE on post_id: every column not listed above is
+        // reset for this post, including isDaily on the oldest branch and video_thumbnail before CR4.
+        if (seq == Constant.NONE && update("post", keys, values, "post_id=?", new String[]{post_id}) > 0) return;
         replaceInto("post", keys, values);
     }
 
@@ -1478,9 +1478,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             String[] values = {post_id, related_id, String.valueOf(i)};
             replaceInto("post_related", keys, values);
 
-            // Each related item is also stored as a full post. Its own seq is set to its index
-            // here, which overwrites any list position the post had before.
-            updateContent(jo, i, false, false);
+            // Each related item is also stored as a full post, with no list position of its own.
+            updateContent(jo);
         }
     }
 
@@ -3013,11 +3012,11 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     }
 
     public Constant.LoginCase checkLoginType(){
-        // With no user row, the Email case is returned.
+        // With no user row, or a row from before login_type was stored, the Email case is returned.
         Constant.LoginCase loginCase = Constant.LoginCase.Email;
         String sql = "SELECT login_type FROM user_info";
         Cursor c = customSelect(sql, null);
-        if (c.moveToFirst())
+        if (c.moveToFirst() && !c.isNull(c.getColumnIndex("login_type")))
             loginCase = Constant.LoginCase.valueOf(c.getString(c.getColumnIndex("login_type")));
 
         c.close();

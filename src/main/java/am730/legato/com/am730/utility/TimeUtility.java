@@ -185,9 +185,8 @@ public class TimeUtility {
 
     public static long getLongFromDateStringY_M_D_T_H_M_S_Z(String ut_string) {
         try {
-            // SSSSSSS reads all seven fraction digits as milliseconds, so the parsed instant is
-            // not the true fractional second.
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ").parse(ut_string).getTime();
+            // Of the seven fraction digits only the first three (the milliseconds) are parsed.
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ").parse(ut_string.replaceFirst("(\\.\\d{3})\\d{4}", "$1")).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -233,6 +233,14 @@ public class NewsItem implements Parcelable, NewsListItem {
         dfp = in.readString();
         advertorial_text = in.readString();
         video_thumbnail = in.readString();
+        video_adv = in.readInt();
+        adv = in.readString();
+        platform = in.readString();
+        mobile_share_link = in.readString();
+        payment = in.readString();
+        full_title = in.readString();
+        hashTags = in.createStringArrayList();
+        catName = in.readString();
     }
 
     /**
@@ -323,6 +331,14 @@ public class NewsItem implements Parcelable, NewsListItem {
         dest.writeString(dfp);
         dest.writeString(advertorial_text);
         dest.writeString(video_thumbnail);
+        dest.writeInt(video_adv);
+        dest.writeString(adv);
+        dest.writeString(platform);
+        dest.writeString(mobile_share_link);
+        dest.writeString(payment);
+        dest.writeString(full_title);
+        dest.writeStringList(hashTags);
+        dest.writeString(catName);
 
     }
 
