@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.BackendServer;
 
@@ -106,6 +108,10 @@ public class AppDriver {
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        // The device's voice check answers at once; the host has no voice data.
+        ShadowActivity.IntentForResult check = shadowOf(controller.get()).peekNextStartedActivityForResult();
+        if (check != null && TextToSpeech.Engine.ACTION_CHECK_TTS_DATA.equals(check.intent.getAction()))
+            shadowOf(controller.get()).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL, null);
         settle();
         return controller.get();
     }

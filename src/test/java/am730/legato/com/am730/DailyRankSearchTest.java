@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import am730.legato.com.am730.activity.MainActivity;
 import am730.legato.com.am730.activity.SplashActivity;
+import am730.legato.com.am730.adapter.Main_page_news_adapter;
 import am730.legato.com.am730.adapter.SearchAdapter;
 import am730.legato.com.am730.fragment.DailyDetailFragment;
 import am730.legato.com.am730.fragment.DailyNewsFragment;
@@ -135,6 +136,22 @@ public class DailyRankSearchTest {
         driver.settle();
         assertEquals("2026-12-09", Pref.getSelectedDailyDate(main));
         assertEquals(Arrays.asList("Lifestyle", "Science"), tabs(tl));
+    }
+
+    @Test
+    public void dailyListHeightCountsAColumnOnTopAsAColumnRow() {
+        addPost(290, "column", "10", "2026-12-09 05:00:00", 2, "Notes on page 2");
+        DailyNewsFragment daily = (DailyNewsFragment) open(R.string.menu_dailynews);
+        daily.onTopMenuClicked(1);
+        driver.settle();
+        ListView list = null;
+        for (Fragment f : daily.getChildFragmentManager().getFragments())
+            if (f instanceof DailyDetailFragment && "10".equals(f.getArguments().getString("cat_id"))) list = f.getView().findViewById(R.id.news_list);
+        assertEquals(Arrays.asList("Notes on page 2", name("206")), stories(list.getAdapter()));
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getAdapter().getItem(list.getFirstVisiblePosition() + i) instanceof NewsItem) rows += list.getChildAt(i).getHeight();
+        assertEquals(rows, ((Main_page_news_adapter) list.getAdapter()).getTotalHeight());
     }
 
     @Test

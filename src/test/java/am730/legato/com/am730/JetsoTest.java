@@ -21,10 +21,13 @@ import am730.legato.com.am730.utility.Pref;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -182,6 +185,9 @@ public class JetsoTest {
 
         click(R.id.tab_mine);
         assertEquals(List.of("coupon 101"), items());
+        click(R.id.tab_all);
+        ViewGroup badges = list().getChildAt(items().indexOf("coupon 101")).findViewById(R.id.badge_container);
+        assertEquals(1, badges.getChildCount());
     }
 
     @Test
@@ -242,6 +248,11 @@ public class JetsoTest {
         open("game 201");
         assertTrue(shows("In which year did the harbour tunnel open?") && shows("1962") && shows("1982"));
         ListView answers = screen().getView().findViewById(R.id.list_view);
+        int[] colors = {R.color.game_mc_1, R.color.game_mc_2};
+        for (int i = 0; i < colors.length; i++) {
+            LayerDrawable badge = (LayerDrawable) answers.getChildAt(i).findViewById(R.id.mc_option).getBackground();
+            assertEquals(main.getColor(colors[i]), ((GradientDrawable) badge.findDrawableByLayerId(R.id.mc_pink)).getColor().getDefaultColor());
+        }
         answers.performItemClick(null, 1, 1);
         click(R.id.submit_btn);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -15,6 +15,7 @@ import am730.legato.com.am730.utility.Pref;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.GridView;
 
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -118,5 +120,17 @@ public class StartJobTest {
         assertEquals(version.get("popup_desc").getAsString(), shadowOf(dialog).getMessage().toString());
         // A forced update offers no way to cancel.
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void voiceCheckAnsweringAfterTheLaunchCallsStillReachesHome() {
+        Pref.afterFirstLaunch(AppDriver.app());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        driver.settle();
+        Intent check = shadowOf(splash).peekNextStartedActivityForResult().intent;
+        shadowOf(splash).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+        assertTrue(AppDriver.nextScreen(splash).getBooleanExtra("CreateSpeaker", false));
     }
 }

@@ -40,6 +40,7 @@ public class BarcodeActivity extends MyAbstractAppPauseActivity {
     String barcode_image;
     Context context;
     Activity act;
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class BarcodeActivity extends MyAbstractAppPauseActivity {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Sixty seconds, ticking once a second; when it ends, the activity closes itself.
         int countdownInt = 60000;
-        new CountDownTimer(countdownInt, 1000) {
+        countDownTimer = new CountDownTimer(countdownInt, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Whole seconds left, cut off rather than rounded, so 59,999 ms shows as 59.
@@ -124,6 +125,12 @@ public class BarcodeActivity extends MyAbstractAppPauseActivity {
     @OnClick(R.id.dismiss_btn)
     public void dissmiss(ImageView imageView) {
         closeActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
     public void closeActivity() {

@@ -38,6 +38,7 @@ public class ForceUpdateActivity extends Activity{
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setMessage(msg)
+                .setCancelable(!force)
                 .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

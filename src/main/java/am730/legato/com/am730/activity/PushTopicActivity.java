@@ -178,8 +178,8 @@ public class PushTopicActivity extends BaseActivity {
         firstScroll = false;
         // check if alarm is already scheduled and not scheduling duplicates
 
-        Intent intent = new Intent("am730.legato.com.am730.service.AlarmReceiver");
-        boolean alarmUp = (PendingIntent.getBroadcast(context, 0,
+        Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
+        boolean alarmUp = (PendingIntent.getBroadcast(context, 12345,
                 intent,
                 PendingIntent.FLAG_NO_CREATE) != null);
 

@@ -9,6 +9,7 @@ import am730.legato.com.am730.utility.Util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -117,7 +118,8 @@ public class RegisterActivity extends MyAbstractAppPauseActivity {
         webSettings.setLoadWithOverviewMode(false);
         register_webview.addJavascriptInterface(new MyJavaScriptInterface(this), "HtmlViewer");
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

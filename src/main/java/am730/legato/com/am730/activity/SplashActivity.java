@@ -25,6 +25,7 @@ public class SplashActivity extends GCMAM implements OnApiCallBack {
     int id, pushType;
     boolean isPush = false;
     boolean createSpeaker = false;
+    boolean ttsChecked = false, launchWaiting = false;
     Uri uri;
 
     @Override
@@ -114,6 +115,9 @@ public class SplashActivity extends GCMAM implements OnApiCallBack {
     }
 
     private void launchActivities() {
+        // The voice check's result goes into the main activity's intent, so it is waited for.
+        launchWaiting = !ttsChecked;
+        if (launchWaiting) return;
         if (!isPush && Pref.isFirstLaunch(this)) {
             launchThemePickingActivity();
         } else {
@@ -129,6 +133,7 @@ public class SplashActivity extends GCMAM implements OnApiCallBack {
             startActivityForResult(ttsIntent, 1002);
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
+            ttsChecked = true;
         }
     }
 
@@ -139,6 +144,8 @@ public class SplashActivity extends GCMAM implements OnApiCallBack {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 createSpeaker = true;
             }
+            ttsChecked = true;
+            if (launchWaiting) launchActivities();
         }
     }
 }

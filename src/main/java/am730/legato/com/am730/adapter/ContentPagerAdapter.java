@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Pages of news items; keeps its own position-to-fragment map so callers can reach live pages,
- * filled in getItem and emptied in destroyItem.
+ * filled in instantiateItem (new or restored pages) and emptied in destroyItem.
  */
 public class ContentPagerAdapter extends FragmentStatePagerAdapter {
     private int mPagerId;
@@ -36,8 +36,6 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         NewsTemplateFragment nf = NewsTemplateFragment.newInstance(items.get(position), isPush);
-        // Only fragments created here are tracked; a fragment restored from saved state does not
-        // pass through getItem and is missing from the map.
         fragMap.put(position, nf);
         return nf;
     }
@@ -47,6 +45,7 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter {
         Object obj = super.instantiateItem(container, position);
         if (obj instanceof NewsTemplateFragment) {
             NewsTemplateFragment f = (NewsTemplateFragment) obj;
+            fragMap.put(position, f);
         }
         return obj;
     }
@@ -71,8 +70,8 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter {
     }
     public void scrollTo(int alpha,int pos){
         NewsTemplateFragment n = getFragment(pos);
-        // Throws NullPointerException when pos is not in the map, unlike collaspeGallery.
-        n.scrollTo(alpha);
+        // Like collaspeGallery, a page not in the map is left as it is.
+        if(n!=null) n.scrollTo(alpha);
     }
 
     @Override

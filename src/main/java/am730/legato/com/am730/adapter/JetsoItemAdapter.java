@@ -72,9 +72,8 @@ public class JetsoItemAdapter extends BaseAdapter {
 
         ImageUtil.load_1080X450_image(context, theItem.getImage(), holder.imageView);
 
+        holder.badgeContainer.removeAllViews();
         if (Badge.hasBadgeForList(theItem, showAll)) {
-            // The badge is added, never removed, so a recycled row keeps earlier badges and gains
-            // a new one each time it is bound.
             holder.badgeContainer.addView(Badge.getBadgeForList(theItem, context, showAll));
             holder.circle.setVisibility(View.VISIBLE);
         }

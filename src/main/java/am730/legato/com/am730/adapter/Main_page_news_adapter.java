@@ -266,7 +266,7 @@ public class Main_page_news_adapter extends BaseAdapter {
             for (int i = 0; i < items.size(); i++) {
                 // With 3 adverts at 50, 1 large at 300 and 8 normal at 100, the total is 150 + 300
                 // + 800 = 1250.
-                total += items.get(i).isAdv() ? advHeight : large(i) ? largeViewHeight : items.get(i).isColumn() ? columnViewHeight : normalViewHeight;
+                total += items.get(i).isAdv() ? advHeight : large(i) && items.get(i).isNews() ? largeViewHeight : items.get(i).isColumn() ? columnViewHeight : normalViewHeight;
             }
 
         return total;

@@ -57,7 +57,8 @@ public class McAnswerAdapter extends BaseAdapter {
             // colouring one badge does not recolour the others.
             int[] attrs = {R.attr.myrect_1100_transparent};
             TypedArray getBackground = context.obtainStyledAttributes(Util.getThemeId(context), attrs);
-            LayerDrawable backgroundDrawable = (LayerDrawable) getBackground.getDrawable(0);
+            LayerDrawable backgroundDrawable = (LayerDrawable) getBackground.getDrawable(0).mutate();
+            getBackground.recycle();
 
             GradientDrawable mc_pink = (GradientDrawable) backgroundDrawable.findDrawableByLayerId(R.id.mc_pink);
             mc_pink.setColor(context.getResources().getColor(color));

@@ -527,15 +527,14 @@ public class RankSupAdapter extends BaseAdapter {
             totalHeight += advHeight;
         }
 
-        // The header is counted for tab 0 always and for tab 1 only with more than one item; tab 2
-        // measures a header but never counts it.
-        if (current == 0 || (current == 1 && items.size() > 1)) {
+        // The header is counted for tabs 0 and 2 always and for tab 1 only with more than one item.
+        if (current == 0 || current == 2 || (current == 1 && items.size() > 1)) {
             totalHeight += largeViewHeight;
         }
 
-        // Counts size-1 normal rows but only when size exceeds 2; for example, 6 items give 5 ×
-        // normalViewHeight plus the ad and header heights.
-        if (items.size() > 2) {
+        // Counts size-1 normal rows; for example, 6 items give 5 × normalViewHeight plus the ad and
+        // header heights.
+        if (items.size() > 1) {
             for (int i = 1; i < items.size(); i++) {
                 totalHeight += normalViewHeight;
             }

@@ -88,9 +88,10 @@ public class RecyclerVideoAdapter extends RecyclerView.Adapter<RecyclerVideoAdap
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getLayoutPosition may be NO_POSITION (-1) during layout changes, and get(-1)
-                    // would throw.
+                    // getLayoutPosition may be NO_POSITION (-1) during layout changes; such a tap
+                    // opens nothing.
                     int pos = getLayoutPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                             // Related taps open a single item under the "Related Posts" category.
                             // Other taps pass the whole list with the index and use "amVideo". The
                             // category is written onto the shared item before it is opened.
