@@ -169,7 +169,7 @@ final class DailyRankSearchRoutes {
         o.addProperty("catcolor", s(cat, "color"));
         o.addProperty("colname", col == null ? "" : s(col, "name"));
         o.addProperty("thumbnail_image_name", s(p, "thumbnail_image_name"));
-        o.addProperty("video_length", s(p, "video_length").isEmpty() ? "00:00:00" : s(p, "video_length"));
+        o.addProperty("video_length", BackendServer.str(p, "video_length", "00:00:00"));
         return o;
     }
 

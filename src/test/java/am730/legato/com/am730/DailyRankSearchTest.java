@@ -156,6 +156,7 @@ public class DailyRankSearchTest {
 
     @Test
     public void rankingListsByViewsAndAHashtagOpensSearchWithIt() {
+        for (String id : new String[]{"201", "23"}) post(id).addProperty("video_length", "");
         RankFragment rank = (RankFragment) open(R.string.menu_child_rank);
         TabLayout tl = rank.getView().findViewById(R.id.rank_tab);
         assertEquals(Arrays.asList("Video", "News", "Columns", "Hashtags"), tabs(tl));
@@ -204,6 +205,7 @@ public class DailyRankSearchTest {
     public void searchShowsNothingForAnUnknownWordThenListsMatchesLoadsMoreAndOpensAStory() {
         for (int i = 0; i < 12; i++)
             addPost(270 + i, "news", "4", "2026-11-0" + (i % 9 + 1) + " 10:" + (10 + i) + ":00", 0, "Kite day " + i);
+        post("278").addProperty("video_length", "");
         SearchFragment search = (SearchFragment) open(R.string.menu_search);
         assertTrue(driver.count("post/getRankingResult/hashtag") > 0);
         SearchSubFragment all = null;
@@ -235,6 +237,7 @@ public class DailyRankSearchTest {
         box.setText("kite");
         driver.settle();
         assertEquals(10, adapter.getCount());
+        assertEquals(View.GONE, adapter.getView(0, null, list).findViewById(R.id.video_play).getVisibility());
 
         all.reLoad();
         driver.settle();

@@ -130,6 +130,8 @@ public class SectionListsTest {
 
     @Test
     public void newsCategoryListsItsStoriesAndPages() {
+        for (JsonElement e : driver.server.data.getAsJsonArray("post"))
+            if (is("category_id", "3", "11").test(e.getAsJsonObject())) e.getAsJsonObject().addProperty("video_length", "");
         driver.openDrawerRow(main, "Business");
         List<String> business = stored(is("category_id", "3", "11"));
         assertEquals(business.subList(0, 20), shown(R.id.news_list));

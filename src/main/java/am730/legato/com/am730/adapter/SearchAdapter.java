@@ -83,9 +83,9 @@ public class SearchAdapter extends BaseAdapter {
             holder.Scontent.setText(newsSearch.get(position).getName());
             ImageUtil.load_16_9_SmallImage(mContext, newsSearch.get(position).getThumbnail_image_name(), holder.Siv);
             // Strips colons and parses the rest as a number. For example, "03:25" gives 325, so
-            // any non-zero length shows the play icon. A blank or non-numeric length throws
-            // NumberFormatException.
-            int videoLength = Integer.parseInt(newsSearch.get(position).getVideo_length().replace(":", ""));
+            // any non-zero length shows the play icon. An empty or null length counts as 0; a
+            // non-numeric one throws NumberFormatException.
+            int videoLength = Util.isEmptyString(newsSearch.get(position).getVideo_length()) ? 0 : Integer.parseInt(newsSearch.get(position).getVideo_length().replace(":", ""));
             if (videoLength > 0) {
                 holder.video_play.setVisibility(View.VISIBLE);
             } else {
