@@ -139,6 +139,32 @@ public class DailyRankSearchTest {
     }
 
     @Test
+    public void aDailyStoryOpenedStaysInTheDailyListWhenTheTabIsShownAgain() {
+        DailyNewsFragment daily = (DailyNewsFragment) open(R.string.menu_dailynews);
+        Fragment local = null;
+        for (Fragment f : daily.getChildFragmentManager().getFragments())
+            if (f instanceof DailyDetailFragment && "1".equals(f.getArguments().getString("cat_id"))) local = f;
+        ListView list = local.getView().findViewById(R.id.news_list);
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof NewsItem) || ((NewsItem) list.getAdapter().getItem(row)).isAdv()) row++;
+        assertEquals(name("201"), ((NewsItem) list.getAdapter().getItem(row)).getName());
+        List<String> shown = stories(list.getAdapter());
+        list.performItemClick(null, row, row);
+        driver.settle();
+        assertTrue(driver.count("api/getContentDetail/201") > 0);
+        main.onBackPressed();
+        driver.settle();
+
+        // Another tab and back again reads the day's list from the database.
+        TabLayout tl = daily.getView().findViewById(R.id.daily_tab);
+        tl.getTabAt(1).select();
+        driver.settle();
+        tl.getTabAt(0).select();
+        driver.settle();
+        assertEquals(shown, stories(((ListView) local.getView().findViewById(R.id.news_list)).getAdapter()));
+    }
+
+    @Test
     public void dailyListHeightCountsAColumnOnTopAsAColumnRow() {
         addPost(290, "column", "10", "2026-12-09 05:00:00", 2, "Notes on page 2");
         DailyNewsFragment daily = (DailyNewsFragment) open(R.string.menu_dailynews);

@@ -1130,8 +1130,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         String[] keys;
         String[] values;
         if(Constant.CR8) {
-            // seq == Constant.NONE means the post arrives without a list position, so no seq
-            // column is written, and a stored post keeps its seq and home_seq (see below).
+            // seq == Constant.NONE means the post arrives without a list position, so neither seq nor
+            // isDaily is written, and a stored post keeps its seq, home_seq and isDaily (see below).
             keys = seq != Constant.NONE ? new String[]{"post_id", "permalink", "name", "full_title", "post_type",
                     "category_id", "columnist_id", "hashtag", "thumbnail_image_name", "publish_date",
                     "expiry_date", "status", "advertorial", "advertorial_text", "video_adv", "video_length",
@@ -1139,7 +1139,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                     new String[]{"post_id", "permalink", "name", "full_title", "post_type",
                             "category_id", "columnist_id", "hashtag", "thumbnail_image_name", "publish_date",
                             "expiry_date", "status", "advertorial", "advertorial_text", "video_adv", "video_length",
-                            "modify_date", "isDaily", "page", "video_thumbnail", "platform", "mobile_share_link", "payment"};
+                            "modify_date", "page", "video_thumbnail", "platform", "mobile_share_link", "payment"};
             values = seq != Constant.NONE ? new String[]{post_id, permalink, name, full_title, post_type,
                     category_id, columnist_id, hashtag, thumbnail_image_name, publish_date,
                     expiry_date, status, advertorial, advertorial_text, video_adv, video_length, String.valueOf(seq),
@@ -1147,7 +1147,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                     new String[]{post_id, permalink, name, full_title, post_type,
                             category_id, columnist_id, hashtag, thumbnail_image_name, publish_date,
                             expiry_date, status, advertorial, advertorial_text, video_adv, video_length,
-                            TimeUtility.longToY_M_D_H_M_S(TimeUtility.getCurrentLong()), daily?"1":"0", page, video_thumbnail, platform, mobile_share_link, payment};
+                            TimeUtility.longToY_M_D_H_M_S(TimeUtility.getCurrentLong()), page, video_thumbnail, platform, mobile_share_link, payment};
         }else if(Constant.CR7) {
             keys = seq != Constant.NONE ? new String[]{"post_id", "permalink", "name", "full_title", "post_type",
                     "category_id", "columnist_id", "hashtag", "thumbnail_image_name", "publish_date",
@@ -1156,7 +1156,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                     new String[]{"post_id", "permalink", "name", "full_title", "post_type",
                             "category_id", "columnist_id", "hashtag", "thumbnail_image_name", "publish_date",
                             "expiry_date", "status", "advertorial", "advertorial_text", "video_adv", "video_length",
-                            "modify_date", "isDaily", "page", "video_thumbnail", "platform", "mobile_share_link"};
+                            "modify_date", "page", "video_thumbnail", "platform", "mobile_share_link"};
             values = seq != Constant.NONE ? new String[]{post_id, permalink, name, full_title, post_type,
                     category_id, columnist_id, hashtag, thumbnail_image_name, publish_date,
                     expiry_date, status, advertorial, advertorial_text, video_adv, video_length, String.valueOf(seq),
@@ -1164,7 +1164,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                     new String[]{post_id, permalink, name, full_title, post_type,
                             category_id, columnist_id, hashtag, thumbnail_image_name, publish_date,
                             expiry_date, status, advertorial, advertorial_text, video_adv, video_length,
-                            TimeUtility.longToY_M_D_H_M_S(TimeUtility.getCurrentLong()), daily?"1":"0", page, video_thumbnail, platform, mobile_share_link};
+                            TimeUtility.longToY_M_D_H_M_S(TimeUtility.getCurrentLong()), page, video_thumbnail, platform, mobile_share_link};
         }else if(Constant.CR4) {
             keys = seq != Constant.NONE?
                     new String[]{"post_id", "permalink", "name", "full_title", "post_type",
@@ -1174,7 +1174,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                     new String[]{"post_id", "permalink", "name", "full_title", "post_type",
                             "category_id", "columnist_id", "hashtag", "thumbnail_image_name", "publish_date",
                             "expiry_date", "status", "advertorial", "advertorial_text", "video_adv", "video_length",
-                            "modify_date", "isDaily", "page", "video_thumbnail"};
+                            "modify_date", "page", "video_thumbnail"};
             values = seq != Constant.NONE ? new String[]{post_id, permalink, name, full_title, post_type,
                     category_id, columnist_id, hashtag, thumbnail_image_name, publish_date,
                     expiry_date, status, advertorial, advertorial_text, video_adv, video_length, String.valueOf(seq),
@@ -1182,7 +1182,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                     new String[]{post_id, permalink, name, full_title, post_type,
                             category_id, columnist_id, hashtag, thumbnail_image_name, publish_date,
                             expiry_date, status, advertorial, advertorial_text, video_adv, video_length,
-                            TimeUtility.longToY_M_D_H_M_S(TimeUtility.getCurrentLong()), daily?"1":"0", page, video_thumbnail};
+                            TimeUtility.longToY_M_D_H_M_S(TimeUtility.getCurrentLong()), page, video_thumbnail};
         }else if(Constant.CR3) {
             keys = seq != Constant.NONE?
                     new String[]{"post_id", "permalink", "name", "full_title", "post_type",
@@ -1192,7 +1192,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                     new String[]{"post_id", "permalink", "name", "full_title", "post_type",
                             "category_id", "columnist_id", "hashtag", "thumbnail_image_name", "publish_date",
                             "expiry_date", "status", "advertorial", "advertorial_text", "video_adv", "video_length",
-                            "modify_date", "isDaily", "page"};
+                            "modify_date", "page"};
             values = seq != Constant.NONE ? new String[]{post_id, permalink, name, full_title, post_type,
                     category_id, columnist_id, hashtag, thumbnail_image_name, publish_date,
                     expiry_date, status, advertorial, advertorial_text, video_adv, video_length, String.valueOf(seq),
@@ -1200,7 +1200,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                     new String[]{post_id, permalink, name, full_title, post_type,
                             category_id, columnist_id, hashtag, thumbnail_image_name, publish_date,
                             expiry_date, status, advertorial, advertorial_text, video_adv, video_length,
-                            TimeUtility.longToY_M_D_H_M_S(TimeUtility.getCurrentLong()), daily?"1":"0", page};
+                            TimeUtility.longToY_M_D_H_M_S(TimeUtility.getCurrentLong()), page};
         }else {
             keys = seq != Constant.NONE ? new String[]{"post_id", "permalink", "name", "full_title", "post_type",
                     "category_id", "columnist_id", "hashtag", "thumbnail_image_name", "publish_date",
@@ -1221,8 +1221,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                             TimeUtility.longToY_M_D_H_M_S(TimeUtility.getCurrentLong())};
         }
         // A post with no list position that is stored already is updated in place, so its list
-        // positions stay. Otherwise INSERT OR REPLACE on post_id: every column not listed above is
-        // reset for this post, including isDaily on the oldest branch and video_thumbnail before CR4.
+        // positions and isDaily stay. Otherwise INSERT OR REPLACE on post_id: every column not
+        // listed above is reset for this post, including isDaily on the oldest branch and
+        // video_thumbnail before CR4.
         if (seq == Constant.NONE && update("post", keys, values, "post_id=?", new String[]{post_id}) > 0) return;
         replaceInto("post", keys, values);
     }
