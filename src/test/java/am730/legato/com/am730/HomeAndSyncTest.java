@@ -87,6 +87,14 @@ public class HomeAndSyncTest {
         assertEquals(2, driver.count("/0/0/landing/20"));
     }
 
+    @Test
+    public void tapOnTheHeaderRowOpensNoStory() {
+        Activity main = driver.follow(driver.launch(SplashActivity.class, null));
+        ((ListView) main.findViewById(R.id.main_list)).performItemClick(null, 0, 0);
+        driver.settle();
+        assertTrue(screen(main) instanceof HomeFragment);
+    }
+
     /** Launches again as a user would a while later, when the launch calls run once more. */
     private Activity relaunch() {
         Pref.setSupportInfoUT(AppDriver.app(), Pref.DefaultUT);

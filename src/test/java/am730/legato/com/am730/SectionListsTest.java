@@ -1,6 +1,7 @@
 package am730.legato.com.am730;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import am730.legato.com.am730.activity.MainActivity;
 import am730.legato.com.am730.activity.SplashActivity;
 import am730.legato.com.am730.fragment.Amvideo_ChannelFragment;
 import am730.legato.com.am730.fragment.Amvideo_fragment;
+import am730.legato.com.am730.fragment.NewsFragment;
 import am730.legato.com.am730.fragment.newsContent.ContentPagerFragment;
 import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
 import am730.legato.com.am730.utility.Pref;
@@ -21,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.demievil.library.RefreshLayout;
 import com.google.gson.JsonElement;
@@ -36,6 +39,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendServer;
 
 /** The section lists opened from the drawer: what each shows, load-more, the sub-category menu and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +102,16 @@ public class SectionListsTest {
         assertEquals(before, shown(listId));
     }
 
+    /** A pull to refresh whose list request fails: the spinner stops all the same. */
+    private void failedRefresh() {
+        driver.server.route("GET", BackendServer.CDN_HOST, "api/getContentList", r -> null);
+        RefreshLayout layout = screen().getView().findViewById(R.id.swipe_container);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) screen()).onRefresh();
+        driver.settle();
+        assertFalse(layout.isRefreshing());
+    }
+
     private String text(int viewId) {
         return ((TextView) screen().getView().findViewById(viewId)).getText().toString();
     }
@@ -142,6 +157,21 @@ public class SectionListsTest {
     }
 
     @Test
+    public void newsCategoryRefreshThatFailsStopsTheSpinner() {
+        driver.openDrawerRow(main, "Business");
+        failedRefresh();
+    }
+
+    @Test
+    public void newsCategoryDropsTheReplyForASubCategoryLeftBeforeItCame() {
+        driver.openDrawerRow(main, "Business");
+        ((NewsFragment) screen()).onTopMenuClicked(1);
+        ((NewsFragment) screen()).onTopMenuClicked(0);
+        driver.settle();
+        assertEquals(stored(is("category_id", "3", "11")).subList(0, 20), shown(R.id.news_list));
+    }
+
+    @Test
     public void newsCategoryTopMenuSwitchesToASubCategory() {
         driver.openDrawerRow(main, "Business");
         topMenu(1);
@@ -161,6 +191,19 @@ public class SectionListsTest {
         storyAndBack(R.id.column_ls);
         topMenu(2);
         assertEquals(stored(is("category_id", "22")), shown(R.id.column_ls));
+    }
+
+    @Test
+    public void columnsRefreshThatFailsKeepsTheShownRowsOpeningTheirStories() {
+        driver.openDrawerRow(main, "Columns");
+        failedRefresh();
+        ListView list = screen().getView().findViewById(R.id.column_ls);
+        int position = 0;
+        while (!(list.getAdapter().getItem(position) instanceof NewsItem)) position++;
+        String story = ((NewsItem) list.getAdapter().getItem(position)).getName();
+        list.performItemClick(null, position, position);
+        driver.settle();
+        assertTrue(AppDriver.visibleText(main.findViewById(R.id.frag_pager)).contains(story));
     }
 
     @Test
@@ -184,6 +227,50 @@ public class SectionListsTest {
         assertEquals(clips.subList(1, 20), shown(R.id.am_ch_ls));
         loadMore();
         assertEquals(clips.subList(1, clips.size()), shown(R.id.am_ch_ls));
+    }
+
+    @Test
+    public void videoFirstLoadOfTwoStillPages() {
+        List<String> videos = stored(is("post_type", "video"));
+        List<JsonObject> later = new ArrayList<>();
+        for (JsonElement e : driver.server.data.getAsJsonArray("post")) {
+            JsonObject p = e.getAsJsonObject();
+            if (videos.indexOf(p.get("name").getAsString()) >= 2 && is("post_type", "video").test(p)) later.add(p);
+        }
+        later.forEach(p -> p.addProperty("status", "0"));
+        driver.openDrawerRow(main, AppDriver.app().getString(R.string.menu_video));
+        later.forEach(p -> p.addProperty("status", "1"));
+        loadMore();
+        assertEquals(videos.subList(3, 14), shown(R.id.video_ls));
+    }
+
+    @Test
+    public void videoChannelHeaderRowOpensNoStory() {
+        driver.openDrawerRow(main, "News Clips");
+        ((ListView) screen().getView().findViewById(R.id.am_ch_ls)).performItemClick(null, 0, 0);
+        driver.settle();
+        assertTrue(screen() instanceof Amvideo_ChannelFragment);
+    }
+
+    @Test
+    public void videoChannelRefreshThatFailsStopsTheSpinnerAndTheFeaturedVideoStillOpens() {
+        driver.openDrawerRow(main, "News Clips");
+        failedRefresh();
+        featuredOpens(stored(is("category_id", "31")).get(0));
+    }
+
+    @Test
+    public void videoRefreshThatFailsStopsTheSpinnerAndTheFeaturedVideoStillOpens() {
+        driver.openDrawerRow(main, AppDriver.app().getString(R.string.menu_video));
+        failedRefresh();
+        featuredOpens(stored(is("post_type", "video")).get(0));
+    }
+
+    /** A tap on the large video above the list opens it in the reader. */
+    private void featuredOpens(String story) {
+        main.findViewById(R.id.header_big_image).performClick();
+        driver.settle();
+        assertTrue(AppDriver.visibleText(main.findViewById(R.id.frag_pager)).contains(story));
     }
 
     @Test

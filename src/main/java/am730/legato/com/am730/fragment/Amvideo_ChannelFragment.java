@@ -242,11 +242,13 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
             // Shows the text after the first colon, e.g. "00:03:21" becomes "03:21".
             holder.video_time.setText(first_item.getVideo_length().substring(first_item.getVideo_length().indexOf(":")+1));
             holder.cat_title.setText(title);
+            // The list shown now; a refresh starts a new videoItems before its reply has come.
+            final ArrayList<NewsItem> shownItems = videoItems;
              holder.big_image.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
                      Util.log("amvideo channel", "Channel OnClick");
-                     act.showNewsContentFrag(videoItems, 0);
+                     act.showNewsContentFrag(shownItems, 0);
                  }
              });
             // The featured item is taken off the list so the adapter does not show it twice.
@@ -298,7 +300,8 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Util.log("Amvideo", "Position AmVideo : "+ position+ " "+ (position - ls.getHeaderViewsCount())+ " ");
                 // position 0 is the channel header
-                act.showNewsContentFrag(videoItemsheader, position - 1);
+                if (position > 0)
+                    act.showNewsContentFrag(videoItemsheader, position - 1);
             }
         });
     }
@@ -317,8 +320,8 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
     }
 
     /**
-     * Only a successful type 3 response updates last_id and the list. adding is cleared on every
-     * response so a failure does not block later loads.
+     * Only a successful type 3 response updates last_id and the list. The spinners and adding are
+     * cleared on every response so a failure does not block later loads.
      */
     public void getDataFromServer(int limit) {
         APImodule.getInstance(mContext).getChannelVideo(last_id, limit, new OnApiCallBack() {
@@ -332,8 +335,6 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            refreshLayout.setLoading(false);
-                            refreshLayout.setRefreshing(false);
                             header_height = header.getHeight();
                             Util.log("header size", "After call api "+ header_height);
                             if (!Util.isEmptyString(last_id))
@@ -341,6 +342,8 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
                     }
 
                 }
+                refreshLayout.setLoading(false);
+                refreshLayout.setRefreshing(false);
                 adding = false;
             }
         }, cat_id);

@@ -183,6 +183,8 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
     public void setHeader() {
         ls.addHeaderView(header);
         final NewsItem item = newsItems.get(0);
+        // The list shown now; a refresh starts a new newsItems before its reply has come.
+        final ArrayList<NewsItem> shownItems = newsItems;
         // Disable pull-to-refresh while the horizontal slider is being dragged
         holder.rv.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -220,7 +222,7 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
             public void onClick(View view) {
                 // Opens the full newsItems list at index 0, so the reader can page from the header
                 // item onward.
-                act.showNewsContentFrag(newsItems, 0);
+                act.showNewsContentFrag(shownItems, 0);
             }
         });
 
@@ -332,7 +334,7 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
             public void ApiCallBack(int postType, int apiType, JSONObject result) {
 
                 // Only postType 3 with apiType 0 is handled as this screen's video result. Any
-                // other callback only clears the adding flag.
+                // other callback only stops the spinners and clears the adding flag.
                 if (postType == 3 && apiType == 0) {
 
                     try {
@@ -340,8 +342,6 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    refreshLayout.setLoading(false);
-                    refreshLayout.setRefreshing(false);
                     // An empty or missing last_id is taken to mean no data, so the list is left as
                     // it was. The spinners stop either way.
                     if (!Util.isEmptyString(last_id)) {
@@ -352,6 +352,8 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
                 }
                 // Cleared on every callback, success or not, so a failed page does not block later
                 // loads.
+                refreshLayout.setLoading(false);
+                refreshLayout.setRefreshing(false);
                 adding = false;
             }
         });
@@ -366,9 +368,9 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
 
     private void refreshList(int limit) {
         getDataFromDB(limit);
-        if (isLoad) {
-            // Appends only swap the adapter data. This assumes na was created by an earlier full
-            // load that had more than 3 items.
+        if (isLoad && na != null) {
+            // Appends only swap the adapter data of the list an earlier full load made; before
+            // there is one (a load of 3 items or fewer), the page is built as on a full load.
             na.update(listItems);
             isLoad = false;
         } else {

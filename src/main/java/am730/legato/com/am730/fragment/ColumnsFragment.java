@@ -80,7 +80,6 @@ public class ColumnsFragment extends BaseFragment implements SwipeRefreshLayout.
 	}
 
 	private void getDefaultListFromServer() {
-		newsItems = new ArrayList<>();
 		// An empty last_id asks the server for the first page, and also blocks onLoad until a
 		// reply provides the next id.
 		last_id = "";
@@ -143,14 +142,15 @@ public class ColumnsFragment extends BaseFragment implements SwipeRefreshLayout.
 						e.printStackTrace();
 					}
 					// An empty last_id means the reply had no further page, so the list is left
-					// unchanged. Note that the refresh and load spinners are stopped only when
-					// code is 0.
+					// unchanged. A first page replaces the list only now, so the rows shown until
+					// then stay the ones a tap opens.
 					if (!Util.isEmptyString(last_id)) {
+						if (number == 20) newsItems = new ArrayList<>();
 						setList(topMenuPos, number);
 					}
-					refreshLayout.setLoading(false);
-					refreshLayout.setRefreshing(false);
 				}
+				refreshLayout.setLoading(false);
+				refreshLayout.setRefreshing(false);
 				adding = false;
 			}
 		});

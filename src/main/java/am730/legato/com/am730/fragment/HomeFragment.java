@@ -297,8 +297,8 @@ public class HomeFragment extends BaseFragment implements ListHeightObserver, Sw
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions include the header views, so the header count is subtracted to get the
-                // item index. Ad rows do not open an article.
-                if (!news_item_list.get(position-ls.getHeaderViewsCount()).isAdv()) {
+                // item index. The header row and ad rows do not open an article.
+                if (position >= ls.getHeaderViewsCount() && !news_item_list.get(position-ls.getHeaderViewsCount()).isAdv()) {
                     act.showNewsContentFrag(news_item_list, position - ls.getHeaderViewsCount());
                 }
             }

@@ -177,10 +177,12 @@ public class NewsFragment extends BaseFragment implements TopMenuCallback, ListH
         String cat_id;
         if (selectedSupCat == 0) cat_id = newsPageItem.getCategory_id();
         else cat_id = supCats.get(selectedSupCat).getCategory_id();
+        // A reply for a list that a newer first-page request has since replaced is dropped.
+        final ArrayList<NewsItem> requested = items;
         APImodule.getInstance(context).getNewsSupCatList(last_id, cat_id, limit, new OnApiCallBack() {
             @Override
             public void ApiCallBack(int requestType, int status, JSONObject response) {
-                if (status == 0) {
+                if (status == 0 && requested == items) {
 
                     try {
                         // The server sends only the paging cursor. The items themselves are read
@@ -195,11 +197,10 @@ public class NewsFragment extends BaseFragment implements TopMenuCallback, ListH
                     if (!Util.isEmptyString(last_id)) {
                         setList(selectedSupCat, limit);
                     }
-                    // Both spinners are cleared only on status 0. On any other status they stay as
-                    // they are, but adding is still reset below.
-                    refreshLayout.setLoading(false);
-                    refreshLayout.setRefreshing(false);
                 }
+                // The spinners and adding are reset on every reply, failed or not.
+                refreshLayout.setLoading(false);
+                refreshLayout.setRefreshing(false);
                 adding = false;
             }
         });
