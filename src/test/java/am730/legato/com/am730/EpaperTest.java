@@ -2,6 +2,7 @@ package am730.legato.com.am730;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendServer;
 
 /** The e-paper: the issue browser, page download and delete, and the page reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +133,33 @@ public class EpaperTest {
         assertFalse(issueFolder().exists());
         assertEquals(View.VISIBLE, main.findViewById(R.id.left_btn).getVisibility());
         assertEquals("Download", ((TextView) main.findViewById(R.id.download_word)).getText().toString());
+    }
+
+    @Test
+    public void downloadSavesTheIssueAskedForThoughThePostersMovedOn() {
+        shadowOf((Application) AppDriver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        serveFileDownloader();
+        main.findViewById(R.id.left_btn).performClick();
+        // Before the issue's page list comes back, the user moves to the first issue.
+        RecyclerView posters = main.findViewById(R.id.org_viewpager);
+        posters.scrollToPosition(0);
+        posters.measure(View.MeasureSpec.makeMeasureSpec(posters.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(posters.getHeight(), View.MeasureSpec.EXACTLY));
+        posters.layout(posters.getLeft(), posters.getTop(), posters.getRight(), posters.getBottom());
+        driver.settle();
+        assertEquals(1, driver.count("enewspaper/getIssueDetail/803"));
+        assertEquals(4, issueFolder().listFiles().length);
+    }
+
+    @Test
+    public void failedDownloadSaysSoAndLeavesTheIssuesAsTheyAre() {
+        driver.server.route("GET", BackendServer.CDN_HOST, "enewspaper/getIssueDetail", r -> null);
+        shadowOf((Application) AppDriver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView posters = main.findViewById(R.id.org_viewpager);
+        RecyclerView.Adapter<?> issues = posters.getAdapter();
+        tap(R.id.left_btn);
+        assertEquals(main.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
+        assertSame(issues, posters.getAdapter());
     }
 
     @Test

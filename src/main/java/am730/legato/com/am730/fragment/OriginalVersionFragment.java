@@ -112,6 +112,8 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
 
     int movedx = 0;
     int oldpos = 0;
+    // The issue whose download was asked for; the detail reply downloads its pages.
+    OriginalItem downloadItem;
 
     @Override
     protected void sendScreen() {
@@ -140,11 +142,11 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
 
             @Override
             public void onFailedToLoad(Exception exception) {
-                Util.setVisibility(pixelAdv, false);
-                Util.setVisibility(eNewspaperAdv, true);
                 act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        Util.setVisibility(pixelAdv, false);
+                        Util.setVisibility(eNewspaperAdv, true);
                         PublisherAdRequest adRequest;
                         adRequest = new PublisherAdRequest.Builder()
                                 .addCustomEventExtrasBundle(PMAdmobDFPMediator.class, null)
@@ -302,9 +304,9 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
                         if (marshMallowPermission.checkPermissionForExternalStorage()) {
                             if (Util.haveNetWork(context, false)) {
                                 // The detail request fetches the page image list. Its callback
-                                // (action 7) starts DownloadImage for the item that is current at
-                                // that moment.
+                                // (action 7) starts DownloadImage for this item.
                                 OriginalItem item = oi.get(vp.getCurrentPosition());
+                                downloadItem = item;
                                 act.sendEvent("原味版 Download", "button click", item.getDate(), null);
                                 APImodule.getInstance(context).getENewsPaperDetail(item.getId(), onApiCallBack);
                             } else {
@@ -522,8 +524,8 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
 
     @Override
     public void ApiCallBack(int actionID, int statusCode, JSONObject result) {
-        // Status 0 means success. Any failure still builds the pagers from the database. A failed
-        // detail call (action 7) therefore rebuilds the pagers instead of downloading.
+        // Status 0 means success. A failed list call still builds the pagers from the database; a
+        // failed detail call (action 7) only reports that the download failed.
         if (statusCode == 0) {
             switch (actionID) {
                 case 4: // e-paper list
@@ -533,6 +535,8 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
                     DownloadImage();
                     break;
             }
+        } else if (actionID == 7) {
+            Util.showToast(context, context.getString(R.string.download_fail));
         } else {
             setUpViewPager();
         }
@@ -639,11 +643,11 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
     }
 
     /**
-     * Uses the poster pager's current item, not the one the request was made for. Every page goes
-     * to <filesDir>/<date>/<index>.
+     * Downloads the item the request was made for, even if the pager has moved on since. Every
+     * page goes to <filesDir>/<date>/<index>.
      */
     public void DownloadImage() {
-        OriginalItem item = oi.get(vp.getCurrentPosition());
+        OriginalItem item = downloadItem;
         ArrayList<String> imageURL = DataBaseHelper.getInstance(context).getEnewsPaperImage(item.getId());
         final List<BaseDownloadTask> tasks = new ArrayList<>();
         for (int i = 0; i < imageURL.size(); i++) {
@@ -699,7 +703,8 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
                 } else {
                     Util.showToast(context, context.getString(R.string.downloaded));
                     pd.dismiss();
-                    DownloadButton();
+                    // The screen may have been left while the pages downloaded.
+                    if (isAdded()) DownloadButton();
                 }
             }
 
@@ -714,7 +719,7 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
                 pd.dismiss();
                 Util.showToast(context, context.getString(R.string.download_fail));
                 Util.log("Download error", "" + e.toString());
-                DownloadButton();
+                if (isAdded()) DownloadButton();
             }
 
             @Override
@@ -722,6 +727,13 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
                 pd.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A download still running keeps going, but its dialog goes with the screen.
+        if (pd != null) pd.dismiss();
     }
 
     /**
