@@ -102,14 +102,14 @@ public class BookmarkFragment extends BaseFragment{
 
             @Override
             public void onFailedToLoad(Exception e) {
-                Util.setVisibility(pixelAdv, false);
-                Util.setVisibility(bookmarkAdv, true);
-
-                // The failure callback may not arrive on the main thread, so the ad request is
-                // posted to the UI thread before it touches the view.
+                // The failure callback may not arrive on the main thread, so the view changes and
+                // the ad request are posted to the UI thread.
                 act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        Util.setVisibility(pixelAdv, false);
+                        Util.setVisibility(bookmarkAdv, true);
+
                         PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
                                 .addCustomEventExtrasBundle(PMAdmobDFPMediator.class, null)
                                 .build();
@@ -239,7 +239,13 @@ public class BookmarkFragment extends BaseFragment{
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                listView.smoothOpenMenu(0);
+                // views change only on the main thread
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listView.smoothOpenMenu(0);
+                    }
+                });
             }
         }).start();
 

@@ -199,6 +199,8 @@ public class DailyNewsFragment extends BaseFragment implements TopMenuCallback {
             tv.setTextColor(Util.getThemeColor(context, R.attr.text_normal));
             tl.addTab(tab);
         }
+        // The listener of an earlier build is dropped, so each rebuild leaves one.
+        vp.clearOnPageChangeListeners();
         vp.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tl));
         tl.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(vp));
 
