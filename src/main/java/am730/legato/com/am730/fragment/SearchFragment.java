@@ -171,15 +171,13 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
             @Override
             public void onFailedToLoad(Exception e) {
 
-                Util.setVisibility(pixelAdv, false);
-
-
-                // The fallback request touches views, so it is posted to the UI thread. The
-                // failure callback might not arrive there.
+                // Hiding the ad and the fallback request touch views, so they are posted to the UI
+                // thread. The failure callback might not arrive there.
                 act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
+                        Util.setVisibility(pixelAdv, false);
 
                         PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
                                 .addCustomEventExtrasBundle(PMAdmobDFPMediator.class, null)
