@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import standin.BackendServer;
 
@@ -49,6 +50,9 @@ public class AppDriver {
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         // A device has an ANDROID_ID, which the app sends when it registers; the host gives none.
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5e2b8a3c91d04f67");
+        // A phone is used by touch: its windows are in touch mode, so a screen shown again gives
+        // no view focus by itself (a focused poster would scroll its pager).
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         server = BackendServer.start();
     }
 
