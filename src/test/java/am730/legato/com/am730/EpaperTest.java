@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
@@ -84,6 +86,10 @@ public class EpaperTest {
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
                 .create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        // On a device the service has its own process. Here it shares the app's, and building it
+        // takes over the app's download messages, which FileDownloader hands its gate only once
+        // per process; they are handed back, so each test's downloads report as the first did.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     @Test
