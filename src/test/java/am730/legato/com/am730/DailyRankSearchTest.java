@@ -93,6 +93,13 @@ public class DailyRankSearchTest {
         return post(postId).get("name").getAsString();
     }
 
+    /** The daily page's tab for this category. */
+    private DailyDetailFragment tab(DailyNewsFragment daily, String catId) {
+        for (Fragment f : daily.getChildFragmentManager().getFragments())
+            if (f instanceof DailyDetailFragment && catId.equals(f.getArguments().getString("cat_id"))) return (DailyDetailFragment) f;
+        throw new AssertionError(catId);
+    }
+
     private void addPost(int id, String type, String cat, String date, int page, String name) {
         JsonObject p = driver.server.data.getAsJsonArray("post").get(0).getAsJsonObject().deepCopy();
         p.addProperty("post_id", String.valueOf(id));
@@ -115,9 +122,7 @@ public class DailyRankSearchTest {
         TabLayout tl = daily.getView().findViewById(R.id.daily_tab);
         assertEquals(Arrays.asList("Local", "Business", "Sports"), tabs(tl));
 
-        DailyDetailFragment local = null;
-        for (Fragment f : daily.getChildFragmentManager().getFragments())
-            if (f instanceof DailyDetailFragment && "1".equals(f.getArguments().getString("cat_id"))) local = (DailyDetailFragment) f;
+        DailyDetailFragment local = tab(daily, "1");
         ListView list = local.getView().findViewById(R.id.news_list);
         List<String> first = stories(list.getAdapter());
         assertEquals(20, first.size());
@@ -141,9 +146,7 @@ public class DailyRankSearchTest {
     @Test
     public void aDailyStoryOpenedStaysInTheDailyListWhenTheTabIsShownAgain() {
         DailyNewsFragment daily = (DailyNewsFragment) open(R.string.menu_dailynews);
-        Fragment local = null;
-        for (Fragment f : daily.getChildFragmentManager().getFragments())
-            if (f instanceof DailyDetailFragment && "1".equals(f.getArguments().getString("cat_id"))) local = f;
+        DailyDetailFragment local = tab(daily, "1");
         ListView list = local.getView().findViewById(R.id.news_list);
         int row = 0;
         while (!(list.getAdapter().getItem(row) instanceof NewsItem) || ((NewsItem) list.getAdapter().getItem(row)).isAdv()) row++;
@@ -170,9 +173,7 @@ public class DailyRankSearchTest {
         DailyNewsFragment daily = (DailyNewsFragment) open(R.string.menu_dailynews);
         daily.onTopMenuClicked(1);
         driver.settle();
-        ListView list = null;
-        for (Fragment f : daily.getChildFragmentManager().getFragments())
-            if (f instanceof DailyDetailFragment && "10".equals(f.getArguments().getString("cat_id"))) list = f.getView().findViewById(R.id.news_list);
+        ListView list = tab(daily, "10").getView().findViewById(R.id.news_list);
         assertEquals(Arrays.asList("Notes on page 2", name("206")), stories(list.getAdapter()));
         int rows = 0;
         for (int i = 0; i < list.getChildCount(); i++)
