@@ -6,19 +6,18 @@ import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialL
 import com.elmefen.AdControl;
 
 /**
- * Adapts AdControl callbacks to the mediation interstitial listener; the field name bannerListener
- * holds the interstitial listener.
+ * Adapts AdControl callbacks to the mediation interstitial listener.
  */
 public class CustomInterstitialEventForwarder implements AdControl.OnPMAdListener,
 		AdControl.AdMobDFPClickListener
 {
-	CustomEventInterstitialListener bannerListener;
+	CustomEventInterstitialListener interstitialListener;
 	AdControl adView;
 
 	public CustomInterstitialEventForwarder(
-			CustomEventInterstitialListener bannerListener, AdControl adView)
+			CustomEventInterstitialListener interstitialListener, AdControl adView)
 	{
-		this.bannerListener = bannerListener;
+		this.interstitialListener = interstitialListener;
 		this.adView = adView;
 
 	}
@@ -34,7 +33,7 @@ public class CustomInterstitialEventForwarder implements AdControl.OnPMAdListene
 		Log.d("mediator", "forwarder: onAdLoadCompleted");
 		// The interstitial load is signalled without a view; showing happens later through
 		// showInterstitial.
-		bannerListener.onAdLoaded();
+		interstitialListener.onAdLoaded();
 
 	}
 
@@ -42,7 +41,7 @@ public class CustomInterstitialEventForwarder implements AdControl.OnPMAdListene
 	public void onBrowserClosed()
 	{
 		Log.d("mediator", "forwarder: onBrowserClosed");
-		bannerListener.onAdClosed();
+		interstitialListener.onAdClosed();
 	}
 
 	@Override
@@ -53,15 +52,15 @@ public class CustomInterstitialEventForwarder implements AdControl.OnPMAdListene
 		if ("Unknown Banner Type".equals(e.getMessage()))
 		{
 			Log.d("mediator", "forwarder: onFailedToLoad invalid request");
-			bannerListener.onAdFailedToLoad(1);
+			interstitialListener.onAdFailedToLoad(1);
 		} else if ("Return item is empty".equals(e.getMessage()))
 		{
 			Log.d("mediator", "forwarder: onFailedToLoad no fill");
-			bannerListener.onAdFailedToLoad(3);
+			interstitialListener.onAdFailedToLoad(3);
 		} else
 		{
 			Log.d("mediator", "forwarder: onFailedToLoad network error");
-			bannerListener.onAdFailedToLoad(2);
+			interstitialListener.onAdFailedToLoad(2);
 		}
 
 	}
@@ -71,7 +70,7 @@ public class CustomInterstitialEventForwarder implements AdControl.OnPMAdListene
 	{
 		Log.d("mediator", "forwarder: onClick");
 		// Each click is reported as both a click and a leave-application event.
-		bannerListener.onAdClicked();
-		bannerListener.onAdLeftApplication();
+		interstitialListener.onAdClicked();
+		interstitialListener.onAdLeftApplication();
 	}
 }
