@@ -170,7 +170,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
     private int measuredWidth = 0;
     FrameLayout videoSurfaceFrameLayoutContainer;
     int stopPosition = 0;
-    String trimmedActivityTracker;
+    String activityTrackerUrl;
     private AdMobDFPClickListener adMobDFPClickListener;
     private OnPMAdListener onPMAdListener;
     private CommonXMLHandler.AdRoot adRootAdItem;
@@ -1208,12 +1208,12 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
         final String v_vat = "vat";
         final String v_vap = "vap";
         final String v_vatt = "vatt";
-        final double compensate = vatt / 1000;
+        final double vattSeconds = vatt / 1000;
         Map<String, String> replacement = new HashMap<String, String>() {{
             put(v_va, va + "");
             put(v_vat, vat + "");
             put(v_vap, vap + "");
-            put(v_vatt, compensate + "");
+            put(v_vatt, vattSeconds + "");
         }};
         StringBuffer sb = new StringBuffer();
         try {
@@ -1230,7 +1230,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
 
         }
         final String toBeFired = sb.toString();
-        Thread thirdPartyTracker = new Thread(new Runnable() {
+        Thread viewabilityTracker = new Thread(new Runnable() {
             public void run() {
                 try {
                     URL url = new URL(toBeFired);
@@ -1244,7 +1244,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                 }
             }
         });
-        thirdPartyTracker.start();
+        viewabilityTracker.start();
     }
 
     private void pauseViewabilityCheck() {
@@ -1320,7 +1320,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
         try {
             setVideoLink(root.banner.banner_content_url);
             setSeeMoreURL(root.expended_content.expended_content_url);
-            trimmedActivityTracker = adRootAdItem.tracker.activity_tracker_url;
+            activityTrackerUrl = adRootAdItem.tracker.activity_tracker_url;
 
         } catch (Exception e) {
             Toast.makeText(context, language.FAILED_OPEN_LINK, Toast.LENGTH_LONG)
@@ -1330,7 +1330,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
     }
 
     private void fireComscoreTracker(final CommonXMLHandler.AdRoot adItem) {
-        Thread thirdPartyTracker = new Thread(new Runnable() {
+        Thread comscoreTracker = new Thread(new Runnable() {
             public void run() {
                 try {
                     URL url = new URL(adItem.tracker.comscore_url);
@@ -1344,7 +1344,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                 }
             }
         });
-        thirdPartyTracker.start();
+        comscoreTracker.start();
     }
 
     private void fireThirdPartyTrackers(final CommonXMLHandler.AdRoot adItem) {
@@ -1359,18 +1359,18 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                 DocumentBuilder builder = builderFactory.newDocumentBuilder();
                 Document doc = builder.parse(is);
                 Element rootElement = doc.getDocumentElement();
-                NodeList corpList = rootElement.getChildNodes();
+                NodeList trackerNodes = rootElement.getChildNodes();
                 final List<String> finalizedList = new ArrayList<>();
 
-                if (corpList != null && corpList.getLength() > 0) {
-                    for (int i = 0; i < corpList.getLength(); i++) {
-                        if (corpList.item(i).getNodeType() == Node.ELEMENT_NODE) {
-                            Element el = (Element) corpList.item(i);
-                            String temp2 = el.getNodeName();
-                            if (temp2.equals("thirdparty_view_tracker_url")) {
-                                String aggregated_universal_token = el.getTextContent();
-                                Log.d("thirdpartytrack", "tracker: " + aggregated_universal_token);
-                                finalizedList.add(aggregated_universal_token);
+                if (trackerNodes != null && trackerNodes.getLength() > 0) {
+                    for (int i = 0; i < trackerNodes.getLength(); i++) {
+                        if (trackerNodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
+                            Element el = (Element) trackerNodes.item(i);
+                            String nodeName = el.getNodeName();
+                            if (nodeName.equals("thirdparty_view_tracker_url")) {
+                                String trackerUrl = el.getTextContent();
+                                Log.d("thirdpartytrack", "tracker: " + trackerUrl);
+                                finalizedList.add(trackerUrl);
                             }
                         }
                     }
@@ -1681,7 +1681,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
     private void standardBannerAction(final CommonXMLHandler.AdRoot root, final OnClickListener onclick) {
         initWebView();
         if (!root.banner.user_interaction.equals("YES")) {
-            FrameLayout dumpView = new FrameLayout(context);
+            FrameLayout tapLayer = new FrameLayout(context);
             LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_LEFT, webview.getId());
@@ -1689,10 +1689,10 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
             params.addRule(RelativeLayout.ALIGN_TOP, webview.getId());
             params.addRule(RelativeLayout.ALIGN_BOTTOM, webview.getId());
 
-            dumpView.setClickable(true);
-            dumpView.setOnClickListener(onclick);
+            tapLayer.setClickable(true);
+            tapLayer.setOnClickListener(onclick);
 
-            this.addView(dumpView, params);
+            this.addView(tapLayer, params);
         }
 
         int bannerScreenWidth = 0;
@@ -2561,7 +2561,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                         threeSecondTrackerFired = true;
                         Log.d("thatracker", "threeSecondTracker Fired");
                         Date currentTime = new Date();
-                        Commons.logAdEvent(trimmedActivityTracker + "2/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "3 Second Activity Tracker");
+                        Commons.logAdEvent(activityTrackerUrl + "2/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "3 Second Activity Tracker");
                     }
                 }
 
@@ -2570,7 +2570,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                         completion25Fired = true;
                         Log.d("thatracker", "completion25Fired Fired");
                         Date currentTime = new Date();
-                        Commons.logAdEvent(trimmedActivityTracker + "4/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "Activity Tracker 25%");
+                        Commons.logAdEvent(activityTrackerUrl + "4/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "Activity Tracker 25%");
                     }
                 }
                 if (!completion50Fired) {
@@ -2578,7 +2578,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                         completion50Fired = true;
                         Log.d("thatracker", "completion50Fired Fired");
                         Date currentTime = new Date();
-                        Commons.logAdEvent(trimmedActivityTracker + "5/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "Activity Tracker 50%");
+                        Commons.logAdEvent(activityTrackerUrl + "5/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "Activity Tracker 50%");
                     }
                 }
                 if (!completion75Fired) {
@@ -2586,7 +2586,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                         completion75Fired = true;
                         Log.d("thatracker", "completion75Fired Fired");
                         Date currentTime = new Date();
-                        Commons.logAdEvent(trimmedActivityTracker + "6/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "Activity Tracker 75%");
+                        Commons.logAdEvent(activityTrackerUrl + "6/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "Activity Tracker 75%");
                     }
                 }
                 if (!completion100Fired) {
@@ -2594,7 +2594,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                         completion100Fired = true;
                         Log.d("thatracker", "completion100Fired Fired");
                         Date currentTime = new Date();
-                        Commons.logAdEvent(trimmedActivityTracker + "7/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "Activity Tracker 100%");
+                        Commons.logAdEvent(activityTrackerUrl + "7/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "Activity Tracker 100%");
                     }
                 }
             }
@@ -2607,7 +2607,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
     private void inlineVideoBannerBrowser(CommonXMLHandler.AdRoot adItem,
                                           OnClickListener onclick, String videoLink, String seeMoreURL, double currentPlayerTime, String click_tracker_url, String activity_tracker_url) {
         new VideoAdBrowser(
-                context, language, adItem, null, onDialogCreateListener, videoLink, seeMoreURL, currentPlayerTime, click_tracker_url, trimmedActivityTracker, bannerID, replayAlreadyClicked);
+                context, language, adItem, null, onDialogCreateListener, videoLink, seeMoreURL, currentPlayerTime, click_tracker_url, activityTrackerUrl, bannerID, replayAlreadyClicked);
     }
 
     /**
@@ -2636,8 +2636,8 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
             try {
                 currentPlayerTime = Math.floor(player.getCurrentPosition() / 1000);
                 Date currentTime = new Date();
-                Commons.logAdEvent(trimmedActivityTracker + "3/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "Fullscreen Activity Tracker");
-                inlineVideoBannerBrowser(adRootAdItem, sharedOnClickListener, videoLink, seeMoreURL, currentPlayerTime, adRootAdItem.tracker.click_tracker_url, trimmedActivityTracker);
+                Commons.logAdEvent(activityTrackerUrl + "3/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "Fullscreen Activity Tracker");
+                inlineVideoBannerBrowser(adRootAdItem, sharedOnClickListener, videoLink, seeMoreURL, currentPlayerTime, adRootAdItem.tracker.click_tracker_url, activityTrackerUrl);
             } catch (Exception e1) {
                 Log.d("PixelMediaControl", "player time error: " + e1);
             }
@@ -2650,7 +2650,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
             if (relativeLayoutReplayOverlay.getVisibility() == VISIBLE) {
                 Log.d("overlay", "replayVideo()");
                 Date currentTime = new Date();
-                Commons.logAdEvent(trimmedActivityTracker + "1/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "Replay Activity Tracker");
+                Commons.logAdEvent(activityTrackerUrl + "1/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(currentTime), "Replay Activity Tracker");
                 Log.d("overlay", "GONE");
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
@@ -2934,8 +2934,8 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
         }
     }
 
-    private void setImage(Drawable myBitmap) {
-        replayOverlayImageView.setBackgroundDrawable(myBitmap);
+    private void setImage(Drawable drawable) {
+        replayOverlayImageView.setBackgroundDrawable(drawable);
     }
 
     private void chronometerStart() {
