@@ -94,7 +94,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
 
     private OnDialogCreateListener onDialogCreateListener;
     private Context context;
-    private Executor singleTp;
+    private Executor singleThreadExecutor;
     private String SID = "";
     private WebView webview;
     private MRAIDInterstitial mraidInterstitial;
@@ -476,7 +476,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
 
         this.display = ((WindowManager) context.getSystemService(context.WINDOW_SERVICE))
                 .getDefaultDisplay();
-        singleTp = Executors.newSingleThreadExecutor();
+        singleThreadExecutor = Executors.newSingleThreadExecutor();
 
         onDialogCreateListener = new OnDialogCreateListener() {
             @Override
@@ -1512,20 +1512,20 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
     }
 
     private void splashBannerInit(final CommonXMLHandler.AdRoot adItem,
-                                  final ClassicBrowser adBroswer) {
+                                  final ClassicBrowser adBrowser) {
         try {
             if (adItem.banner.close_button.equals("NO")) {
-                adBroswer.setCloseButtonVisibility(GONE);
+                adBrowser.setCloseButtonVisibility(GONE);
             }
-            adBroswer.setImageLogoVisibility(GONE);
-            adBroswer.setAdMobDFPClickListener(new AdMobDFPClickListener() {
+            adBrowser.setImageLogoVisibility(GONE);
+            adBrowser.setAdMobDFPClickListener(new AdMobDFPClickListener() {
                 @Override
                 public void onClick() {
                     Config.LogDebug("AdControl", "AdMob/DFP onClick");
                     if (adMobDFPClickListener != null) adMobDFPClickListener.onClick();
                 }
             });
-            adBroswer.setOnPMAdListener(new OnPMAdListener() {
+            adBrowser.setOnPMAdListener(new OnPMAdListener() {
                 @Override
                 public void onAdLoadCompleted() {
                     Config.LogDebug("AdControl", "Regular crazy ad is READY");
@@ -1542,7 +1542,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                                         ((Activity) context).runOnUiThread(new Runnable() {
                                             public void run() {
                                                 Config.LogDebug("AdControl", "Dismissing using autodismiss");
-                                                adBroswer.dismiss();
+                                                adBrowser.dismiss();
                                                 try {
                                                     destroyAd();
                                                 } catch (Exception e) {
@@ -1581,7 +1581,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                 Config.LogDebug("AdControl", "Interstitial Resource is Image");
                 String htmlSide = "<img style=\"width:100%\" src=\""
                         + adItem.banner.banner_content_url + "\"/>";
-                adBroswer.loadDataWithBaseURL(
+                adBrowser.loadDataWithBaseURL(
                         String.format(
                                 BROSWER_HTML_FORMAT,
                                 Double.valueOf(0.5),
@@ -1589,16 +1589,16 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
             } else if (adItem.banner.banner_content_type.equals("html")) {
                 Config.LogDebug("AdControl", "Interstitial Resource is Html");
                 String htmlSide = adItem.banner.banner_content_url;
-                adBroswer.loadDataWithBaseURL(
+                adBrowser.loadDataWithBaseURL(
                         String.format(
                                 BROSWER_HTML_FORMAT,
                                 Float.valueOf(scale),
                                 htmlSide));
             } else {
                 Config.LogDebug("AdControl", "Interstitial Resource is Link");
-                adBroswer.loadUrl(adItem.banner.banner_content_url);
+                adBrowser.loadUrl(adItem.banner.banner_content_url);
             }
-            adBroswer.setAdMobDFPClickListener(adMobDFPClickListener);
+            adBrowser.setAdMobDFPClickListener(adMobDFPClickListener);
         } catch (Exception ex) {
             ex.printStackTrace();
             if (onPMAdListener != null) {
@@ -1830,7 +1830,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
      * and the "downloaded" list.
      */
     public void enablePreCache(final boolean clearCache) {
-        singleTp.execute(new Runnable() {
+        singleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (clearCache) {
@@ -1993,7 +1993,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                 Commons.setOrientationBySID(sid, display.getOrientation());
                 Commons.setOpenedDialogsBySID(sid, new ArrayList<Dialog>());
             }
-            singleTp.execute(new Runnable() {
+            singleThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -2467,8 +2467,8 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                         initMediaPlayer(surfaceHolder);
                         rebootPlayer.set(true);
 
-                        Timer t = new Timer();
-                        t.schedule(new TimerTask() {
+                        Timer rebootResetTimer = new Timer();
+                        rebootResetTimer.schedule(new TimerTask() {
                             public void run() {
                                 rebootPlayer.set(false);
                             }
@@ -2485,8 +2485,8 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
             } catch (Exception e) {
                 Log.d("PixelsMediaControl", "async: " + e);
             }
-            final Timer t = new Timer();
-            t.scheduleAtFixedRate(
+            final Timer intersectChecker = new Timer();
+            intersectChecker.scheduleAtFixedRate(
                     new TimerTask() {
                         public void run() {
                             try {
@@ -2494,7 +2494,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                                 periodicPlayerCheck(parent, videoSurfaceFrameLayoutContainer);
                                 if (!runIntersectChecker.get()) {
                                     Log.d("intersect", "cancelling intersection check.");
-                                    t.cancel();
+                                    intersectChecker.cancel();
                                 }
                             } catch (Exception e1) {
                                 Log.d("PixelsMediaControl", "player check error: " + e1);
@@ -2670,8 +2670,8 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
         Log.d("vidstate", "initial surfaceCreated value:" + bannerID + "pixels.mediaplayer");
         initMediaPlayer(holder);
 
-        final Timer t = new Timer();
-        t.scheduleAtFixedRate(
+        final Timer restoreStateTimer = new Timer();
+        restoreStateTimer.scheduleAtFixedRate(
                 new TimerTask() {
                     public void run() {
                         ((Activity) context).runOnUiThread(new Runnable() {
@@ -2696,7 +2696,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                                     Log.d("vidstate", "read completion75: " + completion75Fired);
                                     Log.d("vidstate", "read completion100: " + completion100Fired);
                                     Log.d("vidstate", "read threesecs: " + threeSecondTrackerFired);
-                                    t.cancel();
+                                    restoreStateTimer.cancel();
                                 } else {
                                     Log.d("vidstate", "bannerID not valid, re-checking...");
                                 }
@@ -2744,7 +2744,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
         }
     }
 
-    public boolean periodicPlayerCheck(View v, FrameLayout frameLayout) {
+    public boolean periodicPlayerCheck(View parent, FrameLayout frameLayout) {
         Log.d("state", "periodicPlayerCheck():" + bannerID + "pixels.mediaplayer");
         try {
             if (player != null) {
@@ -2832,7 +2832,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
 
                 }
                 Rect r = new Rect();
-                v.getHitRect(r);
+                parent.getHitRect(r);
                 Log.d("intersect", "get visible percent: " + AdControl.getVisiblePercent(frameLayout));
                 int percent = AdControl.getVisiblePercent(frameLayout);
                 if (frameLayout.getLocalVisibleRect(r)) {
@@ -2920,12 +2920,12 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
             try {
                 InputStream is = (InputStream) new URL(url).openStream();
                 BufferedInputStream bis = new BufferedInputStream(is);
-                Bitmap b = BitmapFactory.decodeStream(bis);
+                Bitmap bitmap = BitmapFactory.decodeStream(bis);
                 if (is != null) {
                     is.close();
                 }
                 bis.close();
-                BitmapDrawable bDrawable = new BitmapDrawable(b);
+                BitmapDrawable bDrawable = new BitmapDrawable(bitmap);
                 return bDrawable;
             } catch (Exception e) {
                 Log.e("Error reading file", e.toString());

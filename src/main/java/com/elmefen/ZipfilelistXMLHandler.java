@@ -144,14 +144,14 @@ public final class ZipfilelistXMLHandler extends SimpleBasedHandler<ZipfilelistX
     }
 	
 	/**
-	 * The cast assumes c is an Activity; any failure, including a ClassCastException, is only
+	 * The cast assumes context is an Activity; any failure, including a ClassCastException, is only
 	 * logged.
 	 */
-	private void requestPhoneStatePermission(Context c) {
+	private void requestPhoneStatePermission(Context context) {
         
         try {
-	        String s[]=new String[]{Manifest.permission.READ_PHONE_STATE};
-	        ((Activity)c).requestPermissions(s, 1);
+	        String permissions[]=new String[]{Manifest.permission.READ_PHONE_STATE};
+	        ((Activity)context).requestPermissions(permissions, 1);
         } catch (Exception e) {
             Config.LogDebug("permission", "problem requesting permission: "+e);
         }
