@@ -530,7 +530,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                     } else {
                         bannerWidthVideo = displayMetrics.heightPixels;
                     }
-                    bannerHeightVideo = (int) ((double) bannerWidthVideo / (double) 1.8);
+                    bannerHeightVideo = (int) ((double) bannerWidthVideo / 1.8);
 
                     try {
                         setMeasuredDimension(bannerWidthVideo, bannerHeightVideo);
@@ -631,8 +631,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int bannerScreenWidth = displayMetrics.widthPixels;
-        float scalingFactor = ((float) bannerScreenWidth) / bannerActualWidth;
-        return scalingFactor;
+        return ((float) bannerScreenWidth) / bannerActualWidth;
     }
 
     public Boolean isMRAID() {
@@ -1353,7 +1352,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                 Pattern txtPattern = Pattern.compile("<thirdparty_view_tracker>(.+?)</thirdparty_view_tracker>");
                 Matcher matcher = txtPattern.matcher(adjxmlFile);
                 matcher.find();
-                String spanText = "<root>" + matcher.group(1).toString() + "</root>";
+                String spanText = "<root>" + matcher.group(1) + "</root>";
                 InputSource is = new InputSource(new ByteArrayInputStream(spanText.getBytes("utf-8")));
                 DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = builderFactory.newDocumentBuilder();
@@ -1383,7 +1382,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                         Thread thirdPartyTracker = new Thread(new Runnable() {
                             public void run() {
                                 try {
-                                    URL url = new URL(finalizedList.get(index).toString());
+                                    URL url = new URL(finalizedList.get(index));
                                     if (url.toString().contains("https")) {
                                         HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                                         try {
@@ -1997,10 +1996,10 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                 @Override
                 public void run() {
                     try {
-                        final AdRootAndAdjxml result = new CommonXMLHandler().update(context, sid);
+                        final AdRootAndAdjxml<CommonXMLHandler.AdRoot> result = new CommonXMLHandler().update(context, sid);
                         try {
                             adjxmlFile = result.getAdjxmlValue();
-                            adRootAdItem = (CommonXMLHandler.AdRoot) result.getAdrootValue();
+                            adRootAdItem = result.getAdrootValue();
                         } catch (Exception e1) {
                             Config.LogDebug("AdControl", "passing result: " + result.getAdrootValue());
                         }
@@ -2015,7 +2014,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                                 public void run() {
                                     try {
                                         Config.LogDebug("AdControl", "passing result: " + result.getAdrootValue());
-                                        onFeedCompleted((CommonXMLHandler.AdRoot) result.getAdrootValue());
+                                        onFeedCompleted(result.getAdrootValue());
                                     } catch (Exception e2) {
                                         Config.LogDebug("AdControl", "onFeedCompleted Error");
                                         //Return item is empty
@@ -2039,11 +2038,11 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                                     }
 
                                     if (adRootAdItem == null || adRootAdItem.banner == null) return; // nothing served; reported above
-                                    String bannerType = ((CommonXMLHandler.AdRoot) result.getAdrootValue()).banner.getBannerType().toString();
+                                    String bannerType = result.getAdrootValue().banner.getBannerType().toString();
                                     Config.LogDebug("AdControl", "adrootaditem bannertype = " + bannerType);
                                     adRootAdItem.banner.banner_type = bannerType;
 
-                                    if (((CommonXMLHandler.AdRoot) result.getAdrootValue()).banner.getBannerType() == CommonXMLHandler.AdRoot.Banner.ContentType.nativevideoad) {
+                                    if (result.getAdrootValue().banner.getBannerType() == CommonXMLHandler.AdRoot.Banner.ContentType.nativevideoad) {
                                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                             try {
                                                 ((Activity) context).runOnUiThread(new Runnable() {
@@ -2230,7 +2229,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
         } else {
             deviceWidth = displayMetrics.heightPixels;
         }
-        deviceHeight = (int) ((double) deviceWidth / (double) 1.8);
+        deviceHeight = (int) ((double) deviceWidth / 1.8);
 
         relativeParams = new RelativeLayout.LayoutParams(deviceWidth, deviceHeight);
         videoSurfaceFrameLayoutContainer.setLayoutParams(relativeParams);
@@ -2617,8 +2616,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
 
     public void toggleFullScreen() {
         Log.v("FullScreen", "-----------------click toggleFullScreen-----------");
-        boolean isFullScreen = isFullScreen();
-        setFullScreen(isFullScreen);
+        setFullScreen(isFullScreen());
     }
 
     public boolean isFullScreen() {
@@ -2918,15 +2916,14 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
 
         private Drawable downloadImage(String url) {
             try {
-                InputStream is = (InputStream) new URL(url).openStream();
+                InputStream is = new URL(url).openStream();
                 BufferedInputStream bis = new BufferedInputStream(is);
                 Bitmap bitmap = BitmapFactory.decodeStream(bis);
                 if (is != null) {
                     is.close();
                 }
                 bis.close();
-                BitmapDrawable bDrawable = new BitmapDrawable(bitmap);
-                return bDrawable;
+                return new BitmapDrawable(bitmap);
             } catch (Exception e) {
                 Log.e("Error reading file", e.toString());
             }
