@@ -254,7 +254,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
         } catch (Exception e1) {
 
         }
-        context.getSharedPreferences("destroy" + adRequestNanoTime, 0).edit().putBoolean("destroy", true).apply();
+        context.getSharedPreferences("destroy" + adRequestNanoTime, Context.MODE_PRIVATE).edit().putBoolean("destroy", true).apply();
 
         CustomBuilder.isShown.set(false);
         ClassicBrowser.isShown.set(false);
@@ -289,7 +289,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                             new TimerTask() {
                                 public void run() {
                                     try {
-                                        SharedPreferences sharedPreferences = context.getSharedPreferences(crazyAdItem.banner.bannerid + adRequestNanoTime, 0);
+                                        SharedPreferences sharedPreferences = context.getSharedPreferences(crazyAdItem.banner.bannerid + adRequestNanoTime, Context.MODE_PRIVATE);
                                         boolean isViewable = sharedPreferences.getBoolean("view", false);
                                         if (mraidInterstitialShowing && isViewable) {
                                             if (!impressionTrackerFired) {
@@ -409,7 +409,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
         }
         this.webview.getSettings().setUseWideViewPort(true);
         this.webview.setId(this.webview.hashCode());
-        if (android.os.Build.VERSION.SDK_INT >= 7) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR_MR1) {
             this.webview.getSettings().setLoadWithOverviewMode(true);
         }
         this.webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -909,7 +909,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                                                     Rect r = new Rect();
                                                     parent.getHitRect(r);
                                                     int percent = getVisiblePercent(AdControl.this);
-                                                    SharedPreferences sharedPreferences = context.getSharedPreferences(adItem.banner.bannerid + adRequestNanoTime, 0);
+                                                    SharedPreferences sharedPreferences = context.getSharedPreferences(adItem.banner.bannerid + adRequestNanoTime, Context.MODE_PRIVATE);
                                                     boolean isViewable = sharedPreferences.getBoolean("view", false);
                                                     if (AdControl.this.getLocalVisibleRect(r) && isViewable) {
                                                         if (percent >= 1 && !impressionTrackerFired) {
@@ -1036,7 +1036,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                                     public void onInterstitialDismissed() {
                                         Config.LogDebug("mraid", "interstitial onInterstitialDismissed");
                                         mraidInterstitialShowing = false;
-                                        SharedPreferences sharedPreferences = context.getSharedPreferences(adItem.banner.bannerid + adRequestNanoTime, 0);
+                                        SharedPreferences sharedPreferences = context.getSharedPreferences(adItem.banner.bannerid + adRequestNanoTime, Context.MODE_PRIVATE);
                                         sharedPreferences.edit().putBoolean("view", false).apply();
                                         if (onPMAdListener != null) {
                                             onPMAdListener.onBrowserClosed();
@@ -1963,7 +1963,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
     }
 
     public void setSID(final String sid) {
-        context.getSharedPreferences("destroy" + adRequestNanoTime, 0).edit().putBoolean("destroy", false).apply();
+        context.getSharedPreferences("destroy" + adRequestNanoTime, Context.MODE_PRIVATE).edit().putBoolean("destroy", false).apply();
         adControl1SecondViewed = false;
         adControl5SecondsViewed = false;
         adControl15SecondsViewed = false;

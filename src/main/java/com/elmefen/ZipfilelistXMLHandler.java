@@ -99,11 +99,11 @@ public final class ZipfilelistXMLHandler extends SimpleBasedHandler<ZipfilelistX
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
 		
-        Uri.Builder builder = Uri.parse("http://adserver.example/precache.php")
+        Uri.Builder builder = Uri.parse(Config.URL_PRECACHE)
                             .buildUpon();
         
         builder.appendQueryParameter("sids", sids)
-        	.appendQueryParameter("banner_sdk", "4.1")
+        	.appendQueryParameter("banner_sdk", Config.mainVERSION)
         	.appendQueryParameter("platform", "Android")
             .appendQueryParameter("osversion", Build.VERSION.RELEASE)
             .appendQueryParameter("deviceModel", String.format("%s(%s) %s", Build.BRAND, Build.MANUFACTURER, Build.MODEL))

@@ -73,7 +73,7 @@ public class MRAIDBanner {
      */
     public void loadBanner(final Context context, final MRAIDBannerListener.CustomEventBannerListener listener,
                            CommonXMLHandler.AdRoot adRoot, String requestId) {
-        SharedPreferences viewPref = context.getSharedPreferences(adRoot.banner.bannerid + requestId, 0);
+        SharedPreferences viewPref = context.getSharedPreferences(adRoot.banner.bannerid + requestId, Context.MODE_PRIVATE);
         webView = createWebView(context, "inline", viewPref, new Commands() {
             @Override
             public void loaded() {

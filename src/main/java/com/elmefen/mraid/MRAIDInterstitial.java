@@ -28,7 +28,7 @@ public class MRAIDInterstitial {
                                  CommonXMLHandler.AdRoot adRoot, String requestId) {
         this.context = context;
         this.listener = listener;
-        SharedPreferences viewPref = context.getSharedPreferences(adRoot.banner.bannerid + requestId, 0);
+        SharedPreferences viewPref = context.getSharedPreferences(adRoot.banner.bannerid + requestId, Context.MODE_PRIVATE);
         webView = MRAIDBanner.createWebView(context, "interstitial", viewPref, new MRAIDBanner.Commands() {
             @Override
             public void loaded() {
