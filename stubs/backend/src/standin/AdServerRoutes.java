@@ -29,7 +29,7 @@ class AdServerRoutes {
     }
 
     /**
-     * AD1: the first stored ad whose sids hold sid, as the SDK's XML; an empty body when none does.
+     * The first stored ad whose sids hold sid, as the SDK's XML; an empty body when none does.
      * Trackers are derived from the bannerid; "landing" is the click-through (type "landing_type",
      * default internal). The third-party block must stay on one line (the SDK reads it by regex).
      */
@@ -68,7 +68,7 @@ class AdServerRoutes {
         return "<" + name + ">" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">";
     }
 
-    /** AD2: the stored zips for any of the comma-separated sids, as download URLs. */
+    /** The stored zips for any of the comma-separated sids, as download URLs. */
     static JsonObject precacheList(BackendServer s, String sids) {
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<zips>");
         for (JsonElement e : s.arr("precache")) {
