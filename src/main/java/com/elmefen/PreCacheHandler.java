@@ -37,7 +37,7 @@ public class PreCacheHandler {
                     Decompresser decompresser = new Decompresser(context);
                     decompresser.setOnUnZippedListener(new Decompresser.OnUnZippedListener() {
                         @Override
-                        public void onZipped() {
+                        public void onUnZipped() {
                             unzipped[0] = true;
                         }
                     });

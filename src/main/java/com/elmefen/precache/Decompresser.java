@@ -36,7 +36,7 @@ public class Decompresser {
     /**
      * Only suppresses the success callback; extraction itself keeps going to the end.
      */
-    public void stopDownload()
+    public void stopUnzip()
     {
         this.running = false;
     }
@@ -82,10 +82,10 @@ public class Decompresser {
 
             }
             zin.close();
-            // Success is reported only when stopDownload was not called during extraction.
+            // Success is reported only when stopUnzip was not called during extraction.
             if(this.onUnZippedListener != null && running)
             {
-                this.onUnZippedListener.onZipped();
+                this.onUnZippedListener.onUnZipped();
             }
 
         } catch(Exception e) {
@@ -95,7 +95,7 @@ public class Decompresser {
 
             if(this.onUnZippFailedListener != null)
             {
-                this.onUnZippFailedListener.onZippFailed();
+                this.onUnZippFailedListener.onUnZippFailed();
             }
         }
     }
@@ -111,10 +111,10 @@ public class Decompresser {
 
     public interface OnUnZippedListener
     {
-        public void onZipped();
+        public void onUnZipped();
     }
     public interface OnUnZippFailedListener
     {
-        public void onZippFailed();
+        public void onUnZippFailed();
     }
 }
