@@ -700,7 +700,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
 
             final OnClickListener clickListener = new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     Config.LogDebug("AdControl", "Banner Clicked");
                     try {
                         if (adItem.expended_content.expended_content_type.equals("video")) {
@@ -1352,14 +1352,14 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                 Pattern txtPattern = Pattern.compile("<thirdparty_view_tracker>(.+?)</thirdparty_view_tracker>");
                 Matcher matcher = txtPattern.matcher(adjxmlFile);
                 matcher.find();
-                String spanText = "<root>" + matcher.group(1) + "</root>";
-                InputSource is = new InputSource(new ByteArrayInputStream(spanText.getBytes("utf-8")));
+                String trackerXml = "<root>" + matcher.group(1) + "</root>";
+                InputSource is = new InputSource(new ByteArrayInputStream(trackerXml.getBytes("utf-8")));
                 DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = builderFactory.newDocumentBuilder();
                 Document doc = builder.parse(is);
                 Element rootElement = doc.getDocumentElement();
                 NodeList trackerNodes = rootElement.getChildNodes();
-                final List<String> finalizedList = new ArrayList<>();
+                final List<String> trackerUrls = new ArrayList<>();
 
                 if (trackerNodes != null && trackerNodes.getLength() > 0) {
                     for (int i = 0; i < trackerNodes.getLength(); i++) {
@@ -1369,20 +1369,20 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                             if (nodeName.equals("thirdparty_view_tracker_url")) {
                                 String trackerUrl = el.getTextContent();
                                 Log.d("thirdpartytrack", "tracker: " + trackerUrl);
-                                finalizedList.add(trackerUrl);
+                                trackerUrls.add(trackerUrl);
                             }
                         }
                     }
                 }
 
                 // fire each third party tracker in its own thread
-                if (!finalizedList.isEmpty()) {
-                    for (int i = 0; i < finalizedList.size(); i++) {
+                if (!trackerUrls.isEmpty()) {
+                    for (int i = 0; i < trackerUrls.size(); i++) {
                         final int index = i;
                         Thread thirdPartyTracker = new Thread(new Runnable() {
                             public void run() {
                                 try {
-                                    URL url = new URL(finalizedList.get(index));
+                                    URL url = new URL(trackerUrls.get(index));
                                     if (url.toString().contains("https")) {
                                         HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                                         try {
@@ -1844,7 +1844,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
         });
     }
 
-    public void stopPreCache(boolean teminate) {
+    public void stopPreCache(boolean terminate) {
     }
 
     public void clearTimeStamp() {
