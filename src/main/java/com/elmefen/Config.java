@@ -102,7 +102,7 @@ public class Config {
                                             timerText.setText(dateFormat.format(now));
                                         }
 
-                                        String _DebugText = "";
+                                        String logText = "";
                                         // Drops the oldest entries first so at most 30 remain.
                                         while (debugList.size() > debugPoolSize) {
                                             debugList.remove(0);
@@ -111,15 +111,15 @@ public class Config {
                                         // Each entry is put in front of the text built so far, so
                                         // the newest line is shown at the top.
                                         for(int i=0;i< debugList.size();i++) {
-                                            _DebugText = debugList.get(i) + "\n" + _DebugText;
+                                            logText = debugList.get(i) + "\n" + logText;
                                         }
 
                                         // setText is only called when the text has changed, so an
                                         // unchanged log does not reset the field every 500 ms.
-                                        if (!debugText.getText().toString().equals(_DebugText))
+                                        if (!debugText.getText().toString().equals(logText))
                                         {
-                                            Config.debugText = _DebugText;
-                                            debugText.setText(_DebugText);
+                                            Config.debugText = logText;
+                                            debugText.setText(logText);
                                         }
                                     }
                                     catch(Exception e)
