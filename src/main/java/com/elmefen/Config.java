@@ -75,7 +75,7 @@ public class Config {
         debugText.setInputType(debugText.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         if (debugThread != null) debugThread.interrupt();
 
-        Thread t = new Thread(new Runnable() {
+        debugThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -144,8 +144,7 @@ public class Config {
             }
         });
 
-        debugThread = t;
-        t.start();
+        debugThread.start();
     }
 
     public enum Language {
