@@ -2299,7 +2299,7 @@ public class AdControl extends RelativeLayout implements SurfaceHolder.Callback 
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         replayTextView.setText("Replay");
         replayTextView.setTextSize(20);
-        replayTextView.setTextColor(Color.parseColor("#FFFFFF"));
+        replayTextView.setTextColor(Color.WHITE);
 
         replayOverlayTextViewParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         replayOverlayTextViewParams.addRule(RelativeLayout.RIGHT_OF, replayOverlayImageView.getId());
