@@ -135,17 +135,17 @@ public abstract class NewsContentFragment extends BaseFragment {
         });
     }
 
-    protected JWPlayerHolder inflateJWPlayerHolder(LinearLayout contentContainer, LayoutInflater inflater, int type, String mediaId, boolean autoPlay, ObservableScrollView scrollView, String title, String secondaryMediaId, boolean isPreRollEnabled, int iteration) {
+    protected JWPlayerHolder inflateJWPlayerHolder(LinearLayout contentContainer, LayoutInflater inflater, int type, String mediaId, boolean autoPlay, ObservableScrollView scrollView, String thumbnail, String categoryId, boolean isPreRollEnabled, int postId) {
         // Passing a null header container makes the private overload inflate a new video view and
         // append it.
-        return inflateJWPlayerHolder(contentContainer, inflater, type, mediaId, autoPlay, scrollView, title, null, secondaryMediaId, isPreRollEnabled, iteration);
+        return inflateJWPlayerHolder(contentContainer, inflater, type, mediaId, autoPlay, scrollView, thumbnail, null, categoryId, isPreRollEnabled, postId);
     }
 
-    protected JWPlayerHolder inflateJWPlayerHeader(LinearLayout contentContainer, LayoutInflater inflater, int type, String mediaId, boolean autoPlay, ObservableScrollView scrollView, String title, FrameLayout headerContainer, String secondaryMediaId, boolean isPreRollEnabled, int iteration) {
-        return inflateJWPlayerHolder(contentContainer, inflater, type, mediaId, autoPlay, scrollView, title, headerContainer, secondaryMediaId, isPreRollEnabled, iteration);
+    protected JWPlayerHolder inflateJWPlayerHeader(LinearLayout contentContainer, LayoutInflater inflater, int type, String mediaId, boolean autoPlay, ObservableScrollView scrollView, String thumbnail, FrameLayout headerContainer, String categoryId, boolean isPreRollEnabled, int postId) {
+        return inflateJWPlayerHolder(contentContainer, inflater, type, mediaId, autoPlay, scrollView, thumbnail, headerContainer, categoryId, isPreRollEnabled, postId);
     }
 
-    private JWPlayerHolder inflateJWPlayerHolder(LinearLayout contentContainer, LayoutInflater inflater, int type, String mediaId, boolean autoPlay, ObservableScrollView scrollView, String title, FrameLayout headerContainer, String secondaryMediaId, boolean isPreRollEnabled, int iteration) {
+    private JWPlayerHolder inflateJWPlayerHolder(LinearLayout contentContainer, LayoutInflater inflater, int type, String mediaId, boolean autoPlay, ObservableScrollView scrollView, String thumbnail, FrameLayout headerContainer, String categoryId, boolean isPreRollEnabled, int postId) {
         // Only one player is tracked. Before the field is replaced, the earlier player gets
         // onWindowChangeListener(5).
         if (jwPlayerHolder != null) {
@@ -157,7 +157,7 @@ public abstract class NewsContentFragment extends BaseFragment {
         if (headerContainer == null) {
             contentContainer.addView(layout);
         }
-        jwPlayerHolder = new JWPlayerHolder(layout, context, type, mediaId, autoPlay, scrollView, title, secondaryMediaId,isPreRollEnabled, iteration);
+        jwPlayerHolder = new JWPlayerHolder(layout, context, type, mediaId, autoPlay, scrollView, thumbnail, categoryId,isPreRollEnabled, postId);
         // The player's view is measured in both cases, including a header container that lives
         // outside the content container.
         measureHeightAboveGallery(layout);
@@ -251,10 +251,10 @@ public abstract class NewsContentFragment extends BaseFragment {
         }
     }
 
-    protected NewsImageSliderHolder inflateImageSlider(LinearLayout contentContainer, LayoutInflater inflater, String source, ArrayList<? extends CloudFontImage> imageList, boolean autoSlide) {
+    protected NewsImageSliderHolder inflateImageSlider(LinearLayout contentContainer, LayoutInflater inflater, String colorCode, ArrayList<? extends CloudFontImage> imageList, boolean isJetso) {
         final View layout = inflater.inflate(R.layout.news_content_image_slider, null);
         contentContainer.addView(layout);
-        NewsImageSliderHolder holder = new NewsImageSliderHolder(layout, context, source, imageList, autoSlide);
+        NewsImageSliderHolder holder = new NewsImageSliderHolder(layout, context, colorCode, imageList, isJetso);
         measureHeightAboveGallery(layout);
         return holder;
     }

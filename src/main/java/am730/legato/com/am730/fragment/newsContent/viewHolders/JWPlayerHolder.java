@@ -32,9 +32,9 @@ import java.util.regex.Pattern;
 
 /**
  * The video block of a story, played by the platform's VideoView. mediaId is the media URL of the
- * element and title the post's video thumbnail, shown until a tap on play (or at once with
+ * element and thumbnail the post's video thumbnail, shown until a tap on play (or at once with
  * autoPlay). When the post asks for a pre-roll, the media file of the first VAST tag of its
- * category (secondaryMediaId) plays before the story's video.
+ * category (categoryId) plays before the story's video.
  */
 public class JWPlayerHolder implements NewsContentViewHolder {
     private static final Pattern MEDIA_FILE = Pattern.compile("<MediaFile[^>]*>\\s*(?:<!\\[CDATA\\[)?\\s*([^<\\]\\s]+)");
@@ -49,10 +49,10 @@ public class JWPlayerHolder implements NewsContentViewHolder {
     boolean isPreRollEnabled;
     boolean fullScreen = false;
 
-    public JWPlayerHolder(View layout, Context context, int type, String mediaId, boolean autoPlay, ObservableScrollView scrollView, String title, String secondaryMediaId, boolean isPreRollEnabled, int iteration) {
+    public JWPlayerHolder(View layout, Context context, int type, String mediaId, boolean autoPlay, ObservableScrollView scrollView, String thumbnail, String categoryId, boolean isPreRollEnabled, int postId) {
         this.context = context;
         this.mediaId = mediaId;
-        this.categoryId = secondaryMediaId;
+        this.categoryId = categoryId;
         this.isPreRollEnabled = isPreRollEnabled;
         container = (ViewGroup) layout;
         // A header container is reused by every rebuild of the page, so its old player goes first.
@@ -62,7 +62,7 @@ public class JWPlayerHolder implements NewsContentViewHolder {
         videoView = ButterKnife.findById(playerView, R.id.video_view);
         poster = ButterKnife.findById(playerView, R.id.video_poster);
         playBtn = ButterKnife.findById(playerView, R.id.video_play_btn);
-        ImageUtil.load_16_9_MediumImage(context, title, (ImageView) poster);
+        ImageUtil.load_16_9_MediumImage(context, thumbnail, (ImageView) poster);
 
         playBtn.setOnClickListener(new View.OnClickListener() {
             @Override
