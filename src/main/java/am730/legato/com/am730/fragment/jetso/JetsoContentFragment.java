@@ -97,8 +97,8 @@ public class JetsoContentFragment extends NewsContentFragment {
         @Override
         public void onClick(View v) {
             Util.shareGame(context,game, new ShareCallBack() {
-                @Override public void shareComplete(String isSuccess) {
-                    act.sendEvent("優惠", "share - " + isSuccess, "offer_id = " + game.getGame_id(), null);
+                @Override public void shareComplete(String appName) {
+                    act.sendEvent("優惠", "share - " + appName, "offer_id = " + game.getGame_id(), null);
                 }
             });
         }});
@@ -143,8 +143,8 @@ public class JetsoContentFragment extends NewsContentFragment {
         @Override
         public void onClick(View v) {
             Util.shareCampaign(context,camp, new ShareCallBack() {
-                @Override public void shareComplete(String isSuccess) {
-                    act.sendEvent("優惠", "share - " + isSuccess, "campaign_id = " + camp.getCampaign_id(), null);
+                @Override public void shareComplete(String appName) {
+                    act.sendEvent("優惠", "share - " + appName, "campaign_id = " + camp.getCampaign_id(), null);
                 }
             });
         }});
@@ -176,8 +176,8 @@ public class JetsoContentFragment extends NewsContentFragment {
         @Override
         public void onClick(View v) {
             Util.shareCoupon(context,coupon, new ShareCallBack() {
-                @Override public void shareComplete(String isSuccess) {
-                    act.sendEvent("優惠", "share - " + isSuccess, "coupon_id = " + coupon.getCoupon_id(), null);
+                @Override public void shareComplete(String appName) {
+                    act.sendEvent("優惠", "share - " + appName, "coupon_id = " + coupon.getCoupon_id(), null);
                 }
             });
         }});
@@ -253,16 +253,16 @@ public class JetsoContentFragment extends NewsContentFragment {
                 // resets the slider and never reaches the redeem API.
                 if (checkcouponDate(coupon.getStart_date(), coupon.getEnd_date())) {
                     APImodule.getInstance(context).couponRedeem(coupon.getCoupon_id(), coupon.getDevice_id(), isPush, new OnApiCallBack() {
-                        @Override public void ApiCallBack(int requestCode, int isSuccess, JSONObject response) {
+                        @Override public void ApiCallBack(int requestCode, int status, JSONObject response) {
                             // Status 0 opens the barcode and 11 only marks the coupon redeemed.
                             // Either way the redraw omits the slider. Other codes, and a failed
                             // request, reset the slider so the user can try again.
-                            if (isSuccess == 0) {
+                            if (status == 0) {
                                 act.launchBarcodeActivity(true, coupon.getBarcode());
                                 coupon.setCouponRedeemed(true);
                                 parentView.removeView(v);
                                 setCouponLayout(inflater, coupon, isPush);
-                            } else if (isSuccess == 11) {
+                            } else if (status == 11) {
                                 // already redeemed: refresh without opening the barcode
                                 coupon.setCouponRedeemed(true);
                                 setCouponLayout(inflater, coupon, isPush);
@@ -374,8 +374,8 @@ public class JetsoContentFragment extends NewsContentFragment {
                         final String finalUserAns = userAns;
                         APImodule.getInstance(context).submitAnswer(finalUserAns,
                                 user.getMember_id(), String.valueOf(game.getGame_id()), user.getAc_token(), new OnApiCallBack() {
-                            @Override public void ApiCallBack(int requestCode, int isSuccess, JSONObject response) {
-                                if (isSuccess == 0) {
+                            @Override public void ApiCallBack(int requestCode, int status, JSONObject response) {
+                                if (status == 0) {
                                     Util.log("Jetso", " Game call back SUCCESS");
                                     // The local played flag is only stored for games opened
                                     // normally, not from a push.
@@ -387,7 +387,7 @@ public class JetsoContentFragment extends NewsContentFragment {
                                     // Status 2 still marks the game played both locally and in the
                                     // database, then shows the server's MSG text. If the response
                                     // has no MSG, the state is left unchanged.
-                                    if (isSuccess == 2) {
+                                    if (status == 2) {
                                         try {
                                             String msg = response.getString("MSG");
                                             Util.showToast(context, msg);
@@ -397,7 +397,7 @@ public class JetsoContentFragment extends NewsContentFragment {
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                    }else if(isSuccess == 99){
+                                    }else if(status == 99){
                                         Util.showDialog(context, context.getString(R.string.d_login),context.getString(R.string.acess_error), false, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -454,8 +454,8 @@ public class JetsoContentFragment extends NewsContentFragment {
         ButterKnife.findById(v, R.id.download_button).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 APImodule.getInstance(context).DownloadCoupon(coupon, isPush, new OnApiCallBack() {
-                    @Override public void ApiCallBack(int requestCode, int isSuccess, JSONObject response) {
-                        if (isSuccess == 0) {
+                    @Override public void ApiCallBack(int requestCode, int status, JSONObject response) {
+                        if (status == 0) {
                             try {
                                 // The server may return a different coupon_id, and it overwrites
                                 // the local one. That id, together with device_coupon_id, is used
