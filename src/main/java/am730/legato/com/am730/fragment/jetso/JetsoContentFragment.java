@@ -3,6 +3,7 @@ package am730.legato.com.am730.fragment.jetso;
 import am730.legato.com.am730.R;
 import am730.legato.com.am730.activity.GuestFillInformationActivity;
 import am730.legato.com.am730.activity.LoginActivity;
+import am730.legato.com.am730.activity.MainActivity;
 import am730.legato.com.am730.adapter.McAnswerAdapter;
 import am730.legato.com.am730.api.APImodule;
 import am730.legato.com.am730.database.DataBaseHelper;
@@ -334,7 +335,7 @@ public class JetsoContentFragment extends NewsContentFragment {
             @Override public void onClick(View v) {
                 Bundle data = new Bundle();
                 data.putString("tc", game.getTerm());
-                act.addFragment(1029, data);
+                act.addFragment(MainActivity.FRAG_TNC, data);
             }
         });
         submit_btn.setOnClickListener(new View.OnClickListener() {
@@ -367,7 +368,7 @@ public class JetsoContentFragment extends NewsContentFragment {
                     Intent i = new Intent(getActivity(), GuestFillInformationActivity.class);
                     i.putExtra("GUEST_GAME",game.getGame_id());
                     i.putExtra("GUEST_ANS",userAns);
-                    getActivity().startActivityForResult(i,6081);
+                    getActivity().startActivityForResult(i,GuestFillInformationActivity.FLAG_INTENT_RETURN);
                 }else {
                     if (DataBaseHelper.getInstance(context).checkUserLogin()) {
                         User user = DataBaseHelper.getInstance(context).getUserInfo();
@@ -433,7 +434,7 @@ public class JetsoContentFragment extends NewsContentFragment {
             @Override public void onClick(View v) {
                 Bundle data = new Bundle();
                 data.putString("tc", term);
-                act.addFragment(1029, data);
+                act.addFragment(MainActivity.FRAG_TNC, data);
             }
         });
         parentView.addView(v);
@@ -447,7 +448,7 @@ public class JetsoContentFragment extends NewsContentFragment {
             @Override public void onClick(View v) {
                 Bundle data = new Bundle();
                 data.putString("tc", coupon.getTerm());
-                act.addFragment(1029, data);
+                act.addFragment(MainActivity.FRAG_TNC, data);
             }
         });
 
@@ -494,7 +495,7 @@ public class JetsoContentFragment extends NewsContentFragment {
             @Override public void onClick(View v) {
                 Bundle data = new Bundle();
                 data.putString("tc", coupon.getTerm());
-                act.addFragment(1029, data);
+                act.addFragment(MainActivity.FRAG_TNC, data);
             }
         });
         parentView.addView(v);
