@@ -293,7 +293,7 @@ public class JetsoContentFragment extends NewsContentFragment {
     private TextView inflateGameQuestion(LayoutInflater inflater, LinearLayout parentView, String question) {
         View v = inflater.inflate(R.layout.game_question, null);
         parentView.addView(v);
-        TextView text = (TextView) v.findViewById(R.id.question);
+        TextView text = v.findViewById(R.id.question);
         text.setText(question);
         return text;
     }
@@ -305,7 +305,7 @@ public class JetsoContentFragment extends NewsContentFragment {
     private NonScrollListView inflateMCAnswerList(LayoutInflater inflater, LinearLayout parentView, ArrayList<String> ans) {
         View v = inflater.inflate(R.layout.game_mc_list, null);
         parentView.addView(v);
-        listView = (NonScrollListView) v.findViewById(R.id.list_view);
+        listView = v.findViewById(R.id.list_view);
         final McAnswerAdapter adapter = new McAnswerAdapter(context, ans);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -321,7 +321,7 @@ public class JetsoContentFragment extends NewsContentFragment {
     private EditText inflateGameEditText(LayoutInflater inflater, LinearLayout parentView) {
         View v = inflater.inflate(R.layout.game_long_answer, null);
         parentView.addView(v);
-        editText = (EditText)v.findViewById(R.id.answer_view);
+        editText = v.findViewById(R.id.answer_view);
         return editText;
     }
 
@@ -557,7 +557,7 @@ public class JetsoContentFragment extends NewsContentFragment {
             editText.setText("");
             editText.clearFocus();
         } catch (Exception e) {
-            McAnswerAdapter m1 = (McAnswerAdapter) saved_adapter;
+            McAnswerAdapter m1 = saved_adapter;
             m1.setSelectedAnswer(-1);
             m1.notifyDataSetChanged();
         }

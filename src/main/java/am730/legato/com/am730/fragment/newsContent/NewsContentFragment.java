@@ -179,7 +179,7 @@ public abstract class NewsContentFragment extends BaseFragment {
 
     protected void inflateYouTubeView(LinearLayout contentContainer, LayoutInflater inflater, final NewsContent newsContent, String thumbnailLink) {
         final View youtubeThumbnail = inflater.inflate(R.layout.youtube_thumbnail, null);
-        ImageView youtubeThumbnailImageView = (ImageView) ButterKnife.findById(youtubeThumbnail, R.id.youtube_thumbnail);
+        ImageView youtubeThumbnailImageView = ButterKnife.findById(youtubeThumbnail, R.id.youtube_thumbnail);
 
         ImageUtil.load_16_9_MediumImage(context, thumbnailLink, youtubeThumbnailImageView);
 
@@ -224,7 +224,7 @@ public abstract class NewsContentFragment extends BaseFragment {
         // nothing.
         if (newsItem.getPayment() != null && (newsItem.getPayment().equals("1") || newsItem.getPayment().equals("3"))) {
             final View columnDonationBlock = inflater.inflate(R.layout.news_content_column_donation_block, null);
-            LinearLayout paymentRedirectBtn = (LinearLayout) columnDonationBlock.findViewById(R.id.payment_redirect_btn);
+            LinearLayout paymentRedirectBtn = columnDonationBlock.findViewById(R.id.payment_redirect_btn);
 
             paymentRedirectBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -42,7 +42,7 @@ public class NewsWebViewHolder implements NewsContentViewHolder {
         if(textView == null){
             if(view != null){
                 try{
-                    textView = (HtmlTextView) view.findViewById(R.id.textView);
+                    textView = view.findViewById(R.id.textView);
                     textView.setHtml(description);
                 }catch (Exception e){
                     return;
