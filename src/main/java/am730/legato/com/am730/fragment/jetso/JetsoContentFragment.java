@@ -286,8 +286,7 @@ public class JetsoContentFragment extends NewsContentFragment {
     private TextView inflateGamePlayedTextView(LayoutInflater inflater, LinearLayout parentView) {
         View v = inflater.inflate(R.layout.game_played, null);
         parentView.addView(v);
-        TextView textView = ButterKnife.findById(v, R.id.textView);
-        return textView;
+        return ButterKnife.findById(v, R.id.textView);
     }
 
     private TextView inflateGameQuestion(LayoutInflater inflater, LinearLayout parentView, String question) {
@@ -372,8 +371,7 @@ public class JetsoContentFragment extends NewsContentFragment {
                 }else {
                     if (DataBaseHelper.getInstance(context).checkUserLogin()) {
                         User user = DataBaseHelper.getInstance(context).getUserInfo();
-                        final String finalUserAns = userAns;
-                        APImodule.getInstance(context).submitAnswer(finalUserAns,
+                        APImodule.getInstance(context).submitAnswer(userAns,
                                 user.getMember_id(), String.valueOf(game.getGame_id()), user.getAc_token(), new OnApiCallBack() {
                             @Override public void ApiCallBack(int requestCode, int status, JSONObject response) {
                                 if (status == 0) {
@@ -557,9 +555,8 @@ public class JetsoContentFragment extends NewsContentFragment {
             editText.setText("");
             editText.clearFocus();
         } catch (Exception e) {
-            McAnswerAdapter m1 = saved_adapter;
-            m1.setSelectedAnswer(-1);
-            m1.notifyDataSetChanged();
+            saved_adapter.setSelectedAnswer(-1);
+            saved_adapter.notifyDataSetChanged();
         }
     }
 

@@ -555,7 +555,6 @@ public class NewsTemplateFragment extends NewsContentFragment implements MyAdvCa
         try {
             // Checked before ViewGroup because WebView is a ViewGroup. Its content adds no text.
             if (v instanceof WebView) {
-                String text = speaktext;
             } else if (v instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) v;
                 for (int i = 0; i < group.getChildCount(); i++) {
