@@ -171,8 +171,8 @@ public class ContentPagerFragment extends BaseFragment implements MyAdvCallBack 
         adapter.collaspeGallery(fragmentPager.getCurrentItem());
     }
 
-    public void scrollTo(int x) {
-        adapter.scrollTo(x, fragmentPager.getCurrentItem());
+    public void scrollTo(int galleryPosition) {
+        adapter.scrollTo(galleryPosition, fragmentPager.getCurrentItem());
     }
 
 
@@ -196,7 +196,7 @@ public class ContentPagerFragment extends BaseFragment implements MyAdvCallBack 
     boolean speaking = false;
 
     View.OnClickListener SpeakonClickListener = new View.OnClickListener() {
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if (!Speaker.speaking) {
                 String text = getSpeakText();
                 Util.log("ContentPage", "Speak Text : " + text);
@@ -230,21 +230,21 @@ public class ContentPagerFragment extends BaseFragment implements MyAdvCallBack 
     }
 
     View.OnClickListener SizeonClickListener = new View.OnClickListener() {
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // 放大字型
             changeTextSize();
         }
     };
 
     View.OnClickListener BookMarkonClickListener = new View.OnClickListener() {
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // 放入收藏
             DataBaseHelper.getInstance(context).updateBookmark(displayedItem.getPost_id());
             Util.showToast(ContentPagerFragment.this.context, ContentPagerFragment.this.context.getString(R.string.bookmarked));
         }
     };
     View.OnClickListener ShareonClickListener = new View.OnClickListener() {
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             final NewsItem sharedItem = displayedItem;
             // sharePlatform is cached from the last page change; it is looked up here only when no
             // page handler has set it yet.

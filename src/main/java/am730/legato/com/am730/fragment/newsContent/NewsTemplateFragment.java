@@ -59,7 +59,7 @@ public class NewsTemplateFragment extends NewsContentFragment implements MyAdvCa
     private static String speaktext = "";
     String columnColor, pushCatColor, pushCatTitle;
     boolean selected;
-    ArrayList<NewsItem> videoS;
+    ArrayList<NewsItem> relatedVideos;
     @BindView(R.id.scrollView)
     ObservableScrollView scrollView;
     @BindView(R.id.parent_view)
@@ -213,7 +213,7 @@ public class NewsTemplateFragment extends NewsContentFragment implements MyAdvCa
                         if (newsItem.isNews() || newsItem.isColumn())
                             relatedNews = DataBaseHelper.getInstance(context).getRelatedNews(newsItem.getPost_id());
                         if (newsItem.isVideo())
-                            videoS = DataBaseHelper.getInstance(context).getRelatedVideo(String.valueOf(newsItem.getPost_id()));
+                            relatedVideos = DataBaseHelper.getInstance(context).getRelatedVideo(String.valueOf(newsItem.getPost_id()));
                         if (newsItem != null) {
                             // Must be set before setLayout, which returns early while it is false.
                             dataFetched = true;
@@ -249,9 +249,9 @@ public class NewsTemplateFragment extends NewsContentFragment implements MyAdvCa
     }
 
     @Override
-    public void scrollTo(int scroll) {
+    public void scrollTo(int galleryPosition) {
         galleryHolder.setHeightAboveGallery(getAboveGalleryHeight());
-        galleryHolder.scrollTo(scroll);
+        galleryHolder.scrollTo(galleryPosition);
     }
 
     @Override
@@ -435,8 +435,8 @@ public class NewsTemplateFragment extends NewsContentFragment implements MyAdvCa
         for (int i : template.getSections()) {
             // Each section's first element decides its type, so every section list must be
             // non-empty.
-            ArrayList<NewsContent> element = template.getElementMap().get(i);
-            NewsContent newsContent = element.get(0);
+            ArrayList<NewsContent> elements = template.getElementMap().get(i);
+            NewsContent newsContent = elements.get(0);
             if (newsContent.isBody()) {
                 // Body sections that are empty or only whitespace are skipped.
                 if (!newsContent.getContent().trim().isEmpty()) {
@@ -456,12 +456,12 @@ public class NewsTemplateFragment extends NewsContentFragment implements MyAdvCa
             } else if (newsContent.isGallery()) {
                 // galleryHolder is set only here. Without a gallery section, the gallery methods
                 // dereference null.
-                galleryHolder = inflateGallery(parentView, inflater, scrollView, element);
+                galleryHolder = inflateGallery(parentView, inflater, scrollView, elements);
                 beforeGallery = false;
             } else if (newsContent.isMedia()) {
-                inflateNewsImageHolder(parentView, inflater, element);
+                inflateNewsImageHolder(parentView, inflater, elements);
             } else if (newsContent.isSlider()) {
-                inflateImageSlider(parentView, inflater, newsItem.getColor(), element, false);
+                inflateImageSlider(parentView, inflater, newsItem.getColor(), elements, false);
             } else if (newsContent.isYoutube()) {
                 inflateYouTubeView(parentView, inflater, newsContent, newsItem.getVideo_thumbnail());
                 videoHeader(inflater);
@@ -482,8 +482,8 @@ public class NewsTemplateFragment extends NewsContentFragment implements MyAdvCa
         if (newsItem.getHashTags() != null && !newsItem.getHashTags().isEmpty())
             inflateHashTags(parentView, inflater, newsItem.getHashTags(), newsItem);
         // Related videos are shown only for video posts, and related news only for other posts.
-        if (newsItem.isVideo() && videoS != null)
-            inflateRecyclerView(parentView, inflater, videoS);
+        if (newsItem.isVideo() && relatedVideos != null)
+            inflateRecyclerView(parentView, inflater, relatedVideos);
         // show related news
         if (relatedNews != null && !relatedNews.isEmpty() && !newsItem.isVideo()) {
             inflateRelatedNewsList(parentView, inflater, relatedNews);
@@ -515,10 +515,10 @@ public class NewsTemplateFragment extends NewsContentFragment implements MyAdvCa
     public void setTextSize(Context context, View parent, int size, boolean increase) {
 
         if (parent instanceof ViewGroup) {
-            ViewGroup VG = (ViewGroup) parent;
-            for (int i = 0; i < VG.getChildCount(); i++) {
-                View ch = VG.getChildAt(i);
-                setTextSize(context, ch, size, increase);
+            ViewGroup group = (ViewGroup) parent;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                setTextSize(context, child, size, increase);
             }
         } else if (parent instanceof HtmlTextView) {
             HtmlTextView tv = (HtmlTextView) parent;
