@@ -65,17 +65,17 @@ public class CouponContentFragment extends JetsoContentFragment {
 
     // cover 1 jetso to multiple coupons, return db object
     private Coupon getCouponForPush(JSONObject jsonObject){
-        Coupon tempCoupon = null;
+        Coupon unredeemed = null;
         try {
             String coupon_id = jsonObject.getJSONObject("COUPON").getString("coupon_id");
             List<Coupon> couponList = DataBaseHelper.getInstance(context).getCouponForPush(coupon_id);
-            for(Coupon m : couponList){
-                if(m.isCouponCollected())
-                    return m;
-                else if(!m.isCouponRedeemed())
-                    tempCoupon = m;
+            for(Coupon candidate : couponList){
+                if(candidate.isCouponCollected())
+                    return candidate;
+                else if(!candidate.isCouponRedeemed())
+                    unredeemed = candidate;
             }
-            return tempCoupon;
+            return unredeemed;
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NullPointerException e){

@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * its new state.
  */
 public class JetsoContentFragment extends NewsContentFragment {
-    private View v = null;
+    private View rootView = null;
 
     @BindView(R.id.scrollView) ObservableScrollView scrollView;
     @BindView(R.id.parent_view) LinearLayout parentView;
@@ -84,9 +84,9 @@ public class JetsoContentFragment extends NewsContentFragment {
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        v = inflater.inflate(R.layout.fragment_coupon_content, container, false);
-        ButterKnife.bind(this,v);
-        return v;
+        rootView = inflater.inflate(R.layout.fragment_coupon_content, container, false);
+        ButterKnife.bind(this,rootView);
+        return rootView;
     }
 
     /**
@@ -324,7 +324,7 @@ public class JetsoContentFragment extends NewsContentFragment {
         return editText;
     }
 
-    private View inflateGameFooter(final LayoutInflater inflater, final RelativeLayout parentView, final Game game, final boolean isPush) {
+    private View inflateGameFooter(final LayoutInflater inflater, final RelativeLayout footer, final Game game, final boolean isPush) {
         View v = inflater.inflate(R.layout.game_footer, null);
 
         RelativeLayout tc_btn = ButterKnife.findById(v, R.id.tc_btn);
@@ -421,11 +421,11 @@ public class JetsoContentFragment extends NewsContentFragment {
                 }
             }
         });
-        parentView.addView(v);
+        footer.addView(v);
         return v;
     }
 
-    private View inflateCampaignFooter(LayoutInflater inflater, final RelativeLayout parentView, final String term) {
+    private View inflateCampaignFooter(LayoutInflater inflater, final RelativeLayout footer, final String term) {
         View v = inflater.inflate(R.layout.campaign_footer, null);
         RelativeLayout tc_btn = ButterKnife.findById(v, R.id.tc_btn);
         tc_btn.setOnClickListener(new View.OnClickListener() {
@@ -435,11 +435,11 @@ public class JetsoContentFragment extends NewsContentFragment {
                 act.addFragment(MainActivity.FRAG_TNC, data);
             }
         });
-        parentView.addView(v);
+        footer.addView(v);
         return v;
     }
 
-    private View inflateDownloadCouponFooter(final LayoutInflater inflater, final RelativeLayout parentView, final Coupon coupon, final boolean isPush) {
+    private View inflateDownloadCouponFooter(final LayoutInflater inflater, final RelativeLayout footer, final Coupon coupon, final boolean isPush) {
         View v = inflater.inflate(R.layout.coupon_footer_download, null);
 
         ButterKnife.findById(v, R.id.tc_btn).setOnClickListener(new View.OnClickListener() {
@@ -474,11 +474,11 @@ public class JetsoContentFragment extends NewsContentFragment {
             }
         });
 
-        parentView.addView(v);
+        footer.addView(v);
         return v;
     }
 
-    private View inflateCollectedCouponFooter(LayoutInflater inflater, RelativeLayout parentView, final Coupon coupon) {
+    private View inflateCollectedCouponFooter(LayoutInflater inflater, RelativeLayout footer, final Coupon coupon) {
         View v = inflater.inflate(R.layout.coupon_footer_collected, null);
         ButterKnife.findById(v, R.id.use_coupon).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -496,7 +496,7 @@ public class JetsoContentFragment extends NewsContentFragment {
                 act.addFragment(MainActivity.FRAG_TNC, data);
             }
         });
-        parentView.addView(v);
+        footer.addView(v);
         return v;
     }
 
