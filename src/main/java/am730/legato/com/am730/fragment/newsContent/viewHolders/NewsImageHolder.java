@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 /**
- * Adds one image row per item to parentlv and reports the laid-out heights of the captions and
+ * Adds one image row per item to parentView and reports the laid-out heights of the captions and
  * images through the optional callback.
  */
 public class NewsImageHolder implements NewsContentViewHolder {
@@ -33,17 +33,17 @@ public class NewsImageHolder implements NewsContentViewHolder {
     HeightMeasureCallback callback;
     LinearLayout parentView;
 
-    public NewsImageHolder(LinearLayout parentlv, Context context, LayoutInflater inflater, ArrayList<NewsContent> images) {
-        this(parentlv, context, inflater, images, null);
+    public NewsImageHolder(LinearLayout parentView, Context context, LayoutInflater inflater, ArrayList<NewsContent> images) {
+        this(parentView, context, inflater, images, null);
     }
 
-    public NewsImageHolder(LinearLayout parentlv, Context context, LayoutInflater inflater, ArrayList<NewsContent> images, HeightMeasureCallback callback) {
+    public NewsImageHolder(LinearLayout parentView, Context context, LayoutInflater inflater, ArrayList<NewsContent> images, HeightMeasureCallback callback) {
         this.context = context;
         this.images = images;
         this.callback = callback;
-        this.parentView = parentlv;
+        this.parentView = parentView;
         for (final NewsContent image : images) {
-            // Inflated with a null parent, so the row's layout params come from parentlv when it
+            // Inflated with a null parent, so the row's layout params come from parentView when it
             // is added.
             View newsContentImageItemView = inflater.inflate(R.layout.news_content_image_list_item, null);
             final LinearLayout container = ButterKnife.findById(newsContentImageItemView, R.id.container);
@@ -98,10 +98,10 @@ public class NewsImageHolder implements NewsContentViewHolder {
                 }
             });
 
-            parentlv.addView(newsContentImageItemView);
+            parentView.addView(newsContentImageItemView);
             // The row has not been laid out yet, so its height is usually zero and this addition
             // changes nothing.
-            parentlv.getLayoutParams().height += newsContentImageItemView.getHeight();
+            parentView.getLayoutParams().height += newsContentImageItemView.getHeight();
         }
     }
 

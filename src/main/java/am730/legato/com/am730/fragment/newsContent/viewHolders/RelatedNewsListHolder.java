@@ -80,28 +80,28 @@ public class RelatedNewsListHolder implements NewsContentViewHolder {
         for (int i = 0; i < items.size(); i++) {
             final NewsItem item = items.get(i);
 
-            LayoutInflater myInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Column items and normal items use different layouts, so the view ids looked up below
             // must match the layout chosen here.
-            int res = item.isColumn() ? R.layout.columns_item : R.layout.normal_item;
-            View vi = myInflater.inflate(res, parent, false);
+            int layoutId = item.isColumn() ? R.layout.columns_item : R.layout.normal_item;
+            View row = inflater.inflate(layoutId, parent, false);
 
             if (item.isColumn()){
-                TextView auth = ButterKnife.findById(vi, R.id.column_auth);
-                TextView title = ButterKnife.findById(vi, R.id.column_title);
-                TextView time = ButterKnife.findById(vi, R.id.column_time);
-                ImageView image = ButterKnife.findById(vi, R.id.column_image);
+                TextView auth = ButterKnife.findById(row, R.id.column_auth);
+                TextView title = ButterKnife.findById(row, R.id.column_title);
+                TextView time = ButterKnife.findById(row, R.id.column_time);
+                ImageView image = ButterKnife.findById(row, R.id.column_image);
 
                 auth.setText(item.getColumnistName());
                 title.setText(item.getName());
                 time.setText(TimeUtility.getNewsTimeStamp(context, item));
                 ImageUtil.load_300X300_image(context, item.getColumnistIcon(), image);
             } else {
-                View catBar = ButterKnife.findById(vi, R.id.cat_bar);
-                TextView title = ButterKnife.findById(vi, R.id.news_title);
-                TextView time = ButterKnife.findById(vi, R.id.news_time);
-                TextView normalItemTime = ButterKnife.findById(vi, R.id.normal_item_time);
-                ImageView image = ButterKnife.findById(vi, R.id.news_image);
+                View catBar = ButterKnife.findById(row, R.id.cat_bar);
+                TextView title = ButterKnife.findById(row, R.id.news_title);
+                TextView time = ButterKnife.findById(row, R.id.news_time);
+                TextView normalItemTime = ButterKnife.findById(row, R.id.normal_item_time);
+                ImageView image = ButterKnife.findById(row, R.id.news_image);
 
                 title.setText(item.getName());
                 time.setText(TimeUtility.getNewsTimeStamp(context, item));
@@ -123,7 +123,7 @@ public class RelatedNewsListHolder implements NewsContentViewHolder {
 
             // The item is final so the listener can capture this row's own item, not the last one
             // in the loop.
-            vi.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     act.showNewsContentFrag(item, true);
@@ -134,9 +134,9 @@ public class RelatedNewsListHolder implements NewsContentViewHolder {
 
             // Vertical padding is half of the horizontal padding. A 16px dimension gives 16, 8,
             // 16, 8.
-            vi.setPadding(padding, padding / 2, padding, padding / 2);
+            row.setPadding(padding, padding / 2, padding, padding / 2);
 
-            parent.addView(vi);
+            parent.addView(row);
         }
     }
 }
