@@ -25,7 +25,7 @@ public class ColumnDonationWebViewActivity extends MyAbstractAppPauseActivity {
         Pref.setSkipAdv(this, true);
         postId = getIntent().getIntExtra("POSTID", -1);
 
-        WebView webView = (WebView) findViewById(R.id.donation_webview);
+        WebView webView = findViewById(R.id.donation_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override

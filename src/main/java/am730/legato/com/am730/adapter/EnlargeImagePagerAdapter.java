@@ -47,7 +47,7 @@ public class EnlargeImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(context).inflate(R.layout.enlarge_image_page, container, false);
-        final ImageView image = (ImageView) page.findViewById(R.id.enlarge_image);
+        final ImageView image = page.findViewById(R.id.enlarge_image);
         ImageUtil.loadCloudFontImage(context, images.get(position).getEnlargeableImagePath(), image);
         final GestureDetector zoom = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override

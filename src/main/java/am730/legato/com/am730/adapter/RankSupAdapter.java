@@ -320,9 +320,9 @@ public class RankSupAdapter extends BaseAdapter {
         if (view == null || !(view.getTag() instanceof vh_columns)) {
             inflate = inflater.inflate(R.layout.ranking_item_big, viewGroup, false);
             vhColumns = new vh_columns();
-            vhColumns.cat_bar = (View) ButterKnife.findById(inflate, R.id.cat_bar);
-            vhColumns.title = (TextView) ButterKnife.findById(inflate, R.id.rank_title);
-            vhColumns.auth = (TextView) ButterKnife.findById(inflate, R.id.rank_auth);
+            vhColumns.cat_bar = ButterKnife.findById(inflate, R.id.cat_bar);
+            vhColumns.title = ButterKnife.findById(inflate, R.id.rank_title);
+            vhColumns.auth = ButterKnife.findById(inflate, R.id.rank_auth);
             inflate.setTag(vhColumns);
         } else {
             vhColumns = (vh_columns) view.getTag();
@@ -357,10 +357,10 @@ public class RankSupAdapter extends BaseAdapter {
         if (view == null || !(view.getTag() instanceof vh_col_header)) {
             inflate = inflater.inflate(R.layout.ranking_first_auth, viewGroup, false);
             vhColHeader = new vh_col_header();
-            vhColHeader.rank_title = (TextView) ButterKnife.findById(inflate, R.id.rank_title);
-            vhColHeader.auth_image = (ImageView) ButterKnife.findById(inflate, R.id.rank_auth_image);
+            vhColHeader.rank_title = ButterKnife.findById(inflate, R.id.rank_title);
+            vhColHeader.auth_image = ButterKnife.findById(inflate, R.id.rank_auth_image);
             vhColHeader.cat_bar = ButterKnife.findById(inflate, R.id.cat_bar);
-            vhColHeader.rank_auth = (TextView) ButterKnife.findById(inflate, R.id.rank_auth);
+            vhColHeader.rank_auth = ButterKnife.findById(inflate, R.id.rank_auth);
             inflate.setTag(vhColHeader);
         } else {
             vhColHeader = (vh_col_header) view.getTag();
