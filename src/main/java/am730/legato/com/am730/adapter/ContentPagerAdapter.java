@@ -44,8 +44,7 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Object obj = super.instantiateItem(container, position);
         if (obj instanceof NewsTemplateFragment) {
-            NewsTemplateFragment f = (NewsTemplateFragment) obj;
-            fragMap.put(position, f);
+            fragMap.put(position, (NewsTemplateFragment) obj);
         }
         return obj;
     }

@@ -44,8 +44,7 @@ public class DailyFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        DailyDetailFragment nf = DailyDetailFragment.newIntance(menuItems.get(position).getCategory_id());
-        return nf;
+        return DailyDetailFragment.newIntance(menuItems.get(position).getCategory_id());
     }
 
     @Override

@@ -25,8 +25,7 @@ public class DailyFragmentAdapter_V2 extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Position must be within menuItems, as getCount is its size.
-        DailyDetailFragment nf = DailyDetailFragment.newIntance(menuItems.get(position).getCategory_id());
-        return nf;
+        return DailyDetailFragment.newIntance(menuItems.get(position).getCategory_id());
     }
 
     @Override

@@ -44,8 +44,7 @@ public class SearchFragmentAdapter extends FragmentPagerAdapter {
     public long getItemId(int position) {
         // For example, base 7 and position 2 give id 702. Positions of 100 or more would overlap
         // the next base.
-        int id = 100 * mPagerId + position;
-        return id;
+        return 100 * mPagerId + position;
     }
 
     @Override
