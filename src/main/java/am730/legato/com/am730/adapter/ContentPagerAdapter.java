@@ -35,9 +35,9 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        NewsTemplateFragment nf = NewsTemplateFragment.newInstance(items.get(position), isPush);
-        fragMap.put(position, nf);
-        return nf;
+        NewsTemplateFragment fragment = NewsTemplateFragment.newInstance(items.get(position), isPush);
+        fragMap.put(position, fragment);
+        return fragment;
     }
 
     @Override
@@ -62,15 +62,15 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter {
     public void collaspeGallery(int position){
         // getFragment returns null for a page not currently held, and the catch below absorbs that
         // case.
-        NewsTemplateFragment n = getFragment(position);
+        NewsTemplateFragment fragment = getFragment(position);
         try{
-        n.collaspeGallery();}
+        fragment.collaspeGallery();}
             catch (NullPointerException e){e.printStackTrace();}
     }
-    public void scrollTo(int alpha,int pos){
-        NewsTemplateFragment n = getFragment(pos);
+    public void scrollTo(int scroll,int pos){
+        NewsTemplateFragment fragment = getFragment(pos);
         // Like collaspeGallery, a page not in the map is left as it is.
-        if(n!=null) n.scrollTo(alpha);
+        if(fragment!=null) fragment.scrollTo(scroll);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter {
 
     public void unSelectFragments(){
         for(Map.Entry<Integer, NewsTemplateFragment> entry : fragMap.entrySet()) {
-            NewsTemplateFragment fag = entry.getValue();
-            if(fag!=null){
-                fag.setSelected(false);
+            NewsTemplateFragment fragment = entry.getValue();
+            if(fragment!=null){
+                fragment.setSelected(false);
             }
         }
     }
@@ -99,12 +99,12 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter {
      */
     public void setSelected(int selection){
         unSelectFragments();
-        NewsTemplateFragment fag = getFragment(selection);
-        if(fag!=null) {
-            fag.sendEvent();
-            fag.setSelected(true);
-            fag.setUpActionBar();
-            fag.setLayout();
+        NewsTemplateFragment fragment = getFragment(selection);
+        if(fragment!=null) {
+            fragment.sendEvent();
+            fragment.setSelected(true);
+            fragment.setUpActionBar();
+            fragment.setLayout();
         }
     }
 }
