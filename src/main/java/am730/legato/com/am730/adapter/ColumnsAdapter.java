@@ -74,11 +74,11 @@ public class ColumnsAdapter extends BaseAdapter {
             convertView = AdvUtil.BannerAdvForAdapter(item, convertView, context);
 
             if (!advHeightMeasured) {
-                final View HView = convertView;
+                final View row = convertView;
                 convertView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        advHeight = HView.getMeasuredHeight();
+                        advHeight = row.getMeasuredHeight();
                         if (listHeightObserver != null && !advHeightMeasured) {
                             advHeightMeasured = true;
                             listHeightObserver.onListHeightMeasured();
@@ -101,11 +101,11 @@ public class ColumnsAdapter extends BaseAdapter {
             holder.setItem(item, position);
 
             if (!columnViewHeightMeasured) {
-                final View HView = convertView;
+                final View row = convertView;
                 convertView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        columnViewHeight = HView.getMeasuredHeight();
+                        columnViewHeight = row.getMeasuredHeight();
                         if (listHeightObserver != null && !columnViewHeightMeasured) {
                             columnViewHeightMeasured = true;
                             listHeightObserver.onListHeightMeasured();

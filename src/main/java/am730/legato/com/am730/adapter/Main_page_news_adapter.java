@@ -113,11 +113,11 @@ public class Main_page_news_adapter extends BaseAdapter {
             // listeners. Listeners added before the flag is set stay registered, so advHeight is
             // overwritten on every later layout pass, but the observer is told only once.
             if (!advHeightMeasured) {
-                final View HView = convertView;
+                final View row = convertView;
                 convertView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        advHeight = HView.getMeasuredHeight();
+                        advHeight = row.getMeasuredHeight();
                         if (listHeightObserver != null && !advHeightMeasured) {
                             advHeightMeasured = true;
                             listHeightObserver.onListHeightMeasured();
@@ -160,11 +160,11 @@ public class Main_page_news_adapter extends BaseAdapter {
             ImageUtil.load_16_9_MediumImage(context, item.getThumbnail_image_name(), holder.imageView);
 
             if (!largeViewHeightMeasured) {
-                final View HView = convertView;
+                final View row = convertView;
                 convertView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        largeViewHeight = HView.getMeasuredHeight();
+                        largeViewHeight = row.getMeasuredHeight();
                         if (listHeightObserver != null && !largeViewHeightMeasured) {
                             largeViewHeightMeasured = true;
                             listHeightObserver.onListHeightMeasured();
@@ -188,11 +188,11 @@ public class Main_page_news_adapter extends BaseAdapter {
                 convertView.setTag(holder);
             }
             if (!columnViewHeightMeasured) {
-                final View HView = convertView;
+                final View row = convertView;
                 convertView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        columnViewHeight = HView.getMeasuredHeight();
+                        columnViewHeight = row.getMeasuredHeight();
                         if (listHeightObserver != null && !columnViewHeightMeasured) {
                             columnViewHeightMeasured = true;
                             listHeightObserver.onListHeightMeasured();
@@ -234,11 +234,11 @@ public class Main_page_news_adapter extends BaseAdapter {
             }
 
             if (!normalViewHeightMeasured) {
-                final View HView = convertView;
+                final View row = convertView;
                 convertView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        normalViewHeight = HView.getMeasuredHeight();
+                        normalViewHeight = row.getMeasuredHeight();
                         if (listHeightObserver != null && !normalViewHeightMeasured) {
                             normalViewHeightMeasured = true;
                             listHeightObserver.onListHeightMeasured();

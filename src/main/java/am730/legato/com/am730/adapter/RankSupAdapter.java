@@ -119,16 +119,16 @@ public class RankSupAdapter extends BaseAdapter {
 
     private View viewForVideoItem(View view, NewsItem newsItem, ViewGroup viewGroup) {
         NewsHolder newsHolder;
-        View inflate;
+        View row;
         // A recycled view is reused only if its tag is the expected holder type; headers, ads and
         // rows of other tabs all share the convertView pool.
         if (view == null || !(view.getTag() instanceof NewsHolder)) {
-            inflate = inflater.inflate(R.layout.ranking_item, viewGroup, false);
-            newsHolder = new NewsHolder(inflate);
-            inflate.setTag(newsHolder);
+            row = inflater.inflate(R.layout.ranking_item, viewGroup, false);
+            newsHolder = new NewsHolder(row);
+            row.setTag(newsHolder);
         } else {
             newsHolder = (NewsHolder) view.getTag();
-            inflate = view;
+            row = view;
         }
         newsHolder.title.setText(newsItem.getName());
         newsHolder.cat_bar.setBackgroundColor(Util.myParseColor(newsItem.getColor()));
@@ -139,7 +139,7 @@ public class RankSupAdapter extends BaseAdapter {
         // later layouts. Only the first report reaches the observer, because the flag is set
         // inside the callback.
         if (!normalViewHeightMeasured) {
-            final View itView = inflate;
+            final View itView = row;
             ViewTreeObserver observer = itView.getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -154,19 +154,19 @@ public class RankSupAdapter extends BaseAdapter {
                 }
             });
         }
-        return inflate;
+        return row;
     }
 
     private View viewForVideoHeader(View view, NewsItem newsItem, ViewGroup viewGroup) {
         HeaderHolder headerHolder;
-        View inflate;
+        View row;
         if (view == null || !(view.getTag() instanceof HeaderHolder)) {
-            inflate = inflater.inflate(R.layout.big_new_item, viewGroup, false);
-            headerHolder = new HeaderHolder(inflate);
-            inflate.setTag(headerHolder);
+            row = inflater.inflate(R.layout.big_new_item, viewGroup, false);
+            headerHolder = new HeaderHolder(row);
+            row.setTag(headerHolder);
         } else {
             headerHolder = (HeaderHolder) view.getTag();
-            inflate = view;
+            row = view;
         }
         headerHolder.news_title.setText(newsItem.getName());
         headerHolder.cat_title.setText(newsItem.getCatName());
@@ -178,7 +178,7 @@ public class RankSupAdapter extends BaseAdapter {
         // with no colon is shown whole, since indexOf returns -1.
         headerHolder.big_video_time.setText(newsItem.getVideo_length().substring(newsItem.getVideo_length().indexOf(":")+1));
         if (!largeViewHeightMeasured) {
-            final View itView = inflate;
+            final View itView = row;
             ViewTreeObserver observer = itView.getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -191,7 +191,7 @@ public class RankSupAdapter extends BaseAdapter {
                 }
             });
         }
-        return inflate;
+        return row;
     }
 
     public View viewForNews(int i, View view, ViewGroup viewGroup) {
@@ -207,14 +207,14 @@ public class RankSupAdapter extends BaseAdapter {
 
     private View viewForNewsItem(View view, NewsItem newsItem, ViewGroup viewGroup) {
         NewsHolder newsHolder;
-        View inflate;
+        View row;
         if (view == null || !(view.getTag() instanceof NewsHolder)) {
-            inflate = inflater.inflate(R.layout.ranking_item, viewGroup, false);
-            newsHolder = new NewsHolder(inflate);
-            inflate.setTag(newsHolder);
+            row = inflater.inflate(R.layout.ranking_item, viewGroup, false);
+            newsHolder = new NewsHolder(row);
+            row.setTag(newsHolder);
         } else {
             newsHolder = (NewsHolder) view.getTag();
-            inflate = view;
+            row = view;
         }
         newsHolder.title.setText(newsItem.getName());
         newsHolder.cat_bar.setBackgroundColor(Util.myParseColor(newsItem.getColor()));
@@ -231,8 +231,8 @@ public class RankSupAdapter extends BaseAdapter {
         }
 
         if (!normalViewHeightMeasured) {
-            final View itView = inflate;
-            ViewTreeObserver observer = inflate.getViewTreeObserver();
+            final View itView = row;
+            ViewTreeObserver observer = row.getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -244,19 +244,19 @@ public class RankSupAdapter extends BaseAdapter {
                 }
             });
         }
-        return inflate;
+        return row;
     }
 
     private View viewForNewsHeader(View view, NewsItem newsItem, ViewGroup viewGroup) {
         final HeaderHolder headerHolder;
-        View inflate;
+        View row;
         if (view == null || !(view.getTag() instanceof HeaderHolder)) {
-            inflate = inflater.inflate(R.layout.big_new_item, viewGroup, false);
-            headerHolder = new HeaderHolder(inflate);
-            inflate.setTag(headerHolder);
+            row = inflater.inflate(R.layout.big_new_item, viewGroup, false);
+            headerHolder = new HeaderHolder(row);
+            row.setTag(headerHolder);
         } else {
             headerHolder = (HeaderHolder) view.getTag();
-            inflate = view;
+            row = view;
         }
         headerHolder.news_title.setText(newsItem.getName());
         headerHolder.cat_title.setText(newsItem.getCatName());
@@ -271,7 +271,7 @@ public class RankSupAdapter extends BaseAdapter {
             }
         }
         if (!largeViewHeightMeasured) {
-            final View itView = inflate;
+            final View itView = row;
             ViewTreeObserver observer = itView.getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -284,7 +284,7 @@ public class RankSupAdapter extends BaseAdapter {
                 }
             });
         }
-        return inflate;
+        return row;
     }
 
     static class vh_columns {
@@ -316,17 +316,17 @@ public class RankSupAdapter extends BaseAdapter {
 
     private View viewForColumnItem(View view, NewsItem newsItem, ViewGroup viewGroup) {
         vh_columns vhColumns;
-        View inflate;
+        View row;
         if (view == null || !(view.getTag() instanceof vh_columns)) {
-            inflate = inflater.inflate(R.layout.ranking_item_big, viewGroup, false);
+            row = inflater.inflate(R.layout.ranking_item_big, viewGroup, false);
             vhColumns = new vh_columns();
-            vhColumns.cat_bar = ButterKnife.findById(inflate, R.id.cat_bar);
-            vhColumns.title = ButterKnife.findById(inflate, R.id.rank_title);
-            vhColumns.auth = ButterKnife.findById(inflate, R.id.rank_auth);
-            inflate.setTag(vhColumns);
+            vhColumns.cat_bar = ButterKnife.findById(row, R.id.cat_bar);
+            vhColumns.title = ButterKnife.findById(row, R.id.rank_title);
+            vhColumns.auth = ButterKnife.findById(row, R.id.rank_auth);
+            row.setTag(vhColumns);
         } else {
             vhColumns = (vh_columns) view.getTag();
-            inflate = view;
+            row = view;
         }
         vhColumns.title.setText(newsItem.getName());
         vhColumns.auth.setText(newsItem.getColumnistName());
@@ -334,8 +334,8 @@ public class RankSupAdapter extends BaseAdapter {
         // Column rows use ranking_item_big but still feed normalViewHeight, the same value news
         // and hashtag rows report.
         if (!normalViewHeightMeasured) {
-            final View itView = inflate;
-            ViewTreeObserver observer = inflate.getViewTreeObserver();
+            final View itView = row;
+            ViewTreeObserver observer = row.getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -347,32 +347,32 @@ public class RankSupAdapter extends BaseAdapter {
                 }
             });
         }
-        return inflate;
+        return row;
     }
 
 
     private View viewForColumnHeader(View view, NewsItem newsItem, ViewGroup viewGroup) {
         vh_col_header vhColHeader;
-        View inflate;
+        View row;
         if (view == null || !(view.getTag() instanceof vh_col_header)) {
-            inflate = inflater.inflate(R.layout.ranking_first_auth, viewGroup, false);
+            row = inflater.inflate(R.layout.ranking_first_auth, viewGroup, false);
             vhColHeader = new vh_col_header();
-            vhColHeader.rank_title = ButterKnife.findById(inflate, R.id.rank_title);
-            vhColHeader.auth_image = ButterKnife.findById(inflate, R.id.rank_auth_image);
-            vhColHeader.cat_bar = ButterKnife.findById(inflate, R.id.cat_bar);
-            vhColHeader.rank_auth = ButterKnife.findById(inflate, R.id.rank_auth);
-            inflate.setTag(vhColHeader);
+            vhColHeader.rank_title = ButterKnife.findById(row, R.id.rank_title);
+            vhColHeader.auth_image = ButterKnife.findById(row, R.id.rank_auth_image);
+            vhColHeader.cat_bar = ButterKnife.findById(row, R.id.cat_bar);
+            vhColHeader.rank_auth = ButterKnife.findById(row, R.id.rank_auth);
+            row.setTag(vhColHeader);
         } else {
             vhColHeader = (vh_col_header) view.getTag();
-            inflate = view;
+            row = view;
         }
         vhColHeader.rank_auth.setText(newsItem.getColumnistName());
         vhColHeader.rank_title.setText(newsItem.getName());
         vhColHeader.cat_bar.setBackgroundColor(Util.myParseColor(newsItem.getColor()));
         ImageUtil.load_300X300_image(mContext, newsItem.getThumbnail_image_name(), vhColHeader.auth_image);
         if (!largeViewHeightMeasured) {
-            final View itView = inflate;
-            ViewTreeObserver observer = inflate.getViewTreeObserver();
+            final View itView = row;
+            ViewTreeObserver observer = row.getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -384,7 +384,7 @@ public class RankSupAdapter extends BaseAdapter {
                 }
             });
         }
-        return inflate;
+        return row;
     }
 
     public View viewForHashtag(int i, View view, ViewGroup viewGroup) {
@@ -402,22 +402,22 @@ public class RankSupAdapter extends BaseAdapter {
      */
     private View viewForHashtagItem(View view, NewsItem newsItem, int i, ViewGroup viewGroup) {
         NewsHolder newsHolder;
-        View inflate;
+        View row;
         if (view == null || !(view.getTag() instanceof NewsHolder)) {
-            inflate = inflater.inflate(R.layout.ranking_item, viewGroup, false);
-            newsHolder = new NewsHolder(inflate);
-            inflate.setTag(newsHolder);
+            row = inflater.inflate(R.layout.ranking_item, viewGroup, false);
+            newsHolder = new NewsHolder(row);
+            row.setTag(newsHolder);
         } else {
             newsHolder = (NewsHolder) view.getTag();
-            inflate = view;
+            row = view;
         }
         // The image is hidden but never shown again. A view recycled from this tab into another
         // keeps it GONE until another binder sets it visible.
         newsHolder.title.setText("#" + newsItem.getName());
         newsHolder.iv.setVisibility(View.GONE);
         if (!normalViewHeightMeasured) {
-            final View itView = inflate;
-            ViewTreeObserver observer = inflate.getViewTreeObserver();
+            final View itView = row;
+            ViewTreeObserver observer = row.getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -429,7 +429,7 @@ public class RankSupAdapter extends BaseAdapter {
                 }
             });
         }
-        return inflate;
+        return row;
     }
 
     /**

@@ -65,11 +65,11 @@ public class amVideoAdapter extends BaseAdapter {
             convertView = AdvUtil.BannerAdvForAdapter(item, convertView, context);
 
             if (!advHeightMeasured) {
-                final View HView = convertView;
+                final View row = convertView;
                 convertView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        advHeight = HView.getMeasuredHeight();
+                        advHeight = row.getMeasuredHeight();
                         if (listHeightObserver != null && !advHeightMeasured) {
                             advHeightMeasured = true;
                             listHeightObserver.onListHeightMeasured();
@@ -94,11 +94,11 @@ public class amVideoAdapter extends BaseAdapter {
             ImageUtil.load_16_9_SmallImage(context, item.getThumbnail_image_name(), holder.newsImageView);
 
             if (!videoViewHeightMeasured) {
-                final View HView = convertView;
+                final View row = convertView;
                 convertView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        videoViewHeight = HView.getMeasuredHeight();
+                        videoViewHeight = row.getMeasuredHeight();
                         if (listHeightObserver != null && !videoViewHeightMeasured) {
                             videoViewHeightMeasured = true;
                             listHeightObserver.onListHeightMeasured();
