@@ -40,14 +40,14 @@ public class EnlargeImagePagerActivity extends MyAbstractAppPauseActivity implem
         context = this;
 
         Pref.setSkipAdv(this, true);
-        Intent ints = getIntent();
+        Intent intent = getIntent();
         //check if it is enlarge image from image pager or single enlarge image
-        pos = ints.getIntExtra("ENLARGE_IMAGE_PAGE_INDEX", -1);
+        pos = intent.getIntExtra("ENLARGE_IMAGE_PAGE_INDEX", -1);
 
         // An index of 0 or more means a list arrived under ENLARGE_IMAGES. The default of -1, used
         // when the extra is absent, means a single image under ENLARGE_IMAGE.
         if(pos>=0) {
-            images = ints.getParcelableArrayListExtra("ENLARGE_IMAGES");
+            images = intent.getParcelableArrayListExtra("ENLARGE_IMAGES");
             adapter = new EnlargeImagePagerAdapter(this, images, this);
 
             pager.setAdapter(adapter);
@@ -55,7 +55,7 @@ public class EnlargeImagePagerActivity extends MyAbstractAppPauseActivity implem
             pager.setCurrentItem(pos, false);
         }
         else {
-            EnlargeableImage image = ints.getParcelableExtra("ENLARGE_IMAGE");
+            EnlargeableImage image = intent.getParcelableExtra("ENLARGE_IMAGE");
             // The single image goes into a one-element list so the same adapter serves both cases.
             images = new ArrayList<>();
             images.add(image);

@@ -40,12 +40,12 @@ public class GalleryGridActivity extends MyAbstractAppPauseActivity {
         context = this;
 
         Pref.setSkipAdv(this, true);
-        Intent ints = getIntent();
+        Intent intent = getIntent();
 
-        images = ints.getParcelableArrayListExtra("GRID_IMAGES");
+        images = intent.getParcelableArrayListExtra("GRID_IMAGES");
         // Defaults to -1 when the extra is absent, and is passed to the adapter unchanged.
-        pos = ints.getIntExtra("SELECTED_GRID_POS",-1);
-        coverItem=ints.getParcelableExtra("GALLERY_COVER");
+        pos = intent.getIntExtra("SELECTED_GRID_POS",-1);
+        coverItem=intent.getParcelableExtra("GALLERY_COVER");
 
         //insert cover to gallery images
         images.add(0,coverItem);
