@@ -11,7 +11,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Binds pinkView, answer and tick from the answer row layout; a missing id makes findRequiredView
+ * Binds optionView, answer and tick from the answer row layout; a missing id makes findRequiredView
  * throw.
  */
 public class McAnswerAdapter$ViewHolder$$ViewBinder<T extends McAnswerAdapter.ViewHolder> implements ViewBinder<T> {
@@ -19,9 +19,9 @@ public class McAnswerAdapter$ViewHolder$$ViewBinder<T extends McAnswerAdapter.Vi
   public Unbinder bind(Finder finder, T target, Object source) {
     Unbinder unbinder = createUnbinder(target);
     View view;
-    view = finder.findRequiredView(source, R.id.mc_option, "field 'pinkView'");
+    view = finder.findRequiredView(source, R.id.mc_option, "field 'optionView'");
     // castView is needed for each field because findRequiredView returns a plain View.
-    target.pinkView = finder.castView(view, R.id.mc_option, "field 'pinkView'");
+    target.optionView = finder.castView(view, R.id.mc_option, "field 'optionView'");
     view = finder.findRequiredView(source, R.id.answer, "field 'answer'");
     target.answer = finder.castView(view, R.id.answer, "field 'answer'");
     view = finder.findRequiredView(source, R.id.tick, "field 'tick'");
@@ -52,7 +52,7 @@ public class McAnswerAdapter$ViewHolder$$ViewBinder<T extends McAnswerAdapter.Vi
      * Nulling the fields lets the row views be collected once unbound.
      */
     protected void unbind(T target) {
-      target.pinkView = null;
+      target.optionView = null;
       target.answer = null;
       target.tick = null;
     }

@@ -97,13 +97,13 @@ public class McAnswerAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
 
-        holder.pinkView.setBackgroundDrawable(backgrounds.get(position));
+        holder.optionView.setBackgroundDrawable(backgrounds.get(position));
 
         if(position != selectedAnswer) {
             // position + 1 is passed, so the first row gets the character for 1.
-            holder.pinkView.setText(Util.getCharForNumber(position+1));
+            holder.optionView.setText(Util.getCharForNumber(position+1));
         } else {
-            holder.pinkView.setText("");
+            holder.optionView.setText("");
         }
 
         holder.answer.setText(items.get(position));
@@ -124,7 +124,7 @@ public class McAnswerAdapter extends BaseAdapter {
 
     static class ViewHolder {
         @BindView(R.id.mc_option)
-        TextView pinkView;
+        TextView optionView;
 
         @BindView(R.id.answer)
         TextView answer;

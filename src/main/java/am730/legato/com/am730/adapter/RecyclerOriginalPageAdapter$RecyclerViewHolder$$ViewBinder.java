@@ -22,8 +22,8 @@ public class RecyclerOriginalPageAdapter$RecyclerViewHolder$$ViewBinder<T extend
     // wrong type.
     view = finder.findRequiredView(source, R.id.page_image, "field 'poster'");
     target.poster = finder.castView(view, R.id.page_image, "field 'poster'");
-    view = finder.findRequiredView(source, R.id.original_title, "field 'ot'");
-    target.ot = finder.castView(view, R.id.original_title, "field 'ot'");
+    view = finder.findRequiredView(source, R.id.original_title, "field 'title'");
+    target.title = finder.castView(view, R.id.original_title, "field 'title'");
     view = finder.findRequiredView(source, R.id.black_screen, "field 'black'");
     target.black = finder.castView(view, R.id.black_screen, "field 'black'");
     return unbinder;
@@ -52,7 +52,7 @@ public class RecyclerOriginalPageAdapter$RecyclerViewHolder$$ViewBinder<T extend
 
     protected void unbind(T target) {
       target.poster = null;
-      target.ot = null;
+      target.title = null;
       target.black = null;
     }
   }

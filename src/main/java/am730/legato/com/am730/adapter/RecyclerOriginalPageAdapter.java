@@ -49,7 +49,7 @@ public class RecyclerOriginalPageAdapter extends RecyclerView.Adapter<RecyclerOr
     public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
 
         ImageUtil.loadCloudFontImage(context, array_oi.get(position).getImage(), holder.poster, R.drawable.paper_540x720);
-        holder.ot.setText(array_oi.get(position).getTitle());
+        holder.title.setText(array_oi.get(position).getTitle());
 
         if(array_oi.get(position).isSelect()){
             holder.black.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class RecyclerOriginalPageAdapter extends RecyclerView.Adapter<RecyclerOr
     class RecyclerViewHolder extends RecyclerView.ViewHolder{
 
         ImageView poster;
-        TextView ot;
+        TextView title;
         ImageView black;
 
         public RecyclerViewHolder(View v) {

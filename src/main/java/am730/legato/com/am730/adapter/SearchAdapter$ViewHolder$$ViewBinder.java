@@ -19,12 +19,12 @@ public class SearchAdapter$ViewHolder$$ViewBinder<T extends SearchAdapter.ViewHo
     View view;
     view = finder.findRequiredView(source, R.id.cat_bar, "field 'cat_bar'");
     target.cat_bar = view;
-    view = finder.findRequiredView(source, R.id.search_image, "field 'Siv'");
-    target.Siv = finder.castView(view, R.id.search_image, "field 'Siv'");
-    view = finder.findRequiredView(source, R.id.search_title, "field 'Stitle'");
-    target.Stitle = finder.castView(view, R.id.search_title, "field 'Stitle'");
-    view = finder.findRequiredView(source, R.id.search_content, "field 'Scontent'");
-    target.Scontent = finder.castView(view, R.id.search_content, "field 'Scontent'");
+    view = finder.findRequiredView(source, R.id.search_image, "field 'image'");
+    target.image = finder.castView(view, R.id.search_image, "field 'image'");
+    view = finder.findRequiredView(source, R.id.search_title, "field 'title'");
+    target.title = finder.castView(view, R.id.search_title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.search_content, "field 'content'");
+    target.content = finder.castView(view, R.id.search_content, "field 'content'");
     // video_play is required even though it is hidden for rows without a video.
     view = finder.findRequiredView(source, R.id.video_play, "field 'video_play'");
     target.video_play = finder.castView(view, R.id.video_play, "field 'video_play'");
@@ -53,9 +53,9 @@ public class SearchAdapter$ViewHolder$$ViewBinder<T extends SearchAdapter.ViewHo
 
     protected void unbind(T target) {
       target.cat_bar = null;
-      target.Siv = null;
-      target.Stitle = null;
-      target.Scontent = null;
+      target.image = null;
+      target.title = null;
+      target.content = null;
       target.video_play = null;
     }
   }

@@ -79,9 +79,9 @@ public class SearchAdapter extends BaseAdapter {
             }
 
             holder.cat_bar.setBackgroundColor(Util.myParseColor(newsSearch.get(position).getColor()));
-            holder.Stitle.setText(newsSearch.get(position).getCatName());
-            holder.Scontent.setText(newsSearch.get(position).getName());
-            ImageUtil.load_16_9_SmallImage(mContext, newsSearch.get(position).getThumbnail_image_name(), holder.Siv);
+            holder.title.setText(newsSearch.get(position).getCatName());
+            holder.content.setText(newsSearch.get(position).getName());
+            ImageUtil.load_16_9_SmallImage(mContext, newsSearch.get(position).getThumbnail_image_name(), holder.image);
             // Strips colons and parses the rest as a number. For example, "03:25" gives 325, so
             // any non-zero length shows the play icon. An empty or null length counts as 0; a
             // non-numeric one throws NumberFormatException.
@@ -108,9 +108,9 @@ public class SearchAdapter extends BaseAdapter {
 
     class ViewHolder {
         View cat_bar;
-        ImageView Siv;
-        TextView Stitle;
-        TextView Scontent;
+        ImageView image;
+        TextView title;
+        TextView content;
         ImageView video_play;
 
         public ViewHolder(View v){
