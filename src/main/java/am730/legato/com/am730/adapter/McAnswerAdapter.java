@@ -56,12 +56,12 @@ public class McAnswerAdapter extends BaseAdapter {
             // A separate drawable is made from the theme attribute for each colour, so that
             // colouring one badge does not recolour the others.
             int[] attrs = {R.attr.myrect_1100_transparent};
-            TypedArray getBackground = context.obtainStyledAttributes(Util.getThemeId(context), attrs);
-            LayerDrawable backgroundDrawable = (LayerDrawable) getBackground.getDrawable(0).mutate();
-            getBackground.recycle();
+            TypedArray styledAttrs = context.obtainStyledAttributes(Util.getThemeId(context), attrs);
+            LayerDrawable backgroundDrawable = (LayerDrawable) styledAttrs.getDrawable(0).mutate();
+            styledAttrs.recycle();
 
-            GradientDrawable mc_pink = (GradientDrawable) backgroundDrawable.findDrawableByLayerId(R.id.mc_pink);
-            mc_pink.setColor(context.getResources().getColor(color));
+            GradientDrawable badge = (GradientDrawable) backgroundDrawable.findDrawableByLayerId(R.id.mc_pink);
+            badge.setColor(context.getResources().getColor(color));
             backgrounds.add(backgroundDrawable);
         }
     }
