@@ -37,18 +37,18 @@ public class GalleryGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every row shares id 0, so ids cannot tell items apart.
         return 0;
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup arg2) {
+    public View getView(int position, View v, ViewGroup parent) {
         final ViewHolder holder;
 
         // A recycled view already carries its holder in the tag, so inflation runs only for new
@@ -58,7 +58,7 @@ public class GalleryGridAdapter extends BaseAdapter {
         else {
             LayoutInflater vi = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(R.layout.gallery_grid_item, arg2, false);
+            v = vi.inflate(R.layout.gallery_grid_item, parent, false);
             holder = new ViewHolder(v);
             v.setTag(holder);
         }

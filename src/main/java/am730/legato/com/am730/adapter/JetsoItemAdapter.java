@@ -45,8 +45,8 @@ public class JetsoItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public JetsoItem getItem(int arg0) {
-        return items.get(arg0);
+    public JetsoItem getItem(int position) {
+        return items.get(position);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class JetsoItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup arg2) {
+    public View getView(int position, View v, ViewGroup parent) {
         final ViewHolder holder;
 
         if (v != null)
@@ -63,7 +63,7 @@ public class JetsoItemAdapter extends BaseAdapter {
         else {
             LayoutInflater vi = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(R.layout.jetso_imageview, arg2, false);
+            v = vi.inflate(R.layout.jetso_imageview, parent, false);
             holder = new ViewHolder(v);
             v.setTag(holder);
         }
