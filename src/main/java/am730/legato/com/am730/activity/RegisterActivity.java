@@ -129,11 +129,11 @@ public class RegisterActivity extends MyAbstractAppPauseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.equals(Pref.getShareUrl(context) + "page/%E7%A7%81%E9%9A%B1%E6%94%BF%E7%AD%96%E5%8F%8A%E5%85%8D%E8%B2%AC%E8%81%B2%E6%98%8E")) {
                     Uri uri = Uri.parse(url);
-                    List<Intent> lsi = NonTargetApp(uri);
-                    if (lsi.size() > 0) {
-                        Intent chooser = lsi.remove(0);
+                    List<Intent> intents = NonTargetApp(uri);
+                    if (intents.size() > 0) {
+                        Intent chooser = intents.remove(0);
                         chooser = Intent.createChooser(chooser, "");
-                        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, lsi.toArray(new Parcelable[lsi.size()]));
+                        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toArray(new Parcelable[intents.size()]));
                         startActivity(chooser);
                     } else {
                         Util.showToast(context, " Fail");
@@ -212,24 +212,24 @@ public class RegisterActivity extends MyAbstractAppPauseActivity {
     }
 
     private List<Intent> NonTargetApp(Uri uri) {
-        Intent mShareIntent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-        List<ResolveInfo> lri = getPackageManager().queryIntentActivities(mShareIntent, 0);
-        List<Intent> lsi = new ArrayList<Intent>();
+        List<ResolveInfo> resolveInfos = getPackageManager().queryIntentActivities(viewIntent, 0);
+        List<Intent> intents = new ArrayList<Intent>();
 
-        for (int i = 0; i < lri.size(); i++) {
-            final ResolveInfo ri = lri.get(i);
-            String packageName = ri.activityInfo.packageName;
+        for (int i = 0; i < resolveInfos.size(); i++) {
+            final ResolveInfo resolveInfo = resolveInfos.get(i);
+            String packageName = resolveInfo.activityInfo.packageName;
 
             Util.log("Package Name", "PN : " + getApplication().getPackageName() + " " + packageName);
             if (!getApplication().getPackageName().equals(packageName)) {
-                Intent tmp = new Intent(Intent.ACTION_VIEW, uri);
-                tmp.setPackage(packageName);
-                lsi.add(tmp);
+                Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
+                appIntent.setPackage(packageName);
+                intents.add(appIntent);
             }
 
         }
-        return lsi;
+        return intents;
     }
 
     class MyJavaScriptInterface {
