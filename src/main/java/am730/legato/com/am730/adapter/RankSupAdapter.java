@@ -73,12 +73,12 @@ public class RankSupAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so the list cannot tell rows apart by id.
         return 0;
     }
@@ -106,11 +106,11 @@ public class RankSupAdapter extends BaseAdapter {
      * Ads come first, then position 0 gets the large header and every other position a normal row;
      * an ad at position 0 therefore leaves the tab with no header.
      */
-    public View viewForAmVideo(int i, View view, ViewGroup viewGroup) {
-        NewsItem newsItem = items.get(i);
+    public View viewForAmVideo(int position, View view, ViewGroup viewGroup) {
+        NewsItem newsItem = items.get(position);
         if (newsItem.isAdv()) {
             return viewForAdv(view, newsItem);
-        } else if (i != 0) {
+        } else if (position != 0) {
             return viewForVideoItem(view, newsItem, viewGroup);
         } else {
             return viewForVideoHeader(view, newsItem, viewGroup);
@@ -194,11 +194,11 @@ public class RankSupAdapter extends BaseAdapter {
         return row;
     }
 
-    public View viewForNews(int i, View view, ViewGroup viewGroup) {
-        NewsItem newsItem = items.get(i);
+    public View viewForNews(int position, View view, ViewGroup viewGroup) {
+        NewsItem newsItem = items.get(position);
         if (newsItem.isAdv()) {
             return viewForAdv(view, newsItem);
-        } else if (i != 0) {
+        } else if (position != 0) {
             return viewForNewsItem(view, newsItem, viewGroup);
         } else {
             return viewForNewsHeader(view, newsItem, viewGroup);
@@ -303,11 +303,11 @@ public class RankSupAdapter extends BaseAdapter {
         TextView rank_auth;
     }
 
-    public View viewForColumn(int i, View view, ViewGroup viewGroup) {
-        NewsItem newsItem = items.get(i);
+    public View viewForColumn(int position, View view, ViewGroup viewGroup) {
+        NewsItem newsItem = items.get(position);
         if (newsItem.isAdv()) {
             return viewForAdv(view, newsItem);
-        } else if (i != 0) {
+        } else if (position != 0) {
             return viewForColumnItem(view, newsItem, viewGroup);
         } else {
             return viewForColumnHeader(view, newsItem, viewGroup);
@@ -387,12 +387,12 @@ public class RankSupAdapter extends BaseAdapter {
         return row;
     }
 
-    public View viewForHashtag(int i, View view, ViewGroup viewGroup) {
-        NewsItem newsItem = items.get(i);
+    public View viewForHashtag(int position, View view, ViewGroup viewGroup) {
+        NewsItem newsItem = items.get(position);
         if (newsItem.isAdv()) {
             return viewForAdv(view, newsItem);
         } else {
-            return viewForHashtagItem(view, newsItem, i, viewGroup);
+            return viewForHashtagItem(view, newsItem, position, viewGroup);
         }
     }
 
@@ -400,7 +400,7 @@ public class RankSupAdapter extends BaseAdapter {
      * Hashtags have no header variant, so even position 0 uses this normal row and largeViewHeight
      * is never measured on this tab.
      */
-    private View viewForHashtagItem(View view, NewsItem newsItem, int i, ViewGroup viewGroup) {
+    private View viewForHashtagItem(View view, NewsItem newsItem, int position, ViewGroup viewGroup) {
         NewsHolder newsHolder;
         View row;
         if (view == null || !(view.getTag() instanceof NewsHolder)) {
@@ -456,8 +456,8 @@ public class RankSupAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        NewsItem newsItem = items.get(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        NewsItem newsItem = items.get(position);
         // Builds the ad cache key as "tab_position_unitid", for example "1_5_abc", before the
         // tab's view is built; rows with no ad object keep their existing key.
         if (newsItem.getAdobject() != null) {
@@ -465,13 +465,13 @@ public class RankSupAdapter extends BaseAdapter {
         }
         switch (current) {
             case 0:
-                return viewForAmVideo(i, view, viewGroup);
+                return viewForAmVideo(position, view, viewGroup);
             case 1:
-                return viewForNews(i, view, viewGroup);
+                return viewForNews(position, view, viewGroup);
             case 2:
-                return viewForColumn(i, view, viewGroup);
+                return viewForColumn(position, view, viewGroup);
             case 3:
-                return viewForHashtag(i, view, viewGroup);
+                return viewForHashtag(position, view, viewGroup);
             default:
                 return view;
         }
