@@ -176,14 +176,14 @@ public class Main_page_news_adapter extends BaseAdapter {
         {
             ColumnsAdapter.ViewHolder holder;
 
-            LayoutInflater systemService = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // Column rows reuse the holder type from ColumnsAdapter, so both adapters bind
             // columns_item the same way.
             if(convertView != null && convertView.getTag() instanceof ColumnsAdapter.ViewHolder){
                 holder = (ColumnsAdapter.ViewHolder) convertView.getTag();
             }else{
-                convertView = systemService.inflate(R.layout.columns_item, parent, false);
+                convertView = vi.inflate(R.layout.columns_item, parent, false);
                 holder = new ColumnsAdapter.ViewHolder(convertView, context);
                 convertView.setTag(holder);
             }
@@ -206,12 +206,12 @@ public class Main_page_news_adapter extends BaseAdapter {
         else {
             ViewHolder holder;
 
-            LayoutInflater systemService = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (convertView != null && convertView.getTag() instanceof ViewHolder) {
                 holder = (ViewHolder) convertView.getTag();
             } else {
-                convertView = systemService.inflate(R.layout.normal_item, parent, false);
+                convertView = vi.inflate(R.layout.normal_item, parent, false);
                 holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
             }
