@@ -29,11 +29,11 @@ public class RecyclerVideoAdapter extends RecyclerView.Adapter<RecyclerVideoAdap
     private int current_news_type;
     private boolean related;
 
-    public RecyclerVideoAdapter(Context context, int current_news_type, ArrayList<NewsItem> v, boolean related) {
+    public RecyclerVideoAdapter(Context context, int current_news_type, ArrayList<NewsItem> video_items, boolean related) {
 
         this.context = context;
         this.current_news_type = current_news_type;
-        video_items = v;
+        this.video_items = video_items;
         this.related = related;
     }
 
