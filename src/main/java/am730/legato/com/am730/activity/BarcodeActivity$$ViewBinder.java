@@ -20,7 +20,7 @@ public class BarcodeActivity$$ViewBinder<T extends BarcodeActivity> implements V
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     target.barcodeContainer = finder.castView(finder.findRequiredView(source, R.id.barcode_container, "field 'barcodeContainer'"), R.id.barcode_container, "field 'barcodeContainer'");
-    target.textView = finder.castView(finder.findRequiredView(source, R.id.name, "field 'textView'"), R.id.name, "field 'textView'");
+    target.name = finder.castView(finder.findRequiredView(source, R.id.name, "field 'name'"), R.id.name, "field 'name'");
     target.timer = finder.castView(finder.findRequiredView(source, R.id.timer, "field 'timer'"), R.id.timer, "field 'timer'");
     target.barcodeImage = finder.castView(finder.findRequiredView(source, R.id.barcode_image, "field 'barcodeImage'"), R.id.barcode_image, "field 'barcodeImage'");
     target.timerContainer = finder.castView(finder.findRequiredView(source, R.id.timer_container, "field 'timerContainer'"), R.id.timer_container, "field 'timerContainer'");
@@ -66,7 +66,7 @@ public class BarcodeActivity$$ViewBinder<T extends BarcodeActivity> implements V
 
     protected void unbind(T target) {
       target.barcodeContainer = null;
-      target.textView = null;
+      target.name = null;
       target.timer = null;
       target.barcodeImage = null;
       target.timerContainer = null;

@@ -25,7 +25,7 @@ public class BarcodeActivity extends MyAbstractAppPauseActivity {
     @BindView(R.id.barcode_container)
     RelativeLayout barcodeContainer;
     @BindView(R.id.name)
-    TextView textView;
+    TextView name;
     @BindView(R.id.timer)
     TextView timer;
     @BindView(R.id.barcode_image)
