@@ -1,7 +1,6 @@
 package am730.legato.com.am730.activity;
 
 import am730.legato.com.am730.R;
-import am730.legato.com.am730.view.MyViewPager;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -20,9 +19,9 @@ public class EnlargeImagePagerActivity$$ViewBinder<T extends EnlargeImagePagerAc
     View view;
     // findRequiredView throws if the id is missing, so the inflated layout must contain viewPager
     // and dismiss_btn.
-    view = (View) finder.findRequiredView(source, R.id.viewPager, "field 'pager'");
-    target.pager = (MyViewPager) finder.castView(view, R.id.viewPager, "field 'pager'");
-    view = (View) finder.findRequiredView(source, R.id.dismiss_btn, "method 'dissmiss'");
+    view = finder.findRequiredView(source, R.id.viewPager, "field 'pager'");
+    target.pager = finder.castView(view, R.id.viewPager, "field 'pager'");
+    view = finder.findRequiredView(source, R.id.dismiss_btn, "method 'dissmiss'");
     // The button is kept so unbind can remove its listener.
     unbinder.dismissBtn = view;
     // A debouncing listener drops rapid repeat taps.

@@ -3,9 +3,6 @@ package am730.legato.com.am730.activity;
 import am730.legato.com.am730.R;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -20,12 +17,12 @@ public class ForgotPasswordActivity$$ViewBinder<T extends ForgotPasswordActivity
     // No listeners are attached here, so the unbinder only has to null the fields.
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.login_back, "field 'back'");
-    target.back = (ImageView) finder.castView(view, R.id.login_back, "field 'back'");
-    view = (View) finder.findRequiredView(source, R.id.submit, "field 'submit'");
-    target.submit = (TextView) finder.castView(view, R.id.submit, "field 'submit'");
-    view = (View) finder.findRequiredView(source, R.id.user_email, "field 'user_email'");
-    target.user_email = (EditText) finder.castView(view, R.id.user_email, "field 'user_email'");
+    view = finder.findRequiredView(source, R.id.login_back, "field 'back'");
+    target.back = finder.castView(view, R.id.login_back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.submit, "field 'submit'");
+    target.submit = finder.castView(view, R.id.submit, "field 'submit'");
+    view = finder.findRequiredView(source, R.id.user_email, "field 'user_email'");
+    target.user_email = finder.castView(view, R.id.user_email, "field 'user_email'");
     return unbinder;
   }
 

@@ -3,7 +3,6 @@ package am730.legato.com.am730.activity;
 import am730.legato.com.am730.R;
 
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
@@ -18,10 +17,10 @@ public class GalleryGridActivity$$ViewBinder<T extends GalleryGridActivity> impl
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     GalleryGridActivity$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.grid_view, "field 'gridView'");
-    target.gridView = (GridView) finder.castView(view, R.id.grid_view, "field 'gridView'");
+    view = finder.findRequiredView(source, R.id.grid_view, "field 'gridView'");
+    target.gridView = finder.castView(view, R.id.grid_view, "field 'gridView'");
     // findRequiredView throws if dismiss_btn is absent from activity_gallery_grid.
-    view = (View) finder.findRequiredView(source, R.id.dismiss_btn, "method 'dissmiss'");
+    view = finder.findRequiredView(source, R.id.dismiss_btn, "method 'dissmiss'");
     // The button is held so unbind can clear its click listener.
     unbinder.dismissBtn = view;
     // A debouncing listener drops rapid repeat taps.

@@ -3,8 +3,6 @@ package am730.legato.com.am730.adapter;
 import am730.legato.com.am730.R;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -19,11 +17,11 @@ public class GalleryGridAdapter$ViewHolder$$ViewBinder<T extends GalleryGridAdap
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.img, "field 'icon'");
-    target.icon = (ImageView) finder.castView(view, R.id.img, "field 'icon'");
+    target.icon = finder.castView(view, R.id.img, "field 'icon'");
     view = finder.findRequiredView(source, R.id.cover, "field 'cover'");
-    target.cover = (TextView) finder.castView(view, R.id.cover, "field 'cover'");
+    target.cover = finder.castView(view, R.id.cover, "field 'cover'");
     view = finder.findRequiredView(source, R.id.non_cover, "field 'nonCover'");
-    target.nonCover = (TextView) finder.castView(view, R.id.non_cover, "field 'nonCover'");
+    target.nonCover = finder.castView(view, R.id.non_cover, "field 'nonCover'");
     return unbinder;
   }
 

@@ -3,8 +3,6 @@ package am730.legato.com.am730.adapter;
 import am730.legato.com.am730.R;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -18,11 +16,11 @@ public class JetsoItemAdapter$ViewHolder$$ViewBinder<T extends JetsoItemAdapter.
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.imageview, "field 'imageView'");
-    target.imageView = (ImageView) finder.castView(view, R.id.imageview, "field 'imageView'");
+    target.imageView = finder.castView(view, R.id.imageview, "field 'imageView'");
     view = finder.findRequiredView(source, R.id.circle, "field 'circle'");
-    target.circle = (RelativeLayout) finder.castView(view, R.id.circle, "field 'circle'");
+    target.circle = finder.castView(view, R.id.circle, "field 'circle'");
     view = finder.findRequiredView(source, R.id.badge_container, "field 'badgeContainer'");
-    target.badgeContainer = (RelativeLayout) finder.castView(view, R.id.badge_container, "field 'badgeContainer'");
+    target.badgeContainer = finder.castView(view, R.id.badge_container, "field 'badgeContainer'");
     view = finder.findRequiredView(source, R.id.dark_view, "field 'darkview'");
     target.darkview = view;
     return unbinder;
