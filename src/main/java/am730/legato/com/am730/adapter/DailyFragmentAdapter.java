@@ -33,8 +33,8 @@ public class DailyFragmentAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Object obj = super.instantiateItem(container, position);
         if (obj instanceof DailyDetailFragment) {
-            DailyDetailFragment f = (DailyDetailFragment) obj;
-            String tag = f.getTag();
+            DailyDetailFragment fragment = (DailyDetailFragment) obj;
+            String tag = fragment.getTag();
             // Recorded here rather than in getItem because the tag is set by the base class and a
             // reused fragment skips getItem.
             fragmentTags.put(position, tag);
