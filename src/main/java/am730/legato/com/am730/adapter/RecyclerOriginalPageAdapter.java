@@ -26,12 +26,12 @@ import java.util.ArrayList;
 public class RecyclerOriginalPageAdapter extends RecyclerView.Adapter<RecyclerOriginalPageAdapter.RecyclerViewHolder> {
 
     Context context;
-    ArrayList<OriginalItem> array_oi;
+    ArrayList<OriginalItem> items;
     OriginalVersionFragment fragment;
 
-    public RecyclerOriginalPageAdapter(Context context, ArrayList<OriginalItem> array_oi, OriginalVersionFragment fragment){
+    public RecyclerOriginalPageAdapter(Context context, ArrayList<OriginalItem> items, OriginalVersionFragment fragment){
         this.context = context;
-        this.array_oi = array_oi;
+        this.items = items;
         this.fragment = fragment;
     }
 
@@ -48,10 +48,10 @@ public class RecyclerOriginalPageAdapter extends RecyclerView.Adapter<RecyclerOr
     @Override
     public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
 
-        ImageUtil.loadCloudFontImage(context, array_oi.get(position).getImage(), holder.poster, R.drawable.paper_540x720);
-        holder.title.setText(array_oi.get(position).getTitle());
+        ImageUtil.loadCloudFontImage(context, items.get(position).getImage(), holder.poster, R.drawable.paper_540x720);
+        holder.title.setText(items.get(position).getTitle());
 
-        if(array_oi.get(position).isSelect()){
+        if(items.get(position).isSelect()){
             holder.black.setVisibility(View.GONE);
             holder.poster.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.original_bg));
             holder.poster.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class RecyclerOriginalPageAdapter extends RecyclerView.Adapter<RecyclerOr
 
     @Override
     public int getItemCount() {
-        return array_oi.size();
+        return items.size();
     }
 
     class RecyclerViewHolder extends RecyclerView.ViewHolder{
@@ -94,11 +94,11 @@ public class RecyclerOriginalPageAdapter extends RecyclerView.Adapter<RecyclerOr
      * The full refresh redraws every page, since any of them may have changed state.
      */
     public void setItem(int pos){
-        for(int i=0; i<array_oi.size();i++){
+        for(int i=0; i<items.size();i++){
             if(pos==i){
-                array_oi.get(i).setSelect(true);
+                items.get(i).setSelect(true);
             }else{
-                array_oi.get(i).setSelect(false);
+                items.get(i).setSelect(false);
             }
         }
         notifyDataSetChanged();

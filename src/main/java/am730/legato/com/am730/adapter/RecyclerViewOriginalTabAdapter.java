@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class RecyclerViewOriginalTabAdapter extends RecyclerView.Adapter<RecyclerViewOriginalTabAdapter.RecyclerViewHolder> {
 
     Context context;
-    ArrayList<OriginalItem> array_oi;
+    ArrayList<OriginalItem> items;
     /**
      * Stays 0 until a bind reads a measured width; a view that is not yet measured also reports 0.
      */
@@ -32,9 +32,9 @@ public class RecyclerViewOriginalTabAdapter extends RecyclerView.Adapter<Recycle
     int viewHeight;
     ListHeightObserver listHeightObserver;
 
-    public RecyclerViewOriginalTabAdapter(Context context, ArrayList<OriginalItem> array_oi, ListHeightObserver listHeightObserver){
+    public RecyclerViewOriginalTabAdapter(Context context, ArrayList<OriginalItem> items, ListHeightObserver listHeightObserver){
         this.context = context;
-        this.array_oi = array_oi;
+        this.items = items;
         this.listHeightObserver = listHeightObserver;
     }
 
@@ -51,10 +51,10 @@ public class RecyclerViewOriginalTabAdapter extends RecyclerView.Adapter<Recycle
         // The tab text must contain a space. The part before it goes to month and the rest to day;
         // with no space, indexOf returns -1 and substring(0, -1) throws. For example, "Jan 05"
         // gives month "Jan" and day "05".
-        holder.month.setText(array_oi.get(position).getTab().substring(0, array_oi.get(position).getTab().indexOf(" ")));
-        holder.day.setText(array_oi.get(position).getTab().substring(array_oi.get(position).getTab().indexOf(" ")+1));
+        holder.month.setText(items.get(position).getTab().substring(0, items.get(position).getTab().indexOf(" ")));
+        holder.day.setText(items.get(position).getTab().substring(items.get(position).getTab().indexOf(" ")+1));
 
-        if(array_oi.get(position).isSelect()) {
+        if(items.get(position).isSelect()) {
             int color = Util.getThemeColor(context, R.attr.text_normal);
             holder.day.setTextColor(color);
             holder.month.setTextColor(color);
@@ -75,7 +75,7 @@ public class RecyclerViewOriginalTabAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public int getItemCount() {
-        return array_oi.size();
+        return items.size();
     }
 
     class RecyclerViewHolder extends RecyclerView.ViewHolder{
@@ -94,11 +94,11 @@ public class RecyclerViewOriginalTabAdapter extends RecyclerView.Adapter<Recycle
      * Selects exactly one tab and recolours all of them; an out-of-range pos leaves none selected.
      */
     public void setItem(int pos){
-        for(int i=0; i<array_oi.size();i++){
+        for(int i=0; i<items.size();i++){
             if(i==pos){
-                array_oi.get(i).setSelect(true);
+                items.get(i).setSelect(true);
             }else {
-                array_oi.get(i).setSelect(false);
+                items.get(i).setSelect(false);
             }
         }
         notifyDataSetChanged();
