@@ -43,10 +43,10 @@ public class ForgotPasswordActivity extends BaseActivity {
             public void onClick(View v) {
                 APImodule.getInstance(mContext).forgotPassword(user_email.getText().toString(), new OnApiCallBack() {
                     @Override
-                    public void ApiCallBack(int requestId, int success, JSONObject result) {
-                        // A toast appears only when success is 1. The screen closes after any
+                    public void ApiCallBack(int requestId, int status, JSONObject result) {
+                        // A toast appears only when status is 1. The screen closes after any
                         // response, so a failed request closes silently.
-                        if(success==1){
+                        if(status==1){
                             Util.showToast(mContext, mContext.getString(R.string.send_success));
                         }
                         // This cast holds because mContext is set to this activity in onCreate.
