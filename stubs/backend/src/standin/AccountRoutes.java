@@ -71,7 +71,7 @@ final class AccountRoutes {
         s.route("POST", WEB_HOST, "registration", r -> register(s, r));
     }
 
-    /** E13: by EMAIL+PWD, FB_TOKEN or APPLE_JWT; a new token each time (which ends the last one). */
+    /** By EMAIL+PWD, FB_TOKEN or APPLE_JWT; a new token each time (which ends the last one). */
     private static JsonObject login(BackendServer s, BackendServer.Req r) {
         JsonObject m;
         if (r.form.containsKey("FB_TOKEN")) {

@@ -275,7 +275,7 @@ public class BackendServer {
         return e == null || e.isJsonNull() ? def : e.getAsString();
     }
 
-    /** E1: setting, ad/category/columnist tables, optional arrays, UT = now. */
+    /** setting, ad/category/columnist tables, optional arrays, UT = now. */
     private JsonObject supportInfo(Req r) {
         JsonObject o = ok();
         o.add("setting", data.getAsJsonObject("setting").deepCopy());
@@ -286,7 +286,7 @@ public class BackendServer {
         return o;
     }
 
-    /** E2: the privacy policy text. */
+    /** The privacy policy text. */
     private JsonObject privacyPolicy(Req r) {
         JsonObject p = data.getAsJsonObject("privacy_policy");
         JsonObject o = ok();
@@ -298,14 +298,14 @@ public class BackendServer {
         return o;
     }
 
-    /** E3: mobile_version as in the data. */
+    /** mobile_version as in the data. */
     private JsonObject mobileVersion(Req r) {
         JsonObject o = ok();
         o.add("mobile_version", arr("mobile_version").deepCopy());
         return o;
     }
 
-    /** E4: {page}/{sub}/{type}/{n}; one page of posts, newest first. */
+    /** {page}/{sub}/{type}/{n}; one page of posts, newest first. */
     private JsonObject contentList(Req r) {
         if (r.args.size() < 3) return null;
         String page = r.arg(0, "0"), sub = r.arg(1, "0");
@@ -388,7 +388,7 @@ public class BackendServer {
         try { return Long.parseLong(s); } catch (NumberFormatException e) { return 0; }
     }
 
-    /** E18: a stable numeric device id derived from DID. */
+    /** A stable numeric device id derived from DID. */
     private JsonObject regToken(Req r) {
         String did = r.form.getOrDefault("DID", "");
         JsonObject o = ok();
@@ -396,7 +396,7 @@ public class BackendServer {
         return o;
     }
 
-    /** E17: remembers CAT1..CAT3. */
+    /** Remembers CAT1..CAT3. */
     private JsonObject saveLanding(Req r) {
         savedLanding = List.of(r.form.getOrDefault("CAT1", ""), r.form.getOrDefault("CAT2", ""),
                 r.form.getOrDefault("CAT3", ""));

@@ -1,5 +1,5 @@
-// Stand-in for the app's back end (the real one is not available here): daily news by date (E5),
-// the rankings (E10) and search (E9), all computed from the data's posts.
+// Stand-in for the app's back end (the real one is not available here): daily news by date,
+// the rankings and search, all computed from the data's posts.
 // Daily news: posts printed in the paper (page > 0) on that date, grouped by top category.
 // Rankings: the data's "post_views" (post id -> views); hashtags rank by the views of their posts.
 // Search: the text found in a post's name, full title or hashtags, newest first, pages of 10.
@@ -56,7 +56,7 @@ final class DailyRankSearchRoutes {
         return !page.isEmpty() && list.indexOf(page.get(page.size() - 1)) < list.size() - 1;
     }
 
-    /** E5: {date}/{last}/{cat}/{n}; cat 0 gives every category's first page, keyed by category. */
+    /** {date}/{last}/{cat}/{n}; cat 0 gives every category's first page, keyed by category. */
     private static JsonObject daily(BackendServer s, BackendServer.Req r) {
         if (r.args.size() < 4) return null;
         String date = r.arg(0, ""), last = r.arg(1, "0"), cat = r.arg(2, "0");
@@ -113,7 +113,7 @@ final class DailyRankSearchRoutes {
         return out;
     }
 
-    /** E10: type "" gives the news, column and video top tens and the hashtags; "hashtag" only the hashtags. */
+    /** Type "" gives the news, column and video top tens and the hashtags; "hashtag" only the hashtags. */
     private static JsonObject ranking(BackendServer s, String type) {
         List<JsonObject> posts = new ArrayList<>();
         for (JsonElement e : s.arr("post")) {
@@ -173,7 +173,7 @@ final class DailyRankSearchRoutes {
         return o;
     }
 
-    /** E9: {text}/{type}/{offset}; offset "0", then the last post id shown. */
+    /** {text}/{type}/{offset}; offset "0", then the last post id shown. */
     private static JsonObject search(BackendServer s, BackendServer.Req r) {
         if (r.args.size() < 3) return null;
         String text = r.arg(0, "").toLowerCase(Locale.ROOT), type = r.arg(1, "all"), offset = r.arg(2, "0");

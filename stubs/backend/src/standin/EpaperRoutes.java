@@ -15,7 +15,7 @@ final class EpaperRoutes {
         s.route("GET", BackendServer.CDN_HOST, "enewspaper/getIssueDetail", r -> pages(s, r.arg(0, "")));
     }
 
-    /** E7: every issue, without its pages. */
+    /** Every issue, without its pages. */
     private static JsonObject issues(BackendServer s) {
         JsonArray list = new JsonArray();
         for (JsonElement e : s.arr("enewspaper")) {
@@ -31,7 +31,7 @@ final class EpaperRoutes {
         return o;
     }
 
-    /** E8: the pages of one issue; an unknown id gets an empty list. */
+    /** The pages of one issue; an unknown id gets an empty list. */
     private static JsonObject pages(BackendServer s, String id) {
         JsonArray list = new JsonArray();
         for (JsonElement e : s.arr("enewspaper")) {

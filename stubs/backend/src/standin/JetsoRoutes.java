@@ -44,7 +44,7 @@ final class JetsoRoutes {
     }
 
     /**
-     * E11: {member}/{device}/{UT}; every live item, this device's coupons, the list order. Used
+     * {member}/{device}/{UT}; every live item, this device's coupons, the list order. Used
      * coupons and answered games come as status 11, as the app's list refresh overwrites its own.
      */
     private synchronized JsonObject list(BackendServer.Req r) {
@@ -100,7 +100,7 @@ final class JetsoRoutes {
         return o;
     }
 
-    /** E12: {kind}/{id}; 1 coupon, 2 game, 3 campaign, each with the item's "images" as its image list. */
+    /** {kind}/{id}; 1 coupon, 2 game, 3 campaign, each with the item's "images" as its image list. */
     private synchronized JsonObject item(BackendServer.Req r) {
         String kind = r.arg(0, ""), id = r.arg(1, "");
         JsonObject o = BackendServer.ok();
@@ -128,7 +128,7 @@ final class JetsoRoutes {
         return fail(0, "This offer has ended.");
     }
 
-    /** E21: COUPON_ID; the device's copy of a downloadable coupon (the same one on a repeat). */
+    /** COUPON_ID; the device's copy of a downloadable coupon (the same one on a repeat). */
     private synchronized JsonObject download(BackendServer.Req r) {
         String device = r.form.getOrDefault("DEVICE_ID", ""), id = r.form.getOrDefault("COUPON_ID", "");
         JsonObject c = coupon(id);
@@ -143,7 +143,7 @@ final class JetsoRoutes {
         return o;
     }
 
-    /** E22: DEVICE_COUPON_ID, COUPON_ID; once only (RESULT 11 after that). */
+    /** DEVICE_COUPON_ID, COUPON_ID; once only (RESULT 11 after that). */
     private synchronized JsonObject redeem(BackendServer.Req r) {
         String device = r.form.getOrDefault("DEVICE_ID", ""), id = r.form.getOrDefault("COUPON_ID", "");
         Held h = find(device, id);
@@ -154,7 +154,7 @@ final class JetsoRoutes {
         return BackendServer.ok();
     }
 
-    /** E23: CODE; the coupon whose qr_code it is, given to this device once. */
+    /** CODE; the coupon whose qr_code it is, given to this device once. */
     private synchronized JsonObject scan(BackendServer.Req r) {
         String device = r.form.getOrDefault("DEVICE_ID", ""), code = r.form.getOrDefault("CODE", "");
         JsonObject c = null;
@@ -173,7 +173,7 @@ final class JetsoRoutes {
     }
 
     /**
-     * E20: OFFER_ID, ANSWER and either MEMBER_ID + AC_TOKEN or NAME, EMAIL, PHONE_NUMBER (guests,
+     * OFFER_ID, ANSWER and either MEMBER_ID + AC_TOKEN or NAME, EMAIL, PHONE_NUMBER (guests,
      * only where isMemberLimited is "0"). One answer per member, or per device for guests.
      */
     private synchronized JsonObject answer(BackendServer.Req r) {

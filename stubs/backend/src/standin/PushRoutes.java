@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (the real one is not available here): push settings (E19).
+// Stand-in for the app's back end (the real one is not available here): push settings.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -12,7 +12,7 @@ class PushRoutes {
     }
 
     /**
-     * E19: stores the sent rows (by topic id) and the night flag under data.push_setting[DEVICE_ID];
+     * Stores the sent rows (by topic id) and the night flag under data.push_setting[DEVICE_ID];
      * rows not sent keep what was stored. Answers with the device's stored settings.
      */
     static JsonObject changePushSetting(BackendServer s, BackendServer.Req r) {

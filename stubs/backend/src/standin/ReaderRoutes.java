@@ -1,4 +1,4 @@
-// Stand-in for the app's back end (the real one is not available here): the story detail (E6) and
+// Stand-in for the app's back end (the real one is not available here): the story detail and
 // the VAST documents of the video pre-rolls.
 // The detail is built from the stored post, its category and columnist, its rows of
 // data.template_element, and related items worked out from the stored posts: news sharing a
@@ -25,7 +25,7 @@ final class ReaderRoutes {
         s.route("GET", AD_HOST, "vast", r -> vast(s, r.arg(0, "")));
     }
 
-    /** E6 for a stored post; any other id is not found. */
+    /** The detail of a stored post; any other id is not found. */
     private static JsonObject contentDetail(BackendServer s, String postId) {
         JsonObject post = find(s.arr("post"), "post_id", postId);
         if (post == null) return null;
