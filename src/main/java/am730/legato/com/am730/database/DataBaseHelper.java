@@ -297,10 +297,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             SqlDB.execSQL("CREATE TABLE video_vast(vast_id TEXT,modify_date TEXT,content TEXT,status INTEGER," +
                     "priority INTEGER,PRIMARY KEY(vast_id));");
 
-            String p = "ALTER TABLE post ADD COLUMN video_adv INTEGER";
-            SqlDB.execSQL(p);
-            String b = "ALTER TABLE bookmark ADD COLUMN video_adv INTEGER";
-            SqlDB.execSQL(b);
+            SqlDB.execSQL("ALTER TABLE post ADD COLUMN video_adv INTEGER");
+            SqlDB.execSQL("ALTER TABLE bookmark ADD COLUMN video_adv INTEGER");
         }
        if (oldDBversion < 4 && newDBversion >= 4){
         SqlDB.execSQL("ALTER TABLE coupon ADD COLUMN share_message TEXT");
