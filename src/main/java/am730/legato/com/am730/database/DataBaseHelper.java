@@ -551,16 +551,16 @@ public class DataBaseHelper extends SQLiteOpenHelper{
      * Rebuilds the coupon list from the server. First, every type-3 coupon that has no device id
      * yet is removed, so only coupons already bound to a device survive the refresh.
      */
-    public void updateORinsertJetsoCouponList(JSONArray ar, boolean flag) throws JSONException {
+    public void updateORinsertJetsoCouponList(JSONArray ar, boolean isDownloadList) throws JSONException {
         delete("coupon", " type= ? AND (device_coupon_id is Null OR device_coupon_id = ?) ",
                 new String[]{String.valueOf(3), "''"});
         for(int i = 0; i < ar.length(); i++) {
             JSONObject jo = ar.getJSONObject(i);
 
             String device_coupon_id = null;
-            // flag false means the list is per device. device_coupon_id is read if present, and it
+            // isDownloadList false means the list is per device. device_coupon_id is read if present, and it
             // stays null when the key is missing, because the JSONException is ignored.
-            if(!flag) {
+            if(!isDownloadList) {
                 try {
                     device_coupon_id = jo.getString("device_coupon_id");
                 } catch (JSONException e) {
@@ -575,11 +575,11 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             String status = jo.getString("status");
 
             Util.log("Coupon", "Coupon ID : " + coupon_id + " status : " + status);
-            if(!flag) {
+            if(!isDownloadList) {
                 // Per-device path: the coupon is matched on device id plus coupon id. If there is
                 // none, or device_coupon_id is null, checkCouponExist returns false and a new row
                 // is inserted, marked downloaded = "4".
-                if (checkCouponExist(device_coupon_id, coupon_id, flag))
+                if (checkCouponExist(device_coupon_id, coupon_id, isDownloadList))
                     update("coupon", new String[]{"type", "coupon_id", "thumbnail_image_name",
                                     "redeem_start_date", "redeem_end_date", "status"},
                             new String[]{type, coupon_id, thumbnail_image_name,
@@ -593,7 +593,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             }else {
                 // Shared path: existence is checked by coupon_id among type-2 rows only. The
                 // update then hits every row with that coupon_id, whatever its device id.
-                if (checkCouponExist("0", coupon_id, flag))
+                if (checkCouponExist("0", coupon_id, isDownloadList))
                     update("coupon", new String[]{"type", "coupon_id", "thumbnail_image_name",
                                     "redeem_start_date", "redeem_end_date", "status"},
                             new String[]{type, coupon_id, thumbnail_image_name,
@@ -611,19 +611,19 @@ public class DataBaseHelper extends SQLiteOpenHelper{
      * Push payloads are routed by coupon type: 3 goes to auto coupons, 2 to download coupons. Any
      * other type is ignored without a write.
      */
-    public void InsertOrUpdateJetsoPushitem(JSONObject jo,boolean flag) throws JSONException{
+    public void InsertOrUpdateJetsoPushitem(JSONObject jo,boolean isPush) throws JSONException{
         int type = Integer.parseInt(jo.getString("type"));
         switch (type){
             case 3:
                 InsertOrUpdateAutoCoupon(jo);
                 break;
             case 2:
-                InsertOrUpdateDownloadCoupon(jo,flag);
+                InsertOrUpdateDownloadCoupon(jo,isPush);
                 break;
 
         }
     }
-    public void InsertOrUpdateDownloadCoupon(JSONObject jo, boolean flag) throws JSONException {
+    public void InsertOrUpdateDownloadCoupon(JSONObject jo, boolean isPush) throws JSONException {
         String coupon_id = jo.getString("coupon_id");
         String type = jo.getString("type");
         String name = jo.getString("name");
@@ -641,18 +641,18 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         String share_message = jo.getString("share_message");
 
         // If any row already has this coupon_id, the detail fields are refreshed on all of them.
-        // status is overwritten only when flag is true, so per-device redemption states survive a
-        // refresh with flag false.
+        // status is overwritten only when isPush is true, so per-device redemption states survive a
+        // refresh with isPush false.
         if( haveCouponWithOutDevice(coupon_id) > 0 ){
             update("coupon",
-                    flag ?
+                    isPush ?
                             new String[]{"coupon_id", "type", "name", "description", "redeem_start_date",
                             "redeem_end_date", "slide_to_use", "thumbnail_image_name", "barcode_image",
                             "term", "create_date", "media_type", "video_id", "share_message", "status"} :
                             new String[]{"coupon_id", "type", "name", "description", "redeem_start_date",
                             "redeem_end_date", "slide_to_use", "thumbnail_image_name", "barcode_image",
                             "term", "create_date", "media_type", "video_id", "share_message"},
-                    flag ?
+                    isPush ?
                             new String[]{coupon_id, type, name, description,
                             redeem_start_date, redeem_end_date, slide_to_use, thumbnail_image_name, barcode_image_name,
                             term, create_date, media_type, video_id, share_message, status} :
@@ -1663,7 +1663,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                 1008
         );
     }
-    public ArrayList<MenuItem> getSupCategory(String name , int flag){
+    public ArrayList<MenuItem> getSupCategory(String name , int fragId){
         return getCategories(
                 "SELECT c.category_id as category_id, c.parent_id as parent_id, "
                         + "c.description as description, c.bg_image_name as bg_image_name, "
@@ -1673,20 +1673,20 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                         + "LEFT JOIN category AS p ON c.parent_id = p.category_id "
                         + "WHERE c.status=1 AND p.status=1 AND c.parent_id!='null' AND p.name = '"
                         +name.replace("'", "''")+ "' ORDER BY c.`order`",
-                flag
+                fragId
         );
     }
-    public ArrayList<MenuItem> getSupCategories(String category_id, int flag){
+    public ArrayList<MenuItem> getSupCategories(String category_id, int fragId){
         return getCategories(
                 "SELECT * FROM category WHERE status=1 AND parent_id=? ORDER BY `order`",
                 new String[]{category_id},
-                flag
+                fragId
         );
     }
 
-    public ArrayList<MenuItem> getMenuItem(String category_id, int flag){
+    public ArrayList<MenuItem> getMenuItem(String category_id, int fragId){
         return getCategories("SELECT * FROM category WHERE status=1 AND category_id=?",
-                new String[]{category_id}, flag);
+                new String[]{category_id}, fragId);
     }
 
     public MenuItem getSingleMenuItem(String category_id){
@@ -1695,11 +1695,11 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         return menuList.size()>0 ? menuList.get(0) : null;
     }
 
-    private ArrayList<MenuItem> getCategories(String sql, int flag){
-        return getCategories(sql, null, flag);
+    private ArrayList<MenuItem> getCategories(String sql, int fragId){
+        return getCategories(sql, null, fragId);
     }
 
-    private ArrayList<MenuItem> getCategories(String sql, String[] selectionArgs, int flag){
+    private ArrayList<MenuItem> getCategories(String sql, String[] selectionArgs, int fragId){
         ArrayList<MenuItem> arrayList = new ArrayList<>();
         Cursor c = customSelect(sql, selectionArgs);
         while (c.moveToNext()) {
@@ -1712,12 +1712,12 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             String name = c.getString(c.getColumnIndex("name"));
             String color = c.getString(c.getColumnIndex("color"));
 
-            // Category 8 always gets menu type 1015, whatever flag was passed in.
+            // Category 8 always gets menu type 1015, whatever fragId was passed in.
             MenuItem item;
             // category 8 is the column category and gets its own menu type
             if (Integer.parseInt(category_id) == 8)
                 item = new MenuItem(1015, name, icon, category_id, parent_id, description, bg_image_name, banner_image_name, color);
-            else item = new MenuItem(flag, name, icon, category_id, parent_id, description, bg_image_name, banner_image_name, color);
+            else item = new MenuItem(fragId, name, icon, category_id, parent_id, description, bg_image_name, banner_image_name, color);
 
             arrayList.add(item);
         }
@@ -1887,11 +1887,11 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         return str;
     }
 
-    public ArrayList<NewsItem> getNewsVideoList (int flag){
+    public ArrayList<NewsItem> getNewsVideoList (int fragId){
         String sql;
-        switch (flag){
-            // An unknown flag leaves sql empty. rawQuery on an empty string is likely to fail, so
-            // only flags 1000, 1001, 1002 and 1017 should be passed.
+        switch (fragId){
+            // An unknown fragId leaves sql empty. rawQuery on an empty string is likely to fail, so
+            // only fragIds 1000, 1001, 1002 and 1017 should be passed.
             default:
                 sql = "";
                 break;
@@ -1912,9 +1912,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                         +"') < p.expiry_date ORDER BY seq DESC LIMIT 10";
                 break;
         }
-        // The analytics label depends on the caller's flag: 1001/1017 give amVideo, 1002 gives
+        // The analytics label depends on the caller's fragId: 1001/1017 give amVideo, 1002 gives
         // Newspaper, and anything else gives Landing.
-        String ga_category = flag == 1001 || flag == 1017 ? "amVideo" : flag == 1002 ? "Newspaper" : "Landing";
+        String ga_category = fragId == 1001 || fragId == 1017 ? "amVideo" : fragId == 1002 ? "Newspaper" : "Landing";
         return getNewsVideoList(sql, ga_category);
     }
 
@@ -2587,13 +2587,13 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                     break;
                 case 3:
 
-                    String c_sql = Constant.CR6 ?
+                    String campaign_sql = Constant.CR6 ?
                      "WHERE jtype=3 AND id=?"
                     +"  AND strftime('%s',start_date)  <= strftime('%s','now','localtime') AND  strftime('%s','now','localtime') <= strftime('%s',end_date) ":
                    "WHERE jtype=3 AND id=?"
                     +" AND  DATE('" + TimeUtility.longToY_M_D_H_M_S(TimeUtility.getCurrentLong())
                     +"') <= DATETIME(end_date) ";
-                    filtered = getAllJetso(c_sql, new String[]{c.getString(c.getColumnIndex("campaign_id"))});
+                    filtered = getAllJetso(campaign_sql, new String[]{c.getString(c.getColumnIndex("campaign_id"))});
                     Collected campaign = filtered.size()>0 ? (Collected) filtered.get(0) : null;
                     if (campaign != null) itemList.add(campaign);
                     break;
@@ -2703,12 +2703,12 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         return getSingleCoupon(localId, couponID, true);
     }
 
-    public Coupon getSingleCoupon (String localId, String couponID, boolean flag_local_id){
+    public Coupon getSingleCoupon (String localId, String couponID, boolean byLocalId){
         Util.log("getCoupon", "Local_id " + localId + " id " + couponID);
 
-        // flag_local_id true matches the app's own row id. Otherwise the server's device_coupon_id
+        // byLocalId true matches the app's own row id. Otherwise the server's device_coupon_id
         // is matched. Status 9 and 8 rows are never returned.
-        return getCouponItem(flag_local_id ?
+        return getCouponItem(byLocalId ?
                 " local_id=? AND coupon_id=? AND status!=? AND status!=? " :
                 " device_coupon_id=? AND coupon_id=? AND status!=? AND status!=? ", localId,couponID);
     }
@@ -3077,13 +3077,13 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         String push = "SELECT COUNT(*) FROM push_topic_group WHERE pending=1";
         Cursor c = customSelect(push, null);
         boolean havePendingTopics = false;
-        boolean thought = Pref.isNightPushEdit(context);
+        boolean nightPushEdited = Pref.isNightPushEdit(context);
         // A count above 0 or the night-push edit flag in Pref each mean there is something left to
         // sync.
         havePendingTopics = c.moveToFirst() ? c.getInt(c.getColumnIndex("COUNT(*)")) > 0 : false;
         c.close();
 
-        return havePendingTopics || thought;
+        return havePendingTopics || nightPushEdited;
     }
 
     public void replaceInto(SQLiteDatabase DB, String table_name, String[] keys, String[] values) {
