@@ -1,6 +1,7 @@
 package am730.legato.com.am730.database;
 
 import am730.legato.com.am730.R;
+import am730.legato.com.am730.activity.MainActivity;
 import am730.legato.com.am730.api.APImodule;
 import am730.legato.com.am730.module.Bookmark;
 import am730.legato.com.am730.module.Columnist;
@@ -1652,7 +1653,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         return getCategories(
             "SELECT * FROM category " +
                 "WHERE status=1 AND parent_id='null' AND category_id !=9 ORDER BY `order`",
-                1008
+                MainActivity.FRAG_NEWS
         );
     }
 
@@ -1660,7 +1661,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         return getCategories(
                 "SELECT * FROM category " +
                         "WHERE status=1 AND parent_id='null' AND category_id !=9 AND category_id!=8 ORDER BY `order`",
-                1008
+                MainActivity.FRAG_NEWS
         );
     }
     public ArrayList<MenuItem> getSupCategory(String name , int fragId){
@@ -1691,7 +1692,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 
     public MenuItem getSingleMenuItem(String category_id){
         ArrayList<MenuItem> menuList = getCategories("SELECT * FROM category WHERE status=1 AND category_id=?",
-                new String[]{category_id}, 1008);
+                new String[]{category_id}, MainActivity.FRAG_NEWS);
         return menuList.size()>0 ? menuList.get(0) : null;
     }
 
@@ -1712,11 +1713,11 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             String name = c.getString(c.getColumnIndex("name"));
             String color = c.getString(c.getColumnIndex("color"));
 
-            // Category 8 always gets menu type 1015, whatever fragId was passed in.
+            // Category 8 always gets menu type FRAG_COLUMN, whatever fragId was passed in.
             MenuItem item;
             // category 8 is the column category and gets its own menu type
             if (Integer.parseInt(category_id) == 8)
-                item = new MenuItem(1015, name, icon, category_id, parent_id, description, bg_image_name, banner_image_name, color);
+                item = new MenuItem(MainActivity.FRAG_COLUMN, name, icon, category_id, parent_id, description, bg_image_name, banner_image_name, color);
             else item = new MenuItem(fragId, name, icon, category_id, parent_id, description, bg_image_name, banner_image_name, color);
 
             arrayList.add(item);
@@ -1895,16 +1896,16 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             default:
                 sql = "";
                 break;
-            case 1000:
-            case 1002:
+            case MainActivity.FRAG_LANDING:
+            case MainActivity.FRAG_NEWSPAPER:
                 sql = "SELECT m.*, c.color ,c.name AS catName " +
                         "FROM main_video AS m LEFT JOIN category AS c ON m.category_id=c.category_id " +
                         "WHERE m.status=1 AND c.status=1 AND seq!='NULL' AND  DATETIME('"+
                         TimeUtility.longToY_M_D_H_M_S(TimeUtility.getCurrentLong())
                         +"') < m.expiry_date ORDER BY seq";
                 break;
-            case 1001:
-            case 1017:
+            case MainActivity.FRAG_VIDEO:
+            case MainActivity.FRAG_VIDEO_CHANNEL:
                 sql = "SELECT p.*, c.color ,c.name AS catName " +
                         "FROM post AS p LEFT JOIN category AS c ON p.category_id=c.category_id " +
                         "WHERE p.post_type='video' AND p.status=1 AND c.status=1 AND seq!='NULL' AND  DATETIME('"+
@@ -1914,7 +1915,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         }
         // The analytics label depends on the caller's fragId: 1001/1017 give amVideo, 1002 gives
         // Newspaper, and anything else gives Landing.
-        String ga_category = fragId == 1001 || fragId == 1017 ? "amVideo" : fragId == 1002 ? "Newspaper" : "Landing";
+        String ga_category = fragId == MainActivity.FRAG_VIDEO || fragId == MainActivity.FRAG_VIDEO_CHANNEL ? "amVideo" : fragId == MainActivity.FRAG_NEWSPAPER ? "Newspaper" : "Landing";
         return getNewsVideoList(sql, ga_category);
     }
 
