@@ -147,28 +147,28 @@ public class APImodule {
         login(email, pwd, Constant.LoginCase.Email, onApiCallBack);
     }
 
-    public void facebookLogin(String fb_id, final String fb_token, OnApiCallBack onApiCallBack) {
-        login(fb_id, fb_token, Constant.LoginCase.Facebook, onApiCallBack);
+    public void facebookLogin(String fb_token, final String fb_name, OnApiCallBack onApiCallBack) {
+        login(fb_token, fb_name, Constant.LoginCase.Facebook, onApiCallBack);
     }
 
-    public void appleLogin(String apple_id, final String apple_jwt, OnApiCallBack onApiCallBack) {
-        login(apple_id, apple_jwt, Constant.LoginCase.Apple, onApiCallBack);
+    public void appleLogin(String apple_jwt, final String fb_name, OnApiCallBack onApiCallBack) {
+        login(apple_jwt, fb_name, Constant.LoginCase.Apple, onApiCallBack);
     }
 
-    private void login(String param1, final String param2, final Constant.LoginCase loginCase, final OnApiCallBack onApiCallBack) {
+    private void login(String emailOrToken, final String pwdOrFbName, final Constant.LoginCase loginCase, final OnApiCallBack onApiCallBack) {
         String url = Constant.BASE_URL + "member/member_login";
 
         HashMap<String, String> params = new HashMap<>();
         switch (loginCase) {
             case Apple:
-                params.put("APPLE_JWT", param1);
+                params.put("APPLE_JWT", emailOrToken);
                 break;
             case Email:
-                params.put("EMAIL", param1);
-                params.put("PWD", param2);
+                params.put("EMAIL", emailOrToken);
+                params.put("PWD", pwdOrFbName);
                 break;
             case Facebook:
-                params.put("FB_TOKEN", param1);
+                params.put("FB_TOKEN", emailOrToken);
                 break;
         }
         addNecessaryParams(params);
@@ -182,9 +182,9 @@ public class APImodule {
                     try {
                         if (getResultCode(jsonObject) == RESULT_SUCCESS) {
                             JSONObject member = jsonObject.getJSONObject("MEMBER");
-                            // param2 is passed for every login case, so for Email the password is
+                            // pwdOrFbName is passed for every login case, so for Email the password is
                             // handed to the database helper along with the member record.
-                            DataBaseHelper.getInstance(context).updateUserInfo(member, loginCase, param2);
+                            DataBaseHelper.getInstance(context).updateUserInfo(member, loginCase, pwdOrFbName);
                             JSONArray jsonArray = jsonObject.getJSONArray("MEMBER_LANDING_LIST");
                             if (jsonArray.length() > 0) {
                                 DataBaseHelper.getInstance(context).updateUserLandingList(jsonObject.getJSONArray("MEMBER_LANDING_LIST"));
@@ -212,10 +212,10 @@ public class APImodule {
         // The path is member id (or 0 when no user is logged in), then device id, then the stored
         // update token UT. For example, member 12, device 345 and UT "abc" give
         // ".../getJetsoList/12/345/abc".
-        String param1 = DataBaseHelper.getInstance(context).checkUserLogin() ? DataBaseHelper.getInstance(context).getUserInfo().getMember_id() + "/" : "0/";
-        String param2 = "" + Pref.getDevice_id(context) + "/";
-        String param3 = Pref.getJetsoUT(context);
-        String url = Constant.CDN_URL + "api/getJetsoList/" + param1 + param2 + param3;
+        String memberPath = DataBaseHelper.getInstance(context).checkUserLogin() ? DataBaseHelper.getInstance(context).getUserInfo().getMember_id() + "/" : "0/";
+        String devicePath = "" + Pref.getDevice_id(context) + "/";
+        String ut = Pref.getJetsoUT(context);
+        String url = Constant.CDN_URL + "api/getJetsoList/" + memberPath + devicePath + ut;
         Util.log("Coupon", "Coupon : " + url);
         callApi(url, null, new OnApiCallBack() {
             @Override
@@ -974,10 +974,10 @@ public class APImodule {
         MyStringRequest request = new MyStringRequest(context, header, params, (isPostMethod) ? Request.Method.POST : Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String s) {
-                Util.log(LOG_TAG, s);
+            public void onResponse(String responseText) {
+                Util.log(LOG_TAG, responseText);
                 try {
-                    JSONObject response = new JSONObject(s);
+                    JSONObject response = new JSONObject(responseText);
                     if (getResultCode(response) == RESULT_SUCCESS) {
                         Util.log(LOG_TAG, "RESULT_SUCCESS");
                         onApiCallBack.ApiCallBack(apiTag, 0, response);
