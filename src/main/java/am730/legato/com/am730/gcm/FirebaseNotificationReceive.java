@@ -31,9 +31,9 @@ public class FirebaseNotificationReceive extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Util.log(TAG, remoteMessage.getData().toString());
 
-        String message = (String) remoteMessage.getData().get("message");
-        String type =  (String) remoteMessage.getData().get("type");
-        String id = (String) remoteMessage.getData().get("id");
+        String message = remoteMessage.getData().get("message");
+        String type =  remoteMessage.getData().get("type");
+        String id = remoteMessage.getData().get("id");
         // A missing or non-numeric id goes on as 0.
         if (id == null || !id.matches("\\d+")) {
             id = "0";

@@ -75,7 +75,7 @@ public class AdvUtil {
                 }
             } else {
                 if (getHashMap().containsKey(item.getAdv())) {
-                    view = (View) getHashMap().get(item.getAdv());
+                    view = getHashMap().get(item.getAdv());
                 } else {
                     view = getBanner(item, context);
                     if (item.isPixel()) {

@@ -229,7 +229,7 @@ public class ToolbarUtil {
         });
 
         ListView topMenuListView = (TopMenuListView) ButterKnife.findById(popupView, R.id.top_menu_list);
-        ListView fullWidthListView = (ListView) ButterKnife.findById(popupView, R.id.full_width_list);
+        ListView fullWidthListView = ButterKnife.findById(popupView, R.id.full_width_list);
         Util.setVisibility(topMenuListView, halfWidth);
         Util.setVisibility(fullWidthListView, !halfWidth);
 
