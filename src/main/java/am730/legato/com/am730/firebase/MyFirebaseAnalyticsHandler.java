@@ -148,9 +148,8 @@ public class MyFirebaseAnalyticsHandler {
             mFirebaseAnalytics.logEvent("hashtag_tap", bd);
         }
         else if(param_action.contains("share - ")){
-            Bundle b = bd;
-            b = handleShareGaParam(param_action, b);
-            mFirebaseAnalytics.logEvent("share", b);
+            bd = handleShareGaParam(param_action, bd);
+            mFirebaseAnalytics.logEvent("share", bd);
         }
     }
 
