@@ -5,6 +5,7 @@ import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
 
 import android.content.Context;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -16,10 +17,10 @@ import java.util.Locale;
 public class TimeUtility {
 
     /**
-     * These are flag bitmasks held as plain integers.
+     * DateUtils format flags.
      */
-    private static final int FULL_DATE_FLAGS = 131092;
-    private static final int SHORT_DATE_FLAGS = 524312;
+    private static final int FULL_DATE_FLAGS = DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR;
+    private static final int SHORT_DATE_FLAGS = DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR;
 
     public static String getNewsTimeStamp(Context context, NewsItem newsItem) {
         return getNewsTimeStamp(context, newsItem, false, "");
