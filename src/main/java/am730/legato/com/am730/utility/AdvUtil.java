@@ -146,9 +146,7 @@ public class AdvUtil {
 
         // The container carries the item's DFP value under TAG_ADV.
         adBannerContainer.setTag(R.string.TAG_ADV, item.getDfp());
-        final View finalView = DFPBannerAdv(context, banner, adBannerContainer, isBottom, myAdvCallBack);
-
-        return finalView;
+        return DFPBannerAdv(context, banner, adBannerContainer, isBottom, myAdvCallBack);
     }
 
     private static View DFPBannerAdv(final Context context, final PublisherAdView adView,
@@ -191,8 +189,8 @@ public class AdvUtil {
                                 adView.addView(newLayout);
                             } else {
 
-                                Object obj = ((AdControl) view).getChildAt(0);
-                                if ((obj instanceof RelativeLayout) && (((RelativeLayout) obj).getChildAt(0)) instanceof WebView) {
+                                Object child = ((AdControl) view).getChildAt(0);
+                                if ((child instanceof RelativeLayout) && (((RelativeLayout) child).getChildAt(0)) instanceof WebView) {
                                     // Wrap-content with no minimum size lets the container shrink
                                     // to the web ad's own size.
                                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -388,8 +386,7 @@ public class AdvUtil {
     public static float convertDpToPixel(float dp, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     /**
@@ -398,7 +395,6 @@ public class AdvUtil {
     public static float convertPixelsToDp(float px, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 }
