@@ -100,12 +100,12 @@ public class ToolbarUtil {
         }
     }
 
-    public static void setSwipeForDrawer(DrawerLayout dl, boolean b) {
+    public static void setSwipeForDrawer(DrawerLayout dl, boolean canSwipe) {
         if (dl != null) {
             // Only with Constant.CR1 can swipe open the drawer; otherwise it stays locked closed
-            // whatever b is.
+            // whatever canSwipe is.
             if (Constant.CR1)
-                dl.setDrawerLockMode((b) ? DrawerLayout.LOCK_MODE_UNLOCKED
+                dl.setDrawerLockMode((canSwipe) ? DrawerLayout.LOCK_MODE_UNLOCKED
                         : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             else
                 dl.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
