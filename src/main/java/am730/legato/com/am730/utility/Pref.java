@@ -95,9 +95,9 @@ public class Pref {
         return getUT(c, SupportInfoUT);
     }
 
-    public static void setCloudFontUrl(Context c, String x) {
+    public static void setCloudFontUrl(Context c, String url) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putString(cloudFont_url, x);
+        editor.putString(cloudFont_url, url);
         editor.commit();
     }
 
@@ -105,9 +105,9 @@ public class Pref {
         return getShareP(c).getString(share_url, "");
     }
 
-    public static void setShareUrl(Context c, String x) {
+    public static void setShareUrl(Context c, String url) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putString(share_url, x);
+        editor.putString(share_url, url);
         editor.commit();
     }
 
@@ -115,9 +115,9 @@ public class Pref {
         return getShareP(c).getString(cloudFont_url, "");
     }
 
-    public static void setS3Url(Context c, String x) {
+    public static void setS3Url(Context c, String url) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putString(S3_url, x);
+        editor.putString(S3_url, url);
         editor.commit();
     }
 
@@ -135,9 +135,9 @@ public class Pref {
         return getShareP(c).getBoolean(launch, false);
     }
 
-    public static void setLaunching(Context c, boolean x) {
+    public static void setLaunching(Context c, boolean launching) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putBoolean(launch, x);
+        editor.putBoolean(launch, launching);
         editor.commit();
     }
 
@@ -145,15 +145,15 @@ public class Pref {
         return getShareP(c).getBoolean(launch_calls, false);
     }
 
-    public static void setSkipLaunchCalls(Context c, boolean x) {
+    public static void setSkipLaunchCalls(Context c, boolean skip) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putBoolean(launch_calls, x);
+        editor.putBoolean(launch_calls, skip);
         editor.commit();
     }
 
-    public static void setSkipAdv(Context c, boolean x) {
+    public static void setSkipAdv(Context c, boolean skip) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putBoolean(skipAdv, x);
+        editor.putBoolean(skipAdv, skip);
         editor.commit();
     }
 
@@ -162,9 +162,9 @@ public class Pref {
     }
 
     // === video ===
-    public static void setAutoPlay(Context c, boolean x) {
+    public static void setAutoPlay(Context c, boolean enabled) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putBoolean(autoPlay, x);
+        editor.putBoolean(autoPlay, enabled);
         editor.commit();
     }
 
@@ -173,9 +173,9 @@ public class Pref {
     }
 
     // === text size ===
-    public static void setTextSize(Context c, int x) {
+    public static void setTextSize(Context c, int size) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putInt(Size, x);
+        editor.putInt(Size, size);
         editor.commit();
     }
 
@@ -184,9 +184,9 @@ public class Pref {
     }
 
     // === GCM ===
-    public static void setGCMToken(Context context, String x) {
+    public static void setGCMToken(Context context, String token) {
         SharedPreferences.Editor editor = getShareP(context).edit();
-        editor.putString(Token, x);
+        editor.putString(Token, token);
         editor.commit();
     }
 
@@ -200,9 +200,9 @@ public class Pref {
         return getShareP(c).getString(Device_id, "-1");
     }
 
-    public static void setDevice_id(Context c, String x) {
+    public static void setDevice_id(Context c, String deviceId) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putString(Device_id, x);
+        editor.putString(Device_id, deviceId);
         editor.commit();
     }
 
@@ -225,9 +225,9 @@ public class Pref {
         return getShareP(c).getBoolean(push, true);
     }
 
-    public static void enablePush(Context c, boolean x) {
+    public static void enablePush(Context c, boolean enabled) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putBoolean(push, x);
+        editor.putBoolean(push, enabled);
         editor.commit();
     }
 
@@ -240,9 +240,9 @@ public class Pref {
         return getShareP(c).getBoolean(night_edit, false);
     }
 
-    public static void editNightPush(Context c, boolean x) {
+    public static void editNightPush(Context c, boolean edited) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putBoolean(night_edit, x);
+        editor.putBoolean(night_edit, edited);
         editor.commit();
     }
 
@@ -250,9 +250,9 @@ public class Pref {
      * Setting the night-push value also records that the user has edited it, so isNightPushEdit
      * returns true from then on.
      */
-    public static void enableNightPush(Context c, boolean x) {
+    public static void enableNightPush(Context c, boolean enabled) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putBoolean(night_push, x);
+        editor.putBoolean(night_push, enabled);
         editor.putBoolean(night_edit, true);
         editor.commit();
     }
@@ -290,9 +290,9 @@ public class Pref {
         return getShareP(c).getString("COLOR", "");
     }
 
-    public static void setGDPR_UT(Context c, String page) {
+    public static void setGDPR_UT(Context c, String timeString) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putString(GDPR_UT, page);
+        editor.putString(GDPR_UT, timeString);
         editor.commit();
     }
 
@@ -304,9 +304,9 @@ public class Pref {
         setGDPRRead(c, true);
     }
 
-    public static void setGDPRRead(Context c, boolean x) {
+    public static void setGDPRRead(Context c, boolean read) {
         SharedPreferences.Editor editor = getShareP(c).edit();
-        editor.putBoolean(GDPR_READ, x);
+        editor.putBoolean(GDPR_READ, read);
         editor.commit();
     }
 
