@@ -190,9 +190,9 @@ public class ImageUtil {
 
         if (path != null) {
             try {
-                String temp = path.substring(0, path.lastIndexOf("."));
-                temp = temp + ratio + path.substring(path.lastIndexOf("."));
-                loadCloudFontImage(context, temp, iv, placeHolderId);
+                String sizedPath = path.substring(0, path.lastIndexOf("."));
+                sizedPath = sizedPath + ratio + path.substring(path.lastIndexOf("."));
+                loadCloudFontImage(context, sizedPath, iv, placeHolderId);
             } catch (StringIndexOutOfBoundsException e) {
                 Util.log("image", path + " cannot be loaded");
             }
