@@ -162,8 +162,8 @@ public class Coupon implements JetsoItem, Parcelable {
     /**
      * Does the same as setRedeemed; both only write isRedeemed.
      */
-    public void setCouponRedeemed(boolean flag) {
-        this.isRedeemed = flag;
+    public void setCouponRedeemed(boolean isRedeemed) {
+        this.isRedeemed = isRedeemed;
     }
 
     @Override
