@@ -1032,16 +1032,16 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         updateContent(jo, Constant.NONE, false, false);
     }
 
-    public void updateAllDailyContent(JSONObject job) throws JSONException {
-        // All daily seq values are cleared before any period is written, so daily posts absent
-        // from every period stop showing.
+    public void updateAllDailyContent(JSONObject postsByCategory) throws JSONException {
+        // All daily seq values are cleared before any category is written, so daily posts absent
+        // from every category stop showing.
         removeDailySeq();
-        for(String key: Util.getJsonKeyArray(job)){
-            JSONArray periods=job.getJSONArray(key);
-            // seq restarts at 0 for each key of the object, so posts from different periods can
+        for(String key: Util.getJsonKeyArray(postsByCategory)){
+            JSONArray categoryPosts=postsByCategory.getJSONArray(key);
+            // seq restarts at 0 for each key of the object, so posts from different categories can
             // share a seq value.
-            for(int x=0; x<periods.length(); x++) {
-                JSONObject jo = periods.getJSONObject(x);
+            for(int x=0; x<categoryPosts.length(); x++) {
+                JSONObject jo = categoryPosts.getJSONObject(x);
                 updateContent(jo, x, false, true);
             }
         }
