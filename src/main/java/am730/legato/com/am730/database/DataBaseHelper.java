@@ -2362,12 +2362,12 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     }
 
     public void removeDailySeqWithParent(int parent_id){
-        String sql2="SELECT category_id FROM category WHERE parent_id ="+parent_id;
+        String childCategorySql="SELECT category_id FROM category WHERE parent_id ="+parent_id;
         // The text "NULL" is bound as a value, so seq holds the string NULL, not SQL null. The
         // readers match this with seq != 'NULL'.
         String sql = "UPDATE post SET seq=? WHERE (category_id ="+ parent_id +")" +
-                " OR (category_id IN(" + sql2 +"))";
-        Util.log("removeDailySeqWithParent sqlGetChildrenCatId", sql2);
+                " OR (category_id IN(" + childCategorySql +"))";
+        Util.log("removeDailySeqWithParent sqlGetChildrenCatId", childCategorySql);
         Util.log("removeDailySeqWithParent sql", sql);
         getDB().execSQL(sql, new String[] {"NULL"});
     }
