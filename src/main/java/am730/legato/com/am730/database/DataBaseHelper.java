@@ -80,7 +80,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     private DataBaseHelper(Context context) {
         // Version 15. Raising this number runs onUpgrade on existing installs, and each new
         // version needs its own block there.
-        super(context, "AM730_DB", null, 15);
+        super(context, DBUtil.DATABASE_NAME, null, DBUtil.DATABASE_VERSION);
         // The static context is the application context passed by getInstance. onUpgrade reads
         // Pref and APImodule through it.
         this.context = context;
