@@ -3165,9 +3165,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         // The caller owns the returned cursor and must close it.
         SQLiteDatabase DB = getWritableDatabase();
         Util.log( "db", sql);
-        Cursor c = DB.rawQuery(sql, selection);
-
-        return c ;
+        return DB.rawQuery(sql, selection);
     }
 
     /**
