@@ -500,10 +500,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         // user_info is emptied first, so at most one signed-in user is stored. checkUserLogin and
         // getUserInfo rely on this single row.
         delete("user_info", null, null);
-        String member_ID = member_id;
         String[] keys = {"member_id", "ac_token", "email", "name", "phone", "fb_name", "login_type"};
         String[] values = {
-                member_ID,
+                member_id,
                 ac_token,
                 email,
                 name,
