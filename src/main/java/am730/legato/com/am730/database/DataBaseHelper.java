@@ -3074,8 +3074,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 
     public boolean havePendingMutePush() {
 
-        String push = "SELECT COUNT(*) FROM push_topic_group WHERE pending=1";
-        Cursor c = customSelect(push, null);
+        String sql = "SELECT COUNT(*) FROM push_topic_group WHERE pending=1";
+        Cursor c = customSelect(sql, null);
         boolean havePendingTopics = false;
         boolean nightPushEdited = Pref.isNightPushEdit(context);
         // A count above 0 or the night-push edit flag in Pref each mean there is something left to
