@@ -320,14 +320,14 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
     }
 
     /**
-     * Only a successful type 3 response updates last_id and the list. The spinners and adding are
+     * Only a successful apiId 3 response updates last_id and the list. The spinners and adding are
      * cleared on every response so a failure does not block later loads.
      */
     public void getDataFromServer(int limit) {
         APImodule.getInstance(mContext).getChannelVideo(last_id, limit, new OnApiCallBack() {
             @Override
-            public void ApiCallBack(int type, int apiCallStatus, JSONObject result) {
-                if (type==3){
+            public void ApiCallBack(int apiId, int apiCallStatus, JSONObject result) {
+                if (apiId==3){
                     switch (apiCallStatus) {
                         case 0:
                             try {

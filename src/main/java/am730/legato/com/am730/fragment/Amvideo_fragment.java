@@ -331,11 +331,11 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
     public void getDataFromServer(final int limit) {
         APImodule.getInstance(mContext).getAmVideo(last_id, limit, new OnApiCallBack() {
             @Override
-            public void ApiCallBack(int postType, int apiType, JSONObject result) {
+            public void ApiCallBack(int apiId, int responseCode, JSONObject result) {
 
-                // Only postType 3 with apiType 0 is handled as this screen's video result. Any
+                // Only apiId 3 with responseCode 0 is handled as this screen's video result. Any
                 // other callback only stops the spinners and clears the adding flag.
-                if (postType == 3 && apiType == 0) {
+                if (apiId == 3 && responseCode == 0) {
 
                     try {
                         last_id = result.getString("last_id");

@@ -132,7 +132,7 @@ public class ColumnsFragment extends BaseFragment implements SwipeRefreshLayout.
 		String category_id = topMenuPos == 0 ? String.valueOf(0) : getCurrentTopMenuItem().getCategory_id();
 		APImodule.getInstance(context).getColumnList(last_id, category_id, number, new OnApiCallBack() {
 			@Override
-			public void ApiCallBack(int resultCode, int code, JSONObject data) {
+			public void ApiCallBack(int apiId, int code, JSONObject data) {
 
 				if (code == 0) {
 

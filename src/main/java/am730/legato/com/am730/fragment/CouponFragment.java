@@ -50,7 +50,7 @@ public class CouponFragment extends BaseFragment {
         // request still redraws the local data.
         APImodule.getInstance(context).getJetsoList(new OnApiCallBack() {
             @Override
-            public void ApiCallBack(int status, int api_tag, JSONObject jobj) {
+            public void ApiCallBack(int apiId, int responseCode, JSONObject response) {
                 updateList();
             }
         });

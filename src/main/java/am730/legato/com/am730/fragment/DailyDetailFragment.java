@@ -208,11 +208,11 @@ public class DailyDetailFragment extends BaseFragment implements ListHeightObser
             frag.callDailyNewsAPI(first_call, Integer.parseInt(catId), limit, new OnApiCallBack() {
 
                 @Override
-                public void ApiCallBack(int status, int api_tag, JSONObject jobj) {
-                    // Only tag 0 updates paging; otherwise the spinners are left as they are.
-                    if (api_tag == 0) {
+                public void ApiCallBack(int apiId, int responseCode, JSONObject response) {
+                    // Only response code 0 updates paging; otherwise the spinners are left as they are.
+                    if (responseCode == 0) {
                         last_date = date;
-                        lastId = jobj.optString("last_id", null);
+                        lastId = response.optString("last_id", null);
                         // A missing last_id is stored as 0 for the parent.
                         frag.setLastId(Integer.parseInt(catId), Integer.parseInt(Util.isEmptyString(lastId) ? "0" : lastId));
                         // A first call rebuilds from offset 0; a later call appends limit rows.

@@ -494,11 +494,11 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
     }
 
     @Override
-    public void ApiCallBack(int i, int ResultCode, JSONObject jsObj) {
-        // Failed results are ignored. The result codes match the ids used by APImodule: 15 is the
+    public void ApiCallBack(int apiId, int ResultCode, JSONObject jsObj) {
+        // Failed results are ignored. The api ids are the ones APImodule passes: 15 is the
         // ranking, 14 is a search.
         if (ResultCode == 0)
-            switch (i) {
+            switch (apiId) {
                 case 15: // hashtag ranking
                     ArrayList<String> tags = new ArrayList<>();
                     try {
