@@ -129,8 +129,8 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
     public void setUpActionBar() {
         act.enableBackButton(false);
         act.setActionBarColor(color);
-        String technology = DataBaseHelper.getInstance(context).getAmVideoTitle(context);
-        act.setUpBottomMenuToolBar(true, color, technology, ls);
+        String title = DataBaseHelper.getInstance(context).getAmVideoTitle(context);
+        act.setUpBottomMenuToolBar(true, color, title, ls);
         setTopMenu();
     }
 
@@ -391,11 +391,11 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
     public void getHeight() {
         int all = na.getTotalHeight() + header.getHeight();
         int screen = ls.getHeight();
-        String technology = DataBaseHelper.getInstance(context).getAmVideoTitle(context);
+        String title = DataBaseHelper.getInstance(context).getAmVideoTitle(context);
         if (all > screen) {
-            act.setUpBottomMenuToolBar(true, R.color.amVideo_orange, technology, ls);
+            act.setUpBottomMenuToolBar(true, R.color.amVideo_orange, title, ls);
         } else {
-            act.setUpBottomMenuToolBar(true, R.color.amVideo_orange, technology);
+            act.setUpBottomMenuToolBar(true, R.color.amVideo_orange, title);
         }
 
     }

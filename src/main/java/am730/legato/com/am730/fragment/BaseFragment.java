@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment implements onBackPressListen
         Util.log("BaseF","OnBackPress BaseFragment");
     }
 
-    protected void setRefresh(RefreshLayout refreshLayout, ListView ls, SwipeRefreshLayout.OnRefreshListener l, RefreshLayout.OnLoadListener loadListener) {
+    protected void setRefresh(RefreshLayout refreshLayout, ListView ls, SwipeRefreshLayout.OnRefreshListener refreshListener, RefreshLayout.OnLoadListener loadListener) {
         refreshLayout.setChildView(ls);
         refreshLayout.setColorSchemeResources(
                 R.color.main_red,
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment implements onBackPressListen
                 R.color.supp,
                 R.color.shopping,
                 R.color.colunm);
-        refreshLayout.setOnRefreshListener(l);
+        refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setOnLoadListener(loadListener);
     }
 

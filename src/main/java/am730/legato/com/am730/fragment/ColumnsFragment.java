@@ -90,12 +90,12 @@ public class ColumnsFragment extends BaseFragment implements SwipeRefreshLayout.
 	@Override
 	public void setUpActionBar() {
 		act.setActionBarColor(R.color.colunm);
-		String iconDetailsUrl = DataBaseHelper.getInstance(context).getColumnTitle(context);
-		act.setUpBottomMenuToolBar(true, R.color.colunm, iconDetailsUrl, column_lv);
+		String columnTitle = DataBaseHelper.getInstance(context).getColumnTitle(context);
+		act.setUpBottomMenuToolBar(true, R.color.colunm, columnTitle, column_lv);
 		topMenuItems = DataBaseHelper.getInstance(context).getColumnSupCats();
 		// The synthetic "all" entry is placed at index 0, so topMenuPos 0 means "no category
 		// filter" everywhere in this class.
-		topMenuItems.add(0, new MenuItem("全部" + iconDetailsUrl, 8));
+		topMenuItems.add(0, new MenuItem("全部" + columnTitle, 8));
 		act.enableTopMenu(topMenuPos, topMenuItems, Util.colorIdToColorCode(context, R.color.colunm), true,
 				new TopMenuCallback() {
 					@Override

@@ -158,11 +158,11 @@ public class CouponFragment extends BaseFragment {
      * NullPointerException, which is swallowed so only the text colour changes.
      */
     private void selectBtn(boolean selected, TextView btn) {
-        int r = selected ? R.color.white : R.color.dim_tab;
-        btn.setTextColor(context.getResources().getColor(r));
+        int colorId = selected ? R.color.white : R.color.dim_tab;
+        btn.setTextColor(context.getResources().getColor(colorId));
         try {
             Drawable d = btn.getCompoundDrawables()[0];
-            d.setColorFilter(context.getResources().getColor(r), PorterDuff.Mode.MULTIPLY);
+            d.setColorFilter(context.getResources().getColor(colorId), PorterDuff.Mode.MULTIPLY);
             btn.setCompoundDrawables(d, null, null, null);
         } catch (NullPointerException e) {
         }

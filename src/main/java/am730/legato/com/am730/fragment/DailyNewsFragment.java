@@ -368,19 +368,19 @@ public class DailyNewsFragment extends BaseFragment implements TopMenuCallback {
         }
     }
 
-    private void setUpBotmenu(ObservableListView scrollView, int state) {
+    private void setUpBotmenu(ObservableListView scrollView, int contentHeight) {
         temp = scrollView;
-        // state is compared with the list height minus the bottom menu height. At or past that
+        // contentHeight is compared with the list height minus the bottom menu height. At or past that
         // point the bottom menu follows scrolling; otherwise it is fixed. It is shown in both
         // cases.
-        if (state >= scrollView.getHeight() - act.getBotMenuHeight()) {
+        if (contentHeight >= scrollView.getHeight() - act.getBotMenuHeight()) {
             act.setBotMenuObserver(temp);
             act.showBottomMenuToolbar(true);
         } else {
             act.setBotMenuNotScrollable(temp);
             act.showBottomMenuToolbar(true);
         }
-        measureListHeightForBotMenu(state, temp);
+        measureListHeightForBotMenu(contentHeight, temp);
     }
 
     @Override

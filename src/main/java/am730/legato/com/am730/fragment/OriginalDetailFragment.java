@@ -146,14 +146,14 @@ public class OriginalDetailFragment extends BaseFragment implements OnApiCallBac
      * Takes a 0-based pager page and finds the menu row whose FRAG_ID minus 1 matches. If none
      * match, -1 is passed on.
      */
-    public void setTopMenuButton(int frag_id)
+    public void setTopMenuButton(int page)
     {
-        int id = -1;
+        int menuPosition = -1;
         for(int i = 0; i < items.size(); i++)
-            if(frag_id == ((MenuItem)items.get(i)).getFRAG_ID() - 1)
-                id = i;
+            if(page == ((MenuItem)items.get(i)).getFRAG_ID() - 1)
+                menuPosition = i;
 
-        act.setTopMenuCurrentPosition(id);
+        act.setTopMenuCurrentPosition(menuPosition);
     }
 
     public void setUpViewPager()

@@ -548,17 +548,17 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
      */
     @Override
     public void onListHeightMeasured() {
-        int screenWidth = tabadaper.getViewWidth();
-        Util.log("screenWidth", "screenWidth Onlist : " + screenWidth + " " + tablayout.getMeasuredWidth() + " " + tablayout.getWidth());
-        if (screenWidth > 0 && screenWidth > tabitemwidth) {
-            int offset = Util.getScreenWidth(context) / 2 - screenWidth;
+        int itemWidth = tabadaper.getViewWidth();
+        Util.log("screenWidth", "screenWidth Onlist : " + itemWidth + " " + tablayout.getMeasuredWidth() + " " + tablayout.getWidth());
+        if (itemWidth > 0 && itemWidth > tabitemwidth) {
+            int offset = Util.getScreenWidth(context) / 2 - itemWidth;
             // Example: screen 1080, item 200, strip width 1080. Offset = 540 - 200 = 340. Padding
             // = ((1080 - 680) - 200) / 2 - 30 = 70. Final padding = 340 + 70 = 410.
-            int padding = ((tablayout.getWidth() - (offset * 2)) - screenWidth) / 2 - item_padding;
+            int padding = ((tablayout.getWidth() - (offset * 2)) - itemWidth) / 2 - item_padding;
             Util.log("screenWidth", "screenWidth padding : " + padding);
             padding = offset + padding;
             tablayout.setPadding(padding, 0, padding, 0);
-            tabitemwidth = screenWidth;
+            tabitemwidth = itemWidth;
         }
     }
 

@@ -530,14 +530,14 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
                         for (int j = 0; j < tp_list.length(); j++) {
                             JSONObject obj = tp_list.getJSONObject(j);
                             String post_id = obj.getString("post_id");
-                            String hashTag = obj.getString("name");
+                            String name = obj.getString("name");
                             String post_type = obj.getString("post_type");
                             int type = ChangeStringToIdPost.valueOf(post_type).Change();
                             String catname = obj.getString("catname");
                             String catcolor = obj.getString("catcolor");
                             String colname = obj.getString("colname");
                             String columnist_id = obj.getString("columnist_id");
-                            int categoty_id = obj.getInt("category_id");
+                            int category_id = obj.getInt("category_id");
                             String video_length = obj.getString("video_length");
 
                             int ad = obj.optInt("advertorial", 0);
@@ -556,8 +556,8 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
                             // is not a number throws NumberFormatException, which is not caught
                             // here.
                             NewsItem news = new NewsItem(Integer.parseInt(post_id), catname,
-                                    hashTag, img_url, colname, catcolor, type, columnist_id.equals("null") ? 0 : Integer
-                                    .parseInt(columnist_id), categoty_id, video_length, ad);
+                                    name, img_url, colname, catcolor, type, columnist_id.equals("null") ? 0 : Integer
+                                    .parseInt(columnist_id), category_id, video_length, ad);
                             news.setPublish_date(obj.optString("publish_date"));
 
                             newsSearch.add(news);
