@@ -1,6 +1,7 @@
 package am730.legato.com.am730.fragment;
 
 import am730.legato.com.am730.R;
+import am730.legato.com.am730.activity.MainActivity;
 import am730.legato.com.am730.adapter.amVideoAdapter;
 import am730.legato.com.am730.api.APImodule;
 import am730.legato.com.am730.database.DataBaseHelper;
@@ -150,11 +151,11 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
     private  int setTopMenu(){
         int top_cat_id = DataBaseHelper.getInstance(context).getParentId(Integer.parseInt(cat_id));
 
-        items = DataBaseHelper.getInstance(mContext).getSupCategories( top_cat_id+"",1017);
+        items = DataBaseHelper.getInstance(mContext).getSupCategories( top_cat_id+"",MainActivity.FRAG_VIDEO_CHANNEL);
         Bundle bp = new Bundle();
         bp.putInt("cat_id", top_cat_id);
         int selected_position = 0;
-        items.add(0, new MenuItem("全部節目",1001));
+        items.add(0, new MenuItem("全部節目",MainActivity.FRAG_VIDEO));
         for (int i = 1 ; i < items.size() ; i++){
              items.get(i).setImageId(R.drawable.top_menu_amvideo_14);
             NewsPageItem nWM = items.get(i).getBundle().getParcelable("NEWS_ITEM");

@@ -1,6 +1,7 @@
 package am730.legato.com.am730.fragment;
 
 import am730.legato.com.am730.R;
+import am730.legato.com.am730.activity.MainActivity;
 import am730.legato.com.am730.adapter.RecyclerVideoAdapter;
 import am730.legato.com.am730.adapter.amVideoAdapter;
 import am730.legato.com.am730.api.APImodule;
@@ -137,15 +138,15 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
 
     private void setTopMenu() {
 
-        menuItems = DataBaseHelper.getInstance(mContext).getSupCategories(cat_id, 1017);
+        menuItems = DataBaseHelper.getInstance(mContext).getSupCategories(cat_id, MainActivity.FRAG_VIDEO_CHANNEL);
 
         for (MenuItem item : menuItems)
             item.setImageId(R.drawable.top_menu_amvideo_14);
 
-        // The "all" entry goes in at index 0 after the loop, so it keeps its own 1001 id and does
+        // The "all" entry goes in at index 0 after the loop, so it keeps its own FRAG_VIDEO id and does
         // not get the per-category image. Because of this insert the list is never empty when
         // checked below.
-        menuItems.add(0, new MenuItem("\u5168\u90e8\u7bc0\u76ee", 1001));
+        menuItems.add(0, new MenuItem("\u5168\u90e8\u7bc0\u76ee", MainActivity.FRAG_VIDEO));
 
         if (!menuItems.isEmpty()) {
             act.enableTopMenu(0,

@@ -120,17 +120,17 @@ public class CouponFragment extends BaseFragment {
                     Bundle b = new Bundle();
                     b.putString("GAME_ID", c.getId());
                     b.putBoolean("ALL_TAB", alltab);
-                    act.addFragment(1023, b);
+                    act.addFragment(MainActivity.FRAG_GAME, b);
                 } else if (c.isCampaign()) {
                     Bundle b = new Bundle();
                     b.putString("CAMPAIGN_ID", c.getId());
-                    act.addFragment(1024, b);
+                    act.addFragment(MainActivity.FRAG_CAMPAIGN, b);
                 } else if (c.isCoupon()) {
                     Bundle b = new Bundle();
                     b.putString("COUPON_ID", c.getId());
                     b.putString("COUPON_LOCALID", c.getLocal_id());
                     b.putBoolean("ALL_TAB", alltab);
-                    act.addFragment(1025, b);
+                    act.addFragment(MainActivity.FRAG_COUPON, b);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package am730.legato.com.am730.fragment;
 
 import am730.legato.com.am730.R;
+import am730.legato.com.am730.activity.MainActivity;
 import am730.legato.com.am730.adapter.Main_page_news_adapter;
 import am730.legato.com.am730.adapter.RecyclerVideoAdapter;
 import am730.legato.com.am730.api.APImodule;
@@ -347,7 +348,7 @@ public class HomeFragment extends BaseFragment implements ListHeightObserver, Sw
             holder.selectButtons.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ArrayList<MenuItem> menuItems = DataBaseHelper.getInstance(mContext).getMenuItem(String.valueOf(perfgriditem.get(buttonIndex).getCat_id()), 1008);
+                    ArrayList<MenuItem> menuItems = DataBaseHelper.getInstance(mContext).getMenuItem(String.valueOf(perfgriditem.get(buttonIndex).getCat_id()), MainActivity.FRAG_NEWS);
                     act.sendEvent("3 Favorite Category", "button click", perfgriditem.get(buttonIndex).getTitle(), null);
                     act.setRootFragment(menuItems.get(0).getFRAG_ID(), menuItems.get(0).getBundle());
                 }
@@ -357,8 +358,8 @@ public class HomeFragment extends BaseFragment implements ListHeightObserver, Sw
                 public void onClick(View v) {
                     Bundle homeBundle = new Bundle();
                     homeBundle.putBoolean("PICKING_THEME", true);
-                    // 1022 with PICKING_THEME opens the screen for choosing these categories.
-                    act.setRootFragment(1022, homeBundle);
+                    // FRAG_PICK_THEME with PICKING_THEME opens the screen for choosing these categories.
+                    act.setRootFragment(MainActivity.FRAG_PICK_THEME, homeBundle);
 
                 }
             });
@@ -389,7 +390,7 @@ public class HomeFragment extends BaseFragment implements ListHeightObserver, Sw
             pageNewsAdapter.updateList(news_item_list);
         }
         if (limit == getDefaultLimit()) {
-            video_item_list = DataBaseHelper.getInstance(mContext).getNewsVideoList(isNewsPaper ? 1002 : 1000);
+            video_item_list = DataBaseHelper.getInstance(mContext).getNewsVideoList(isNewsPaper ? MainActivity.FRAG_NEWSPAPER : MainActivity.FRAG_LANDING);
             Util.log("HomeFragment", "video_item_list.size : " + video_item_list.size());
             if (videoAdapter != null) {
                 videoAdapter.updateList(video_item_list);

@@ -1,6 +1,7 @@
 package am730.legato.com.am730.fragment;
 
 import am730.legato.com.am730.R;
+import am730.legato.com.am730.activity.MainActivity;
 import am730.legato.com.am730.adapter.Main_page_news_adapter;
 import am730.legato.com.am730.api.APImodule;
 import am730.legato.com.am730.database.DataBaseHelper;
@@ -164,10 +165,10 @@ public class NewsFragment extends BaseFragment implements TopMenuCallback, ListH
         act.setActionBarColor(newsPageItem.getColor());
         act.showBottomMenuToolbar(true);
         act.setUpBottomMenuToolBar(true, newsPageItem.getColor(), newsPageItem.getTitle(), ls);
-        supCats = DataBaseHelper.getInstance(context).getSupCategories(newsPageItem.getCategory_id(), 1008);
+        supCats = DataBaseHelper.getInstance(context).getSupCategories(newsPageItem.getCategory_id(), MainActivity.FRAG_NEWS);
         // The "all" entry goes in at index 0, so supCats is never empty after this line and the
         // disableTopMenu branch is never taken.
-        supCats.add(0, new MenuItem(Constant.NONE, "全部"+ newsPageItem.getTitle(), 1008));
+        supCats.add(0, new MenuItem(Constant.NONE, "全部"+ newsPageItem.getTitle(), MainActivity.FRAG_NEWS));
         if (!supCats.isEmpty()) act.enableTopMenu(0, supCats, newsPageItem.getColor(), true, this);
         else act.disableTopMenu();
         act.enableBackButton(showBackBtn);

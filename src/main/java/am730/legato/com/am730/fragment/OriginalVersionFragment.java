@@ -274,7 +274,7 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
                 if (Constant.CR1) {
                     act.launchENewsPaperActivity(b);
                 } else {
-                    act.addFragment(1027, b);
+                    act.addFragment(MainActivity.FRAG_ORIGINAL_DETAIL, b);
                 }
                 // The analytics event is sent only while the download button is showing, meaning
                 // the issue is not fully downloaded.

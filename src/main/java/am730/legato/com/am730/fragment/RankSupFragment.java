@@ -1,6 +1,7 @@
 package am730.legato.com.am730.fragment;
 
 import am730.legato.com.am730.R;
+import am730.legato.com.am730.activity.MainActivity;
 import am730.legato.com.am730.adapter.RankSupAdapter;
 import am730.legato.com.am730.database.DataBaseHelper;
 import am730.legato.com.am730.module.NewsContent.NewsList.NewsItem;
@@ -180,7 +181,7 @@ public class RankSupFragment extends BaseFragment implements ListHeightObserver,
                         b.putInt(Constant.RankTab, Constant.rank_hastag);
                         // Opens the search screen with the hashtag pre-filled and the search run
                         // automatically.
-                        act.addFragment(1021, b);
+                        act.addFragment(MainActivity.FRAG_SEARCH, b);
                         break;
                 }
             }
