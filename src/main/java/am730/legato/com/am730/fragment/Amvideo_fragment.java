@@ -194,9 +194,8 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
                 super.onScrollStateChanged(recyclerView, newState);
 
 
-                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING. Turning refresh off while
-                // dragging keeps a sideways swipe from starting a pull-to-refresh.
-                if (newState == 1) {
+                // Turning refresh off while dragging keeps a sideways swipe from starting a pull-to-refresh.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     refreshLayout.setEnabled(false);
 
                 } else {

@@ -146,10 +146,9 @@ public class SearchSubFragment extends BaseFragment implements RefreshLayout.OnL
         });
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                // 0 is the idle scroll state, so the end check runs once the fling stops rather
-                // than on every scroll frame.
-                if (i == 0) { // check scroll to the end
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                // The end check runs once the fling stops rather than on every scroll frame.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { // check scroll to the end
                     // Header and footer counts are taken off so the last visible position can be
                     // compared with the adapter's last index. The isLoading flag stops a second
                     // request before UpDateList clears it.
