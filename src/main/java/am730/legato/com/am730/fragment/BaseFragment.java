@@ -102,7 +102,7 @@ public abstract class BaseFragment extends Fragment implements onBackPressListen
 
             // Example: a screen of 1000, content of 900 and a menu of 150 give 100 + 50 = 150 px
             // of padding.
-            ls.setPadding(0, 0, 0, (int) (padding + 50));
+            ls.setPadding(0, 0, 0, padding + 50);
         } else
             ls.setPadding(0, 0, 0, 0);
 

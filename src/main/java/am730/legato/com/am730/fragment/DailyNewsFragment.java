@@ -185,7 +185,7 @@ public class DailyNewsFragment extends BaseFragment implements TopMenuCallback {
             TabLayout.Tab tab = tl.newTab();
             View v = inflater.inflate(R.layout.custom_tab_view, null);
             tab.setCustomView(v);
-            TextView tv = (TextView) v.findViewById(R.id.tab_tv);
+            TextView tv = v.findViewById(R.id.tab_tv);
             tv.setText(cat.getName());
             // Only the first tab starts bold and sets the indicator color. This matches the pager
             // showing page 0 after a new adapter is set.

@@ -109,13 +109,13 @@ public class OriginalDetailFragment extends BaseFragment implements OnApiCallBac
             if(aoi.get(i).getTitle() == null || aoi.get(i).getTitle().equals(""))
                 continue;
             Util.log("eNews", (new StringBuilder()).append("eNews ").append(String.format("%03d", new Object[] {
-                Integer.valueOf(((OriginalItem)aoi.get(i)).getId())
-            })).append(" : ").append(((OriginalItem)aoi.get(i)).getTitle()).toString());
+                Integer.valueOf(aoi.get(i).getId())
+            })).append(" : ").append(aoi.get(i).getTitle()).toString());
             // The label is the id padded to three digits, e.g. id 7 titled "A" gives "007 : A".
             // The id doubles as the FRAG_ID.
             MenuItem item = new MenuItem(Constant.NONE, (new StringBuilder()).append(String.format("%03d", new Object[] {
-                Integer.valueOf(((OriginalItem)aoi.get(i)).getId())
-            })).append(" : ").append(((OriginalItem)aoi.get(i)).getTitle()).toString(), ((OriginalItem)aoi.get(i)).getId());
+                Integer.valueOf(aoi.get(i).getId())
+            })).append(" : ").append(aoi.get(i).getTitle()).toString(), aoi.get(i).getId());
             items.add(item);
         }
 
@@ -128,7 +128,7 @@ public class OriginalDetailFragment extends BaseFragment implements OnApiCallBac
                 {
                     // FRAG_ID is 1-based and pager pages are 0-based, so FRAG_ID 3 opens page
                     // index 2.
-                    vp.setCurrentItem(((MenuItem)items.get(position)).getFRAG_ID() - 1, true);
+                    vp.setCurrentItem(items.get(position).getFRAG_ID() - 1, true);
                 }
             });
         }
@@ -150,7 +150,7 @@ public class OriginalDetailFragment extends BaseFragment implements OnApiCallBac
     {
         int menuPosition = -1;
         for(int i = 0; i < items.size(); i++)
-            if(page == ((MenuItem)items.get(i)).getFRAG_ID() - 1)
+            if(page == items.get(i).getFRAG_ID() - 1)
                 menuPosition = i;
 
         act.setTopMenuCurrentPosition(menuPosition);

@@ -139,7 +139,7 @@ public class RankFragment extends BaseFragment implements OnApiCallBack, RankSup
             TabLayout.Tab tab = tl.newTab();
             View customView = inflater.inflate(R.layout.custom_tab_view, null);
             tab.setCustomView(customView);
-            TextView tv = (TextView)customView.findViewById(R.id.tab_tv);
+            TextView tv = customView.findViewById(R.id.tab_tv);
             tv.setText(titles.get(i));
             // Tab 0 starts highlighted to match the pager's initial page; the listener below only
             // restyles on later changes.
@@ -158,7 +158,7 @@ public class RankFragment extends BaseFragment implements OnApiCallBack, RankSup
         tl.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                TextView tv = (TextView)ButterKnife.findById(tab.getCustomView(), R.id.tab_tv);
+                TextView tv = ButterKnife.findById(tab.getCustomView(), R.id.tab_tv);
                 tv.setTextColor(context.getResources().getColor(R.color.animbar));
                 tv.setTypeface(null, Typeface.BOLD);
                 vp.setCurrentItem(tab.getPosition());
@@ -166,7 +166,7 @@ public class RankFragment extends BaseFragment implements OnApiCallBack, RankSup
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView tv = (TextView)ButterKnife.findById(tab.getCustomView(), R.id.tab_tv);
+                TextView tv = ButterKnife.findById(tab.getCustomView(), R.id.tab_tv);
                 tv.setTextColor(context.getResources().getColor(R.color.white));
                 tv.setTypeface(null, Typeface.NORMAL);
             }

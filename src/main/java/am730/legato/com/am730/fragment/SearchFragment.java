@@ -305,7 +305,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
             TabLayout.Tab tb = tl.newTab();
             View tabView = inflater.inflate(R.layout.custom_tab_view, null);
             tb.setCustomView(tabView);
-            TextView tv = (TextView) tabView.findViewById(R.id.tab_tv);
+            TextView tv = tabView.findViewById(R.id.tab_tv);
 
             tv.setText(tabTitle.get(i));
             if (i == 0) {

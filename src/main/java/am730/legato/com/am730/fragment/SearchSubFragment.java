@@ -106,7 +106,7 @@ public class SearchSubFragment extends BaseFragment implements RefreshLayout.OnL
         // twice.
         for (int i = 0; i < tag.size(); i++) {
             View v = vi.inflate(R.layout.hashtag_item, null);
-            final TextView tv = (TextView) v.findViewById(R.id.tag_text);
+            final TextView tv = v.findViewById(R.id.tag_text);
             tv.setText(tag.get(i));
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
