@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class OriginalDetailFragment extends BaseFragment implements OnApiCallBack, ViewPagerSwipe
 {
 
-    private ArrayList<OriginalItem> aoi;
+    private ArrayList<OriginalItem> pages;
     MyViewPager vp;
     TextView date;
     TextView num;
@@ -45,8 +45,8 @@ public class OriginalDetailFragment extends BaseFragment implements OnApiCallBac
     private String title;
     ArrayList<MenuItem> items;
     private Context mContext;
-    private OriginalDetailAdapter oda;
-    private View v;
+    private OriginalDetailAdapter adapter;
+    private View view;
     private String foldername;
 
     public OriginalDetailFragment()
@@ -90,32 +90,32 @@ public class OriginalDetailFragment extends BaseFragment implements OnApiCallBac
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        v = inflater.inflate(R.layout.original_detail, container, false);
+        view = inflater.inflate(R.layout.original_detail, container, false);
         mContext = getActivity();
-        ButterKnife.bind(this, v);
+        ButterKnife.bind(this, view);
         date.setText(title);
-        return v;
+        return view;
     }
 
     public void getData(int id)
     {
-        aoi = DataBaseHelper.getInstance(mContext).getEpaperDetail(id);
+        pages = DataBaseHelper.getInstance(mContext).getEpaperDetail(id);
         items = new ArrayList<MenuItem>();
-        for(int i = 0; i < aoi.size(); i++)
+        for(int i = 0; i < pages.size(); i++)
         {
             // Pages with no title are left out of the menu but still count in the total. Menu
             // positions can therefore differ from pager positions, which is why setTopMenuButton
             // looks items up by FRAG_ID.
-            if(aoi.get(i).getTitle() == null || aoi.get(i).getTitle().equals(""))
+            if(pages.get(i).getTitle() == null || pages.get(i).getTitle().equals(""))
                 continue;
             Util.log("eNews", (new StringBuilder()).append("eNews ").append(String.format("%03d", new Object[] {
-                Integer.valueOf(aoi.get(i).getId())
-            })).append(" : ").append(aoi.get(i).getTitle()).toString());
+                Integer.valueOf(pages.get(i).getId())
+            })).append(" : ").append(pages.get(i).getTitle()).toString());
             // The label is the id padded to three digits, e.g. id 7 titled "A" gives "007 : A".
             // The id doubles as the FRAG_ID.
             MenuItem item = new MenuItem(Constant.NONE, (new StringBuilder()).append(String.format("%03d", new Object[] {
-                Integer.valueOf(aoi.get(i).getId())
-            })).append(" : ").append(aoi.get(i).getTitle()).toString(), aoi.get(i).getId());
+                Integer.valueOf(pages.get(i).getId())
+            })).append(" : ").append(pages.get(i).getTitle()).toString(), pages.get(i).getId());
             items.add(item);
         }
 
@@ -134,7 +134,7 @@ public class OriginalDetailFragment extends BaseFragment implements OnApiCallBac
         }
         // Counts are padded to two digits, e.g. page 3 of 12 shows "03 / 12".
         String total = String.format("%02d", new Object[] {
-            Integer.valueOf(aoi.size())
+            Integer.valueOf(pages.size())
         });
         String current = String.format("%02d", new Object[] {
             Integer.valueOf(1)
@@ -159,15 +159,15 @@ public class OriginalDetailFragment extends BaseFragment implements OnApiCallBac
     public void setUpViewPager()
     {
         getData(id);
-        oda = new OriginalDetailAdapter(mContext, aoi, id, foldername, this);
-        vp.setAdapter(oda);
+        adapter = new OriginalDetailAdapter(mContext, pages, id, foldername, this);
+        vp.setAdapter(adapter);
         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageScrollStateChanged(int arg0)
+            public void onPageScrollStateChanged(int state)
             {
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
             }
 
@@ -175,7 +175,7 @@ public class OriginalDetailFragment extends BaseFragment implements OnApiCallBac
             {
                 setTopMenuButton(position);
                 String total = String.format("%02d", new Object[] {
-                    Integer.valueOf(aoi.size())
+                    Integer.valueOf(pages.size())
                 });
                 String current = String.format("%02d", new Object[] {
                     Integer.valueOf(position + 1)

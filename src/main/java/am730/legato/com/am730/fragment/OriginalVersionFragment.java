@@ -78,9 +78,9 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
 
     RelativeLayout adv_container;
 
-    ArrayList<OriginalItem> oi;
-    RecyclerOriginalPageAdapter pageadapter;
-    RecyclerViewOriginalTabAdapter tabadaper;
+    ArrayList<OriginalItem> papers;
+    RecyclerOriginalPageAdapter pageAdapter;
+    RecyclerViewOriginalTabAdapter tabAdapter;
     ProgressDialog pd;
 
     View view;
@@ -192,8 +192,8 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 Log.d("banner", "Load Failed");
                 eNewspaperAdv.setVisibility(View.GONE);
             }
@@ -240,7 +240,7 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The list request is sent from here. Its callback (ApiCallBack) builds the pagers, so the
-        // adapters and oi stay null until the response, or the failure, arrives.
+        // adapters and papers stay null until the response, or the failure, arrives.
         view = inflater.inflate(R.layout.recycler_original_fragment, container, false);
         ButterKnife.bind(this, view);
         // The poster pager snaps one page per fling. The date strip may fling across several
@@ -267,7 +267,7 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
     public void onItemClick() {
         try {
             if (vp != null) {
-                OriginalItem item = oi.get(vp.getCurrentPosition());
+                OriginalItem item = papers.get(vp.getCurrentPosition());
                 Bundle b = new Bundle();
                 b.putInt("ID", item.getId());
                 b.putString("Title", item.getDate());
@@ -305,7 +305,7 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
                             if (Util.haveNetWork(context, false)) {
                                 // The detail request fetches the page image list. Its callback
                                 // (action 7) starts DownloadImage for this item.
-                                OriginalItem item = oi.get(vp.getCurrentPosition());
+                                OriginalItem item = papers.get(vp.getCurrentPosition());
                                 downloadItem = item;
                                 act.sendEvent("原味版 Download", "button click", item.getDate(), null);
                                 APImodule.getInstance(context).getENewsPaperDetail(item.getId(), onApiCallBack);
@@ -330,7 +330,7 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
                             public void onClick(DialogInterface dialog, int which) {
                                 MarshMallowPermission marshMallowPermission = new MarshMallowPermission(getActivity());
                                 if (marshMallowPermission.checkPermissionForExternalStorage()) {
-                                    OriginalItem item = oi.get(vp.getCurrentPosition());
+                                    OriginalItem item = papers.get(vp.getCurrentPosition());
                                     // Downloads for an issue live in a directory named after the
                                     // item's date. DownloadButton checks and counts files in that
                                     // same path, so these must stay in step.
@@ -365,20 +365,20 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
      */
     public void setUpViewPager() {
         setOnClick();
-        oi = DataBaseHelper.getInstance(context).getEpaperList();
-        pageadapter = new RecyclerOriginalPageAdapter(context, oi, this);
-        tabadaper = new RecyclerViewOriginalTabAdapter(context, oi, this);
+        papers = DataBaseHelper.getInstance(context).getEpaperList();
+        pageAdapter = new RecyclerOriginalPageAdapter(context, papers, this);
+        tabAdapter = new RecyclerViewOriginalTabAdapter(context, papers, this);
 
         LinearLayoutManager poster_manager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 
-        WrapContentLinearLayoutManager wll = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        wll.setAutoMeasureEnabled(false);
+        WrapContentLinearLayoutManager date_manager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        date_manager.setAutoMeasureEnabled(false);
         vp.setLayoutManager(poster_manager);
         tablayout.invalidate();
         tablayout.requestLayout();
-        tablayout.setLayoutManager(wll);
-        vp.setAdapter(pageadapter);
-        tablayout.setAdapter(tabadaper);
+        tablayout.setLayoutManager(date_manager);
+        vp.setAdapter(pageAdapter);
+        tablayout.setAdapter(tabAdapter);
         vp.setClipToPadding(false);
         // Side padding with clipping off lets neighbouring posters show at the edges. calscrollX
         // subtracts this padding to get the real page width.
@@ -434,7 +434,7 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
 
 
             @Override
-            public void onRequestDisallowInterceptTouchEvent(boolean b) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
 
@@ -459,8 +459,8 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
         });
 
         // Both pagers start on the last entry. With an empty list this asks for position -1.
-        tablayout.scrollToPosition(oi.size() - 1);
-        vp.scrollToPosition(oi.size() - 1);
+        tablayout.scrollToPosition(papers.size() - 1);
+        vp.scrollToPosition(papers.size() - 1);
         tablayout.addOnScrollListener(firstOSL);
         vp.addOnScrollListener(secondOSL);
         tablayout.addOnPageChangedListener(adjustPosterPagerListener);
@@ -473,7 +473,7 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
         public void OnPageChanged(int oldPosition, int newPosition) {
             // A page change to the same position normally does nothing, but with a single item
             // that is the only event, so the selection and buttons still get refreshed.
-            if (oldPosition != newPosition || oi.size() == 1) {
+            if (oldPosition != newPosition || papers.size() == 1) {
                 adjustPosterPager(newPosition);
             }
         }
@@ -483,7 +483,7 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
 
         @Override
         public void OnPageChanged(int oldPosition, int newPosition) {
-            if (oldPosition != newPosition || oi.size() == 1) {
+            if (oldPosition != newPosition || papers.size() == 1) {
                 adjustDatePager(newPosition);
             }
         }
@@ -548,7 +548,7 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
      */
     @Override
     public void onListHeightMeasured() {
-        int itemWidth = tabadaper.getViewWidth();
+        int itemWidth = tabAdapter.getViewWidth();
         Util.log("screenWidth", "screenWidth Onlist : " + itemWidth + " " + tablayout.getMeasuredWidth() + " " + tablayout.getWidth());
         if (itemWidth > 0 && itemWidth > tabitemwidth) {
             int offset = Util.getScreenWidth(context) / 2 - itemWidth;
@@ -636,9 +636,9 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
     }
 
     public void setItem(int pos) {
-        if (pageadapter != null && tabadaper != null) {
-            pageadapter.setItem(pos);
-            tabadaper.setItem(pos);
+        if (pageAdapter != null && tabAdapter != null) {
+            pageAdapter.setItem(pos);
+            tabAdapter.setItem(pos);
         }
     }
 
@@ -742,7 +742,7 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
      * means the issue is complete, which offers delete.
      */
     public void DownloadButton() {
-        OriginalItem item = oi.get(vp.getCurrentPosition());
+        OriginalItem item = papers.get(vp.getCurrentPosition());
         if (Util.checkFileExists(context.getFilesDir().getAbsolutePath() + "/" + item.getDate())) {
             int total = DataBaseHelper.getInstance(getContext()).getEpaperDetail(item.getId()).size();
             int local = Util.checkFileCounts(context.getFilesDir().getAbsolutePath() + "/" + item.getDate());
