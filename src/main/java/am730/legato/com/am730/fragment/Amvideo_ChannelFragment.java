@@ -63,7 +63,7 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
     @BindView(R.id.am_ch_banner_acf) ImageView banner;
     @BindView(R.id.banner_ll)   LinearLayout banner_ll;
 
-    private amVideoAdapter na;
+    private amVideoAdapter adapter;
     private View header;
     private View view;
     private String last_id;
@@ -118,7 +118,7 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
     @Override
     public void onListHeightMeasured()
     {
-        int size = na.getTotalHeight() + header_height;
+        int size = adapter.getTotalHeight() + header_height;
         measureListHeightForBotMenu(size, ls);
     }
 
@@ -158,8 +158,8 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
         items.add(0, new MenuItem("全部節目",MainActivity.FRAG_VIDEO));
         for (int i = 1 ; i < items.size() ; i++){
              items.get(i).setImageId(R.drawable.top_menu_amvideo_14);
-            NewsPageItem nWM = items.get(i).getBundle().getParcelable("NEWS_ITEM");
-            if ( nWM.getCategory_id().equals(""+cat_id)) {
+            NewsPageItem newsPageItem = items.get(i).getBundle().getParcelable("NEWS_ITEM");
+            if ( newsPageItem.getCategory_id().equals(""+cat_id)) {
               selected_position = i;
             }
 
@@ -291,9 +291,9 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
 
     private void setListView(){
         Util.log("header size", "Before create adapter : "+ header.getHeight());
-        na = new amVideoAdapter(context, color,3, videoItemsheader, this);
+        adapter = new amVideoAdapter(context, color,3, videoItemsheader, this);
 
-        ls.setAdapter(na);
+        ls.setAdapter(adapter);
         ls.setDividerHeight((int) context.getResources().getDimension(R.dimen.news_list_padding));
         Util.log("header size", "After set adapter : "+ header.getHeight());
         ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -362,9 +362,9 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
     private void refreshList( int limit){
         getDataFromDatabase( limit);
         if (onLoad) {
-            if (na != null){
+            if (adapter != null){
                 videoItemsheader.remove(0);
-                na.update(videoItemsheader);
+                adapter.update(videoItemsheader);
             }
             onLoad = false;
         } else {
@@ -378,7 +378,7 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
      * so it reacts to scrolling only when the list can scroll.
      */
     public void getHeight(){
-        int total = na.getTotalHeight() + header.getHeight();
+        int total = adapter.getTotalHeight() + header.getHeight();
         int lst_height = ls.getHeight();
 
         Util.log("AmV", "AmV : "+ total +  " "+ lst_height);

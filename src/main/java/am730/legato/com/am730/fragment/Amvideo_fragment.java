@@ -60,8 +60,8 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
     ArrayList<MenuItem> menuItems;
     private ArrayList<NewsItem> newsItems, sliderItems, listItems;
     private Context mContext;
-    private RecyclerVideoAdapter rva;
-    private amVideoAdapter na;
+    private RecyclerVideoAdapter sliderAdapter;
+    private amVideoAdapter listAdapter;
     /**
      * isLoad marks an append page rather than a full reload; adding blocks a second append while
      * one is still pending.
@@ -121,8 +121,8 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
 
     @Override
     public void onListHeightMeasured() {
-        Util.log("BotMenu Height", "adapter + header + Actionbar " + na.getTotalHeight() + " " + header.getHeight() + " " + act.getActionBarHeight());
-        measureListHeightForBotMenu(na.getTotalHeight() + header.getHeight() + act.getActionBarHeight(), ls);
+        Util.log("BotMenu Height", "adapter + header + Actionbar " + listAdapter.getTotalHeight() + " " + header.getHeight() + " " + act.getActionBarHeight());
+        measureListHeightForBotMenu(listAdapter.getTotalHeight() + header.getHeight() + act.getActionBarHeight(), ls);
     }
 
 
@@ -231,11 +231,11 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
 
 
     public void setSlider() {
-        rva = new RecyclerVideoAdapter(
+        sliderAdapter = new RecyclerVideoAdapter(
                 mContext,
                 4,
                 sliderItems, false);
-        holder.rv.setAdapter(rva);
+        holder.rv.setAdapter(sliderAdapter);
     }
 
     public class HeaderViewHolder {
@@ -267,8 +267,8 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
 
     private void setUpListView() {
         if (!Util.isEmpty(listItems)) {
-            na = new amVideoAdapter(context, color, 4, listItems, this);
-            ls.setAdapter(na);
+            listAdapter = new amVideoAdapter(context, color, 4, listItems, this);
+            ls.setAdapter(listAdapter);
             ls.setDividerHeight((int) context.getResources().getDimension(R.dimen.news_list_padding));
             ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -368,10 +368,10 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
 
     private void refreshList(int limit) {
         getDataFromDB(limit);
-        if (isLoad && na != null) {
+        if (isLoad && listAdapter != null) {
             // Appends only swap the adapter data of the list an earlier full load made; before
             // there is one (a load of 3 items or fewer), the page is built as on a full load.
-            na.update(listItems);
+            listAdapter.update(listItems);
             isLoad = false;
         } else {
             // The header is removed before setContents adds it again, so a refresh does not stack
@@ -389,7 +389,7 @@ public class Amvideo_fragment extends BaseFragment implements ListHeightObserver
      * taller is the list passed on for bottom-menu scroll tracking.
      */
     public void getHeight() {
-        int all = na.getTotalHeight() + header.getHeight();
+        int all = listAdapter.getTotalHeight() + header.getHeight();
         int screen = ls.getHeight();
         String title = DataBaseHelper.getInstance(context).getAmVideoTitle(context);
         if (all > screen) {
