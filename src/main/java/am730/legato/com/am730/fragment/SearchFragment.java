@@ -59,7 +59,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
      * Set by loadmore so the next search reply adds to newsSearch instead of replacing it. The
      * reply handler clears it again.
      */
-    private boolean loadm = false;
+    private boolean loadingMore = false;
     private ArrayList<NewsItem> newsSearch;
     private boolean AutoSearch = false;
     private String rankingsearch;
@@ -84,7 +84,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
     RelativeLayout advContainer;
 
     private SearchSubFragment fragment;
-    private SearchFragmentAdapter sfa;
+    private SearchFragmentAdapter pagerAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
     @Override
     public void callApi() {
         // This request must finish before the view pager exists. Until the "hashtag" ranking comes
-        // back, sfa is null, and anything that reaches sfa would throw.
+        // back, pagerAdapter is null, and anything that reaches pagerAdapter would throw.
         APImodule.getInstance(mContext).getRankingResult("hashtag", this);
     }
 
@@ -235,8 +235,8 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 Log.d("banner", "Load Failed");
                 advContainer.setVisibility(View.GONE);
             }
@@ -291,10 +291,10 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
             tabTitle.add(DataBaseHelper.getInstance(context).getColumnTitle(context));
         } catch (IllegalStateException e) {
         }
-        sfa = new SearchFragmentAdapter(
+        pagerAdapter = new SearchFragmentAdapter(
                 getChildFragmentManager(), tabTitle
         );
-        vp.setAdapter(sfa);
+        vp.setAdapter(pagerAdapter);
 
         // Keeps every tab's page alive, so getCurrentFragment can find pages that are not on
         // screen.
@@ -302,9 +302,9 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
 
         tl.removeAllTabs();
         for (int i = 0; i < tabTitle.size(); i++) {
-            TabLayout.Tab tb = tl.newTab();
+            TabLayout.Tab tab = tl.newTab();
             View tabView = inflater.inflate(R.layout.custom_tab_view, null);
-            tb.setCustomView(tabView);
+            tab.setCustomView(tabView);
             TextView tv = tabView.findViewById(R.id.tab_tv);
 
             tv.setText(tabTitle.get(i));
@@ -314,7 +314,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
             } else {
                 tv.setTextColor(mContext.getResources().getColor(R.color.white));
             }
-            tl.addTab(tb);
+            tl.addTab(tab);
         }
 
 
@@ -368,7 +368,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
                 if (!search.getText().toString().isEmpty()) {
                     apiSearch(search.getText().toString());
                 } else {
-                    SearchSubFragment tempSrcFragment = sfa.getCurrentFragment(tab.getPosition());
+                    SearchSubFragment tempSrcFragment = pagerAdapter.getCurrentFragment(tab.getPosition());
                     if (tempSrcFragment != null) {
                         tempSrcFragment.setGV(true);
                     }
@@ -381,7 +381,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
                 tv.setTextColor(mContext.getResources().getColor(R.color.white));
                 tv.setTypeface(null, Typeface.NORMAL);
 
-                SearchSubFragment tempSrcFragment = sfa.getCurrentFragment(tab.getPosition());
+                SearchSubFragment tempSrcFragment = pagerAdapter.getCurrentFragment(tab.getPosition());
                 if (tempSrcFragment != null) {
                     tempSrcFragment.setGV(false);
                 }
@@ -405,7 +405,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
         }
 
         // The first tab starts by showing the tag grid.
-        SearchSubFragment tempSrcFragment = sfa.getCurrentFragment(0);
+        SearchSubFragment tempSrcFragment = pagerAdapter.getCurrentFragment(0);
         if (tempSrcFragment != null) {
             tempSrcFragment.setGV(true);
         }
@@ -413,17 +413,17 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
     }
 
 
-    public void apiSearch(String str) {
-        if (str.isEmpty()) {
-            SearchSubFragment tempSrcFragment = sfa.getCurrentFragment(vp.getCurrentItem());
+    public void apiSearch(String keyword) {
+        if (keyword.isEmpty()) {
+            SearchSubFragment tempSrcFragment = pagerAdapter.getCurrentFragment(vp.getCurrentItem());
             if (tempSrcFragment != null) {
                 tempSrcFragment.setGV(true);
             }
         } else {
-            apiSearch(str, null);
+            apiSearch(keyword, null);
 
 
-            SearchSubFragment tempSrcFragment = sfa.getCurrentFragment(vp.getCurrentItem());
+            SearchSubFragment tempSrcFragment = pagerAdapter.getCurrentFragment(vp.getCurrentItem());
             if (tempSrcFragment != null) {
                 tempSrcFragment.setGV(false);
             }
@@ -435,27 +435,27 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
      * The offset defaults to "0", which is the first page. The request type comes from currentPos,
      * not from the pager position, and any value outside 0 to 4 sends nothing.
      */
-    public void apiSearch(String str, String offset) {
+    public void apiSearch(String keyword, String offset) {
         Util.log("Search", "Tab selected : " + currentPos);
         if (offset == null) offset = "0";
 
         switch (currentPos) {
             case 0:
-                APImodule.getInstance(mContext).searchAll(str, offset, this);
+                APImodule.getInstance(mContext).searchAll(keyword, offset, this);
                 break;
             case 1:
-                APImodule.getInstance(mContext).searchHashtag(str, offset, this);
+                APImodule.getInstance(mContext).searchHashtag(keyword, offset, this);
                 break;
             case 2:
 
-                APImodule.getInstance(mContext).searchAmVideo(str, offset, this);
+                APImodule.getInstance(mContext).searchAmVideo(keyword, offset, this);
                 break;
             case 3:
-                APImodule.getInstance(mContext).searchNews(str, offset, this);
+                APImodule.getInstance(mContext).searchNews(keyword, offset, this);
                 break;
             case 4:
 
-                APImodule.getInstance(mContext).searchColumn(str, offset, this);
+                APImodule.getInstance(mContext).searchColumn(keyword, offset, this);
                 break;
             default:
                 break;
@@ -463,7 +463,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
     }
 
     public void UpDatePage() {
-        SearchSubFragment src = sfa.getCurrentFragment(vp.getCurrentItem());
+        SearchSubFragment src = pagerAdapter.getCurrentFragment(vp.getCurrentItem());
         if (src != null)
             src.UpDateList(newsSearch);
     }
@@ -474,14 +474,14 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
      * setText then runs one search through the TextWatcher, and the explicit apiSearch call runs a
      * second one.
      */
-    public void clickHashTag(String str) {
+    public void clickHashTag(String hashTag) {
         (tl).getTabAt(1).select();
-        search.setText(str);
-        apiSearch(str);
+        search.setText(hashTag);
+        apiSearch(hashTag);
     }
 
     public void loadmore(String offset) {
-        loadm = true;
+        loadingMore = true;
         apiSearch(((search.getText().toString())), offset);
 
     }
@@ -505,9 +505,9 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
                         JSONArray content = jsObj.getJSONArray("HASHTAG_RANKING_LIST");
 
                         for (int m = 0; m < content.length(); m++) {
-                            JSONObject objJ = content.getJSONObject(m);
-                            if (objJ.length() != 0) {
-                                tags.add(objJ.getString("hash_tag"));
+                            JSONObject tagObj = content.getJSONObject(m);
+                            if (tagObj.length() != 0) {
+                                tags.add(tagObj.getString("hash_tag"));
                             }
                         }
                         // The tags are stored statically for the sub-pages before they are created
@@ -520,36 +520,36 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
 
                 case 14: // search results
                     try {
-                        JSONArray tp_list = jsObj.getJSONArray("POST_LIST");
+                        JSONArray postList = jsObj.getJSONArray("POST_LIST");
                         // For a new search the list is replaced. When loading more, pages are
                         // appended to the existing list.
-                        if (!loadm) {
+                        if (!loadingMore) {
                             newsSearch = new ArrayList<>();
                         }
-                        loadm = false;
-                        for (int j = 0; j < tp_list.length(); j++) {
-                            JSONObject obj = tp_list.getJSONObject(j);
-                            String post_id = obj.getString("post_id");
-                            String name = obj.getString("name");
-                            String post_type = obj.getString("post_type");
+                        loadingMore = false;
+                        for (int j = 0; j < postList.length(); j++) {
+                            JSONObject post = postList.getJSONObject(j);
+                            String post_id = post.getString("post_id");
+                            String name = post.getString("name");
+                            String post_type = post.getString("post_type");
                             int type = ChangeStringToIdPost.valueOf(post_type).Change();
-                            String catname = obj.getString("catname");
-                            String catcolor = obj.getString("catcolor");
-                            String colname = obj.getString("colname");
-                            String columnist_id = obj.getString("columnist_id");
-                            int category_id = obj.getInt("category_id");
-                            String video_length = obj.getString("video_length");
+                            String catname = post.getString("catname");
+                            String catcolor = post.getString("catcolor");
+                            String colname = post.getString("colname");
+                            String columnist_id = post.getString("columnist_id");
+                            int category_id = post.getInt("category_id");
+                            String video_length = post.getString("video_length");
 
-                            int ad = obj.optInt("advertorial", 0);
+                            int ad = post.optInt("advertorial", 0);
 
                             String img_url;
                             // Type 200 items take their image from the local columnist record, and
                             // the image is empty when no record is found.
                             if (type == 200) {
-                                Columnist temp = DataBaseHelper.getInstance(mContext).getColumnist(columnist_id);
-                                img_url = (temp != null) ? temp.getIcon() : "";
+                                Columnist columnist = DataBaseHelper.getInstance(mContext).getColumnist(columnist_id);
+                                img_url = (columnist != null) ? columnist.getIcon() : "";
                             } else {
-                                img_url = obj.getString("thumbnail_image_name");
+                                img_url = post.getString("thumbnail_image_name");
                             }
 
                             // The string "null" as a columnist id maps to 0. Any other text that
@@ -558,7 +558,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
                             NewsItem news = new NewsItem(Integer.parseInt(post_id), catname,
                                     name, img_url, colname, catcolor, type, columnist_id.equals("null") ? 0 : Integer
                                     .parseInt(columnist_id), category_id, video_length, ad);
-                            news.setPublish_date(obj.optString("publish_date"));
+                            news.setPublish_date(post.optString("publish_date"));
 
                             newsSearch.add(news);
                         }
