@@ -47,7 +47,7 @@ public class SearchSubFragment extends BaseFragment implements RefreshLayout.OnL
     private int current;
     private Context mContext;
     private boolean isLoading = false;
-    SearchAdapter sa;
+    SearchAdapter adapter;
     /**
      * Static and shared by every instance; when null, no hashtags are added at all.
      */
@@ -100,15 +100,15 @@ public class SearchSubFragment extends BaseFragment implements RefreshLayout.OnL
     public void setHashtag() {
         if (SearchSubFragment.tag == null)
             return;
-        LayoutInflater vi = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Each call appends views, so calling this twice on the same view tree shows every tag
         // twice.
         for (int i = 0; i < tag.size(); i++) {
-            View v = vi.inflate(R.layout.hashtag_item, null);
-            final TextView tv = v.findViewById(R.id.tag_text);
+            View tagView = inflater.inflate(R.layout.hashtag_item, null);
+            final TextView tv = tagView.findViewById(R.id.tag_text);
             tv.setText(tag.get(i));
-            v.setOnClickListener(new View.OnClickListener() {
+            tagView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tag is read back from the TextView at click time instead of being
@@ -122,7 +122,7 @@ public class SearchSubFragment extends BaseFragment implements RefreshLayout.OnL
                     Util.log("Search", "OnClick Text : " + text);
                 }
             });
-            flexboxlayout.addView(v);
+            flexboxlayout.addView(tagView);
         }
     }
 
@@ -133,10 +133,9 @@ public class SearchSubFragment extends BaseFragment implements RefreshLayout.OnL
         refresh.setEnabled(false);
         refresh.setChildView(lv);
         refresh.setOnLoadListener(this);
-        sa = new SearchAdapter(mContext, newsItems);
-        int ht = (int) context.getResources().getDimension(R.dimen.news_list_padding);
-        lv.setDividerHeight(ht);
-        lv.setAdapter(sa);
+        adapter = new SearchAdapter(mContext, newsItems);
+        lv.setDividerHeight((int) context.getResources().getDimension(R.dimen.news_list_padding));
+        lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -152,7 +151,7 @@ public class SearchSubFragment extends BaseFragment implements RefreshLayout.OnL
                     // Header and footer counts are taken off so the last visible position can be
                     // compared with the adapter's last index. The isLoading flag stops a second
                     // request before UpDateList clears it.
-                    if (lv.getLastVisiblePosition() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= sa.getCount() - 1 && !isLoading) {
+                    if (lv.getLastVisiblePosition() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= adapter.getCount() - 1 && !isLoading) {
                         isLoading = true;
                         reLoad();
                     }
@@ -160,7 +159,7 @@ public class SearchSubFragment extends BaseFragment implements RefreshLayout.OnL
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -171,13 +170,13 @@ public class SearchSubFragment extends BaseFragment implements RefreshLayout.OnL
      * Does nothing before setListView has built the adapter.
      */
     public void UpDateList(ArrayList<NewsItem> list) {
-        if (sa != null) {
+        if (adapter != null) {
             lv.setVisibility(View.VISIBLE);
             tagrl.setVisibility(View.GONE);
             // The field is reassigned so the item click handler opens the news from the current
             // list.
             newsItems = list;
-            sa.Update(newsItems);
+            adapter.Update(newsItems);
             isLoading = false;
         }
     }
@@ -187,16 +186,16 @@ public class SearchSubFragment extends BaseFragment implements RefreshLayout.OnL
      * adapter list is not empty.
      */
     public void reLoad(){
-        int last = sa.getList().size() - 1;
-        String post_id = String.valueOf(sa.getList().get(last).getPost_id());
+        int last = adapter.getList().size() - 1;
+        String post_id = String.valueOf(adapter.getList().get(last).getPost_id());
         Util.log("Last", "Last : " + post_id);
         if (Constant.searchFragment != null) {
             Constant.searchFragment.loadmore(post_id);
         }
     }
 
-    public void setGV(boolean b) {
-        tagrl.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void setGV(boolean visible) {
+        tagrl.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
