@@ -36,7 +36,7 @@ public class RankFragment extends BaseFragment implements OnApiCallBack, RankSup
 
     private static final String TAG = RankFragment.class.getSimpleName();
 
-    private View v;
+    private View view;
     ViewPager vp;
     TabLayout tl;
 
@@ -50,12 +50,12 @@ public class RankFragment extends BaseFragment implements OnApiCallBack, RankSup
      * The tab index is stored under "POSITION" and read back in onCreate; it falls back to 0 when
      * no arguments were set.
      */
-    public static RankFragment newIntance(int p) {
-        RankFragment rf = new RankFragment();
+    public static RankFragment newIntance(int position) {
+        RankFragment fragment = new RankFragment();
         Bundle b = new Bundle();
-        b.putInt("POSITION",p);
-        rf.setArguments(b);
-        return rf;
+        b.putInt("POSITION",position);
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override
@@ -107,20 +107,20 @@ public class RankFragment extends BaseFragment implements OnApiCallBack, RankSup
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        v = inflater.inflate(R.layout.rank_fragment, container, false);
+        view = inflater.inflate(R.layout.rank_fragment, container, false);
         this.inflater = inflater;
         // context is captured here, so setupWithViewPager and callApi rely on onCreateView having
         // run first.
         context = getActivity();
-        ButterKnife.bind(this,v);
-        return v;
+        ButterKnife.bind(this,view);
+        return view;
     }
 
     public void setupWithViewPager(final ViewPager vp, LayoutInflater inflater) {
         final ArrayList<String> titles = new ArrayList<>();
         // The adapter gets the same list instance that is filled below, so it sees the titles
         // added after construction.
-        RankFragmentAdapter rfa = new RankFragmentAdapter(getChildFragmentManager(), titles);
+        RankFragmentAdapter adapter = new RankFragmentAdapter(getChildFragmentManager(), titles);
         try{
             titles.add(context.getString(R.string.menu_video));
             titles.add(context.getString(R.string.menu_news));
@@ -131,7 +131,7 @@ public class RankFragment extends BaseFragment implements OnApiCallBack, RankSup
         }catch(IllegalStateException e){
         }
 
-        vp.setAdapter(rfa);
+        vp.setAdapter(adapter);
         // Clearing first keeps a repeated API callback from doubling the tabs.
         tl.removeAllTabs();
 

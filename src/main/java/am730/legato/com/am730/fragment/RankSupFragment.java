@@ -38,10 +38,10 @@ public class RankSupFragment extends BaseFragment implements ListHeightObserver,
     ObservableListView lv;
     private View view, header;
     private ScrollCallback scrollCallback;
-    private RankSupAdapter rsa;
+    private RankSupAdapter adapter;
 
     private int current_page = 0;
-    ArrayList<NewsItem> rnb = new ArrayList<>();
+    ArrayList<NewsItem> rankItems = new ArrayList<>();
     int post_type = 0;
 
     public interface ScrollCallback{
@@ -61,11 +61,11 @@ public class RankSupFragment extends BaseFragment implements ListHeightObserver,
      * The tab index goes under "PAGER"; onCreate reads it back with 0 as the default.
      */
     public static RankSupFragment newIntance(int position){
-        RankSupFragment rsf = new RankSupFragment();
+        RankSupFragment fragment = new RankSupFragment();
         Bundle b = new Bundle();
         b.putInt("PAGER", position);
-        rsf.setArguments(b);
-        return rsf;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override
@@ -105,24 +105,24 @@ public class RankSupFragment extends BaseFragment implements ListHeightObserver,
      * previous post_type, and any other page leaves the list empty.
      */
     public void getData(){
-        rnb.clear();
+        rankItems.clear();
 
         // Pages are 0-based, so page 0 maps to case 1.
         switch(current_page + 1){
             case 1:
-                rnb.addAll(DataBaseHelper.getInstance(context).getRankingItems(1));
+                rankItems.addAll(DataBaseHelper.getInstance(context).getRankingItems(1));
                 post_type = 300;
                 break;
             case 2:
-                rnb.addAll(DataBaseHelper.getInstance(context).getRankingItems(2));
+                rankItems.addAll(DataBaseHelper.getInstance(context).getRankingItems(2));
                 post_type = 100;
                 break;
             case 3:
-                rnb.addAll(DataBaseHelper.getInstance(context).getRankingColumns());
+                rankItems.addAll(DataBaseHelper.getInstance(context).getRankingColumns());
                 post_type = 200;
                 break;
             case 4:
-               rnb.addAll(DataBaseHelper.getInstance(context).getRankingItems(4));
+               rankItems.addAll(DataBaseHelper.getInstance(context).getRankingItems(4));
                 break;
             default:
                 break;
@@ -154,21 +154,21 @@ public class RankSupFragment extends BaseFragment implements ListHeightObserver,
     }
 
     public void setUpListView(){
-        rsa = new RankSupAdapter(context, current_page, rnb, this);
-        lv.setAdapter(rsa);
+        adapter = new RankSupAdapter(context, current_page, rankItems, this);
+        lv.setAdapter(adapter);
         lv.setDividerHeight((int) context.getResources().getDimension(R.dimen.news_list_padding));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Ad rows open nothing.
-                if(rnb.get(position).isAdv())
+                if(rankItems.get(position).isAdv())
                     return;
                 Bundle b = new Bundle();
                 switch(current_page+1){
                     case 1:
                     case 2:
                     case 3:
-                        act.showNewsContentFrag(rnb, position);
+                        act.showNewsContentFrag(rankItems, position);
                         break;
                     case 4:
                         String search = ((TextView)ButterKnife.findById(view, R.id.rank_title)).getText().toString();
@@ -226,7 +226,7 @@ public class RankSupFragment extends BaseFragment implements ListHeightObserver,
     }
 
     @Override
-    public void onScrollChanged(int i, boolean b, boolean b1) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
     }
 
