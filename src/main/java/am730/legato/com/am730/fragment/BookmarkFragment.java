@@ -42,7 +42,7 @@ public class BookmarkFragment extends BaseFragment{
     AdControl pixelAdv;
     RelativeLayout adv_container;
     BookmarkAdapter adapter;
-    private ArrayList<NewsItem> array;
+    private ArrayList<NewsItem> bookmarks;
     private View view;
 
 
@@ -203,7 +203,7 @@ public class BookmarkFragment extends BaseFragment{
         // getData must run first, because the adapter below is built from the array it fills.
         getData();
         listView.setMenuCreator(getMenuCreator());
-        adapter = new BookmarkAdapter(context, array);
+        adapter = new BookmarkAdapter(context, bookmarks);
         listView.setDividerHeight((int) context.getResources().getDimension(R.dimen.news_list_padding));
         listView.setAdapter(adapter);
         listView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
@@ -212,11 +212,11 @@ public class BookmarkFragment extends BaseFragment{
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // position indexes the current array, which is refreshed after every delete, so
                 // row indexes stay aligned with the stored bookmarks.
-                DataBaseHelper.getInstance(context).deleteBookmark(String.valueOf(array.get(position).getPost_id()));
+                DataBaseHelper.getInstance(context).deleteBookmark(String.valueOf(bookmarks.get(position).getPost_id()));
                 getData();
                 // The adapter receives the newly read list, because getData replaces the array
                 // object instead of changing it in place.
-                adapter.updateadapter(array);
+                adapter.updateadapter(bookmarks);
 
                 // Returning false lets the swipe menu close after the delete.
                 return false;
@@ -226,7 +226,7 @@ public class BookmarkFragment extends BaseFragment{
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                act.showNewsContentFrag(array, position);
+                act.showNewsContentFrag(bookmarks, position);
             }
         });
 
@@ -266,12 +266,12 @@ public class BookmarkFragment extends BaseFragment{
                 leftSpace.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 menu.addMenuItem(leftSpace);
 
-                SwipeMenuItem item1 = new SwipeMenuItem(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         context);
-                item1.setIcon(R.drawable.del_btn_38);
-                item1.setWidth((int) Util.DpToPixel(40, context));
-                item1.setBackground(new ColorDrawable(Color.TRANSPARENT));
-                menu.addMenuItem(item1);
+                deleteItem.setIcon(R.drawable.del_btn_38);
+                deleteItem.setWidth((int) Util.DpToPixel(40, context));
+                deleteItem.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                menu.addMenuItem(deleteItem);
 
                 SwipeMenuItem rightSpace = new SwipeMenuItem(context);
                 rightSpace.setWidth((int) Util.DpToPixel(15, context));
@@ -294,8 +294,8 @@ public class BookmarkFragment extends BaseFragment{
      * bookmarks.
      */
     public void getData(){
-        array = DataBaseHelper.getInstance(context).getBookmark();
-        if(array.isEmpty()){
+        bookmarks = DataBaseHelper.getInstance(context).getBookmark();
+        if(bookmarks.isEmpty()){
             Util.showToast(context, R.string.bookmark_empty);
         }
     }

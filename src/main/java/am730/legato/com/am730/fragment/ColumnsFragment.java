@@ -44,7 +44,7 @@ public class ColumnsFragment extends BaseFragment implements SwipeRefreshLayout.
 	private String last_id;
 	ObservableListView column_lv;
 	RefreshLayout refreshLayout;
-	private View v;
+	private View view;
 	private Context mContext;
 	private ArrayList<NewsItem> newsItems;
 	private ArrayList<MenuItem> topMenuItems;
@@ -159,13 +159,13 @@ public class ColumnsFragment extends BaseFragment implements SwipeRefreshLayout.
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		v = inflater.inflate(R.layout.column_fragment, container, false);
+		view = inflater.inflate(R.layout.column_fragment, container, false);
 		mContext = getActivity();
-		ButterKnife.bind(this, v);
+		ButterKnife.bind(this, view);
 		setUpListView();
 		setRefresh(refreshLayout, column_lv, this, this);
 		getDefaultListFromServer();
-		return v;
+		return view;
 
 	}
 
@@ -186,7 +186,7 @@ public class ColumnsFragment extends BaseFragment implements SwipeRefreshLayout.
 
 		column_lv.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView listView, int i) {
+			public void onScrollStateChanged(AbsListView listView, int scrollState) {
 
 			}
 

@@ -115,20 +115,20 @@ public class CouponFragment extends BaseFragment {
                 items = adapter.getItemsList();
                 // Every entry is cast to Collected; another JetsoItem type here would throw
                 // ClassCastException.
-                Collected c = (Collected) items.get(position);
-                if (c.isGame()) {
+                Collected collected = (Collected) items.get(position);
+                if (collected.isGame()) {
                     Bundle b = new Bundle();
-                    b.putString("GAME_ID", c.getId());
+                    b.putString("GAME_ID", collected.getId());
                     b.putBoolean("ALL_TAB", alltab);
                     act.addFragment(MainActivity.FRAG_GAME, b);
-                } else if (c.isCampaign()) {
+                } else if (collected.isCampaign()) {
                     Bundle b = new Bundle();
-                    b.putString("CAMPAIGN_ID", c.getId());
+                    b.putString("CAMPAIGN_ID", collected.getId());
                     act.addFragment(MainActivity.FRAG_CAMPAIGN, b);
-                } else if (c.isCoupon()) {
+                } else if (collected.isCoupon()) {
                     Bundle b = new Bundle();
-                    b.putString("COUPON_ID", c.getId());
-                    b.putString("COUPON_LOCALID", c.getLocal_id());
+                    b.putString("COUPON_ID", collected.getId());
+                    b.putString("COUPON_LOCALID", collected.getLocal_id());
                     b.putBoolean("ALL_TAB", alltab);
                     act.addFragment(MainActivity.FRAG_COUPON, b);
                 }

@@ -53,7 +53,7 @@ public class DailyNewsFragment extends BaseFragment implements TopMenuCallback {
     int position = 0;
     HashMap<Integer, Integer> last_ids = new HashMap<>();
     LayoutInflater inflater;
-    ObservableListView temp;
+    ObservableListView botMenuList;
 
     public DailyNewsFragment() {
     }
@@ -183,9 +183,9 @@ public class DailyNewsFragment extends BaseFragment implements TopMenuCallback {
         for (int i = 0; i < menuItems.size(); i++) {
             MenuItem cat = menuItems.get(i);
             TabLayout.Tab tab = tl.newTab();
-            View v = inflater.inflate(R.layout.custom_tab_view, null);
-            tab.setCustomView(v);
-            TextView tv = v.findViewById(R.id.tab_tv);
+            View tabView = inflater.inflate(R.layout.custom_tab_view, null);
+            tab.setCustomView(tabView);
+            TextView tv = tabView.findViewById(R.id.tab_tv);
             tv.setText(cat.getName());
             // Only the first tab starts bold and sets the indicator color. This matches the pager
             // showing page 0 after a new adapter is set.
@@ -369,18 +369,18 @@ public class DailyNewsFragment extends BaseFragment implements TopMenuCallback {
     }
 
     private void setUpBotmenu(ObservableListView scrollView, int contentHeight) {
-        temp = scrollView;
+        botMenuList = scrollView;
         // contentHeight is compared with the list height minus the bottom menu height. At or past that
         // point the bottom menu follows scrolling; otherwise it is fixed. It is shown in both
         // cases.
         if (contentHeight >= scrollView.getHeight() - act.getBotMenuHeight()) {
-            act.setBotMenuObserver(temp);
+            act.setBotMenuObserver(botMenuList);
             act.showBottomMenuToolbar(true);
         } else {
-            act.setBotMenuNotScrollable(temp);
+            act.setBotMenuNotScrollable(botMenuList);
             act.showBottomMenuToolbar(true);
         }
-        measureListHeightForBotMenu(contentHeight, temp);
+        measureListHeightForBotMenu(contentHeight, botMenuList);
     }
 
     @Override

@@ -263,11 +263,11 @@ public class NewsFragment extends BaseFragment implements TopMenuCallback, ListH
         ls.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Saves the scroll offset on every scroll callback.
                 scrollY = ls.getCurrentScrollY();
             }

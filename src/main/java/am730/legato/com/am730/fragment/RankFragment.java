@@ -42,7 +42,7 @@ public class RankFragment extends BaseFragment implements OnApiCallBack, RankSup
 
     private Context context;
     private LayoutInflater inflater;
-    private ObservableListView temp;
+    private ObservableListView botMenuList;
 
     private int position = 0;
 
