@@ -118,8 +118,7 @@ public class Amvideo_ChannelFragment extends BaseFragment implements ListHeightO
     @Override
     public void onListHeightMeasured()
     {
-        int size = adapter.getTotalHeight() + header_height;
-        measureListHeightForBotMenu(size, ls);
+        measureListHeightForBotMenu(adapter.getTotalHeight() + header_height, ls);
     }
 
     public void onCreate(Bundle savedInstanceState) {

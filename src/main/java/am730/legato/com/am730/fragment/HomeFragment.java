@@ -112,8 +112,7 @@ public class HomeFragment extends BaseFragment implements ListHeightObserver, Sw
      */
     @Override
     public void onListHeightMeasured() {
-        int fullListHeightFAB = pageNewsAdapter.getTotalHeight();
-        measureListHeightForBotMenu(fullListHeightFAB, ls);
+        measureListHeightForBotMenu(pageNewsAdapter.getTotalHeight(), ls);
     }
 
     /**

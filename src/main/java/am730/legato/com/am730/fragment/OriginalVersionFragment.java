@@ -147,8 +147,7 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
                     public void run() {
                         Util.setVisibility(pixelAdv, false);
                         Util.setVisibility(eNewspaperAdv, true);
-                        PublisherAdRequest adRequest;
-                        adRequest = new PublisherAdRequest.Builder()
+                        PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
                                 .addCustomEventExtrasBundle(PMAdmobDFPMediator.class, null)
                                 .build();
 
@@ -227,8 +226,7 @@ public class OriginalVersionFragment extends BaseFragment implements OnApiCallBa
             }
         });
 
-        PublisherAdRequest adRequest;
-        adRequest = new PublisherAdRequest.Builder()
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
                 .addCustomEventExtrasBundle(PMAdmobDFPMediator.class, null)
                 .addKeyword("SMART_BANNER")
                 .build();

@@ -156,7 +156,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
                     @Override
                     public void onGlobalLayout() {
                         pixelAdv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        (vp).setPadding(0, 0, 0, pixelAdv.getHeight());
+                        vp.setPadding(0, 0, 0, pixelAdv.getHeight());
                     }
                 });
                 Util.setVisibility(pixelAdv, true);
@@ -194,7 +194,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
                                     @Override
                                     public void onGlobalLayout() {
                                         searchAdv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                        (vp).setPadding(0, 0, 0, searchAdv.getHeight());
+                                        vp.setPadding(0, 0, 0, searchAdv.getHeight());
                                     }
                                 });
                                 Util.setVisibility(searchAdv, true);
@@ -353,7 +353,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
 
         });
 
-        (tl).setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tl.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 TextView tv = ButterKnife.findById(tab.getCustomView(), R.id.tab_tv);
@@ -475,14 +475,14 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
      * second one.
      */
     public void clickHashTag(String hashTag) {
-        (tl).getTabAt(1).select();
+        tl.getTabAt(1).select();
         search.setText(hashTag);
         apiSearch(hashTag);
     }
 
     public void loadmore(String offset) {
         loadingMore = true;
-        apiSearch(((search.getText().toString())), offset);
+        apiSearch(search.getText().toString(), offset);
 
     }
 
