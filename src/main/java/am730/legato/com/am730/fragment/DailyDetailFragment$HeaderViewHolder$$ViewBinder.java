@@ -17,11 +17,11 @@ public class DailyDetailFragment$HeaderViewHolder$$ViewBinder<T extends DailyDet
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.biv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.big_image, "field 'biv'"), R.id.big_image, "field 'biv'");
+    target.big_image = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.big_image, "field 'big_image'"), R.id.big_image, "field 'big_image'");
     // Kept as a plain View, so no cast check is done.
-    target.v = (View) finder.findRequiredView(source, R.id.cat_bar, "field 'v'");
-    target.btitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.news_title, "field 'btitle'"), R.id.news_title, "field 'btitle'");
-    target.bcat = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.cat_title, "field 'bcat'"), R.id.cat_title, "field 'bcat'");
+    target.cat_bar = (View) finder.findRequiredView(source, R.id.cat_bar, "field 'cat_bar'");
+    target.news_title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.news_title, "field 'news_title'"), R.id.news_title, "field 'news_title'");
+    target.cat_title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.cat_title, "field 'cat_title'"), R.id.cat_title, "field 'cat_title'");
     return unbinder;
   }
 
@@ -48,10 +48,10 @@ public class DailyDetailFragment$HeaderViewHolder$$ViewBinder<T extends DailyDet
      * Drops the view references so the header layout can be collected.
      */
     protected void unbind(T target) {
-      target.biv = null;
-      target.v = null;
-      target.btitle = null;
-      target.bcat = null;
+      target.big_image = null;
+      target.cat_bar = null;
+      target.news_title = null;
+      target.cat_title = null;
     }
   }
 }

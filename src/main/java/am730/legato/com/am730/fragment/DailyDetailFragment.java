@@ -276,9 +276,9 @@ public class DailyDetailFragment extends BaseFragment implements ListHeightObser
     }
 
     public class HeaderViewHolder {
-        ImageView biv;
-        View v;
-        TextView btitle;
-        TextView bcat;
+        ImageView big_image;
+        View cat_bar;
+        TextView news_title;
+        TextView cat_title;
     }
 }

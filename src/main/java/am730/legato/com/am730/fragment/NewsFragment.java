@@ -111,10 +111,10 @@ public class NewsFragment extends BaseFragment implements TopMenuCallback, ListH
 
     public class HeaderViewHolder {
 
-        ImageView biv;
-        View v;
-        TextView btitle;
-        TextView bcat;
+        ImageView big_image;
+        View cat_bar;
+        TextView news_title;
+        TextView cat_title;
 
     }
 
@@ -213,7 +213,7 @@ public class NewsFragment extends BaseFragment implements TopMenuCallback, ListH
         header = inflater.inflate(R.layout.big_new_item, null, false);
         holder = new HeaderViewHolder();
         // Binding must run before setUpHeader and initListView, which use the bound ls,
-        // refreshLayout and holder.v.
+        // refreshLayout and holder.cat_bar.
         ButterKnife.bind(this, view);
         ButterKnife.bind(holder, header);
         setUpHeader();
@@ -225,7 +225,7 @@ public class NewsFragment extends BaseFragment implements TopMenuCallback, ListH
     }
 
     private void setUpHeader() {
-        holder.v.setBackgroundColor(Util.myParseColor(newsPageItem.getColor()));
+        holder.cat_bar.setBackgroundColor(Util.myParseColor(newsPageItem.getColor()));
     }
 
     private void getItems(int limit) {

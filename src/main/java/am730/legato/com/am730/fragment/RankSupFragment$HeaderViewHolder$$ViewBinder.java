@@ -18,15 +18,15 @@ public class RankSupFragment$HeaderViewHolder$$ViewBinder <T extends RankSupFrag
     public Unbinder bind(Finder finder, final T target, Object source) {
         RankSupFragment$HeaderViewHolder$$ViewBinder.InnerUnbinder unbinder = createUnbinder(target);
         View view;
-        view  = finder.findRequiredView(source, R.id.big_image, "field 'biv'");
-        target.biv = (ImageView)finder.castView(view, R.id.big_image, "field 'biv'" );
-        view  = finder.findRequiredView(source, R.id.cat_bar, "field 'v'");
+        view  = finder.findRequiredView(source, R.id.big_image, "field 'big_image'");
+        target.big_image = (ImageView)finder.castView(view, R.id.big_image, "field 'big_image'" );
+        view  = finder.findRequiredView(source, R.id.cat_bar, "field 'cat_bar'");
         // cat_bar is kept as a plain View, so no cast is needed.
-        target.v = view;
-        view  = finder.findRequiredView(source, R.id.news_title, "field 'btitle'");
-        target.btitle = (TextView)finder.castView(view, R.id.news_title, "field 'btitle'" );
-        view  = finder.findRequiredView(source, R.id.cat_title, "field 'bcat'");
-        target.bcat = (TextView)finder.castView(view, R.id.cat_title, "field 'bcat'" );
+        target.cat_bar = view;
+        view  = finder.findRequiredView(source, R.id.news_title, "field 'news_title'");
+        target.news_title = (TextView)finder.castView(view, R.id.news_title, "field 'news_title'" );
+        view  = finder.findRequiredView(source, R.id.cat_title, "field 'cat_title'");
+        target.cat_title = (TextView)finder.castView(view, R.id.cat_title, "field 'cat_title'" );
 
         return unbinder;
     }
@@ -58,10 +58,10 @@ public class RankSupFragment$HeaderViewHolder$$ViewBinder <T extends RankSupFrag
          * Clears every bound view so the holder keeps no references after unbinding.
          */
         protected void unbind(T target) {
-            target.biv = null;
-            target.v = null;
-            target.btitle = null;
-            target.bcat = null;
+            target.big_image = null;
+            target.cat_bar = null;
+            target.news_title = null;
+            target.cat_title = null;
         }
     }
 }

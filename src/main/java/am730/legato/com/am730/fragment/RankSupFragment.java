@@ -94,10 +94,10 @@ public class RankSupFragment extends BaseFragment implements ListHeightObserver,
     }
 
     public class HeaderViewHolder{
-        ImageView biv;
-        View v;
-        TextView btitle;
-        TextView bcat;
+        ImageView big_image;
+        View cat_bar;
+        TextView news_title;
+        TextView cat_title;
     }
 
     /**
