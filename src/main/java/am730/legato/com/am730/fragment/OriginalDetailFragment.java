@@ -108,14 +108,10 @@ public class OriginalDetailFragment extends BaseFragment implements OnApiCallBac
             // looks items up by FRAG_ID.
             if(pages.get(i).getTitle() == null || pages.get(i).getTitle().equals(""))
                 continue;
-            Util.log("eNews", (new StringBuilder()).append("eNews ").append(String.format("%03d", new Object[] {
-                Integer.valueOf(pages.get(i).getId())
-            })).append(" : ").append(pages.get(i).getTitle()).toString());
+            Util.log("eNews", "eNews " + String.format("%03d", pages.get(i).getId()) + " : " + pages.get(i).getTitle());
             // The label is the id padded to three digits, e.g. id 7 titled "A" gives "007 : A".
             // The id doubles as the FRAG_ID.
-            MenuItem item = new MenuItem(Constant.NONE, (new StringBuilder()).append(String.format("%03d", new Object[] {
-                Integer.valueOf(pages.get(i).getId())
-            })).append(" : ").append(pages.get(i).getTitle()).toString(), pages.get(i).getId());
+            MenuItem item = new MenuItem(Constant.NONE, String.format("%03d", pages.get(i).getId()) + " : " + pages.get(i).getTitle(), pages.get(i).getId());
             items.add(item);
         }
 
@@ -133,13 +129,9 @@ public class OriginalDetailFragment extends BaseFragment implements OnApiCallBac
             });
         }
         // Counts are padded to two digits, e.g. page 3 of 12 shows "03 / 12".
-        String total = String.format("%02d", new Object[] {
-            Integer.valueOf(pages.size())
-        });
-        String current = String.format("%02d", new Object[] {
-            Integer.valueOf(1)
-        });
-        num.setText((new StringBuilder()).append(current).append(" / ").append(total).toString());
+        String total = String.format("%02d", pages.size());
+        String current = String.format("%02d", 1);
+        num.setText(current + " / " + total);
     }
 
     /**
@@ -174,13 +166,9 @@ public class OriginalDetailFragment extends BaseFragment implements OnApiCallBac
             public void onPageSelected(int position)
             {
                 setTopMenuButton(position);
-                String total = String.format("%02d", new Object[] {
-                    Integer.valueOf(pages.size())
-                });
-                String current = String.format("%02d", new Object[] {
-                    Integer.valueOf(position + 1)
-                });
-                num.setText((new StringBuilder()).append(current).append(" / ").append(total).toString());
+                String total = String.format("%02d", pages.size());
+                String current = String.format("%02d", position + 1);
+                num.setText(current + " / " + total);
             }
 
         });
