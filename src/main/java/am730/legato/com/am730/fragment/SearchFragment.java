@@ -475,7 +475,7 @@ public class SearchFragment extends BaseFragment implements OnApiCallBack {
      * second one.
      */
     public void clickHashTag(String hashTag) {
-        tl.getTabAt(1).select();
+        tl.getTabAt(Constant.rank_hastag).select();
         search.setText(hashTag);
         apiSearch(hashTag);
     }
