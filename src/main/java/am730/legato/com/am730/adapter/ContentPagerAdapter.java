@@ -67,10 +67,10 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter {
         fragment.collaspeGallery();}
             catch (NullPointerException e){e.printStackTrace();}
     }
-    public void scrollTo(int scroll,int pos){
+    public void scrollTo(int galleryPosition,int pos){
         NewsTemplateFragment fragment = getFragment(pos);
         // Like collaspeGallery, a page not in the map is left as it is.
-        if(fragment!=null) fragment.scrollTo(scroll);
+        if(fragment!=null) fragment.scrollTo(galleryPosition);
     }
 
     @Override
