@@ -150,7 +150,7 @@ public class Main_page_news_adapter extends BaseAdapter {
                 // Colons are removed, so "01:30" becomes 130 and any non-zero length shows the
                 // play icon. An empty or null length shows none; one that is not digits and colons
                 // makes parseInt throw.
-                if(!Util.isEmptyString(item.getVideo_length()) && Integer.parseInt(item.getVideo_length().replace(":","")) > 0) {
+                if(Util.hasVideoLength(item.getVideo_length())) {
                     holder.video_play.setVisibility(View.VISIBLE);
                 } else {
                     holder.video_play.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class Main_page_news_adapter extends BaseAdapter {
             holder.newsTimeTv.setText(TimeUtility.getNewsTimeStamp(context, item));
 
             if(Constant.CR2) {
-                if(!Util.isEmptyString(item.getVideo_length()) && Integer.parseInt(item.getVideo_length().replace(":","")) > 0) {
+                if(Util.hasVideoLength(item.getVideo_length())) {
                     holder.video_play.setVisibility(View.VISIBLE);
                 } else {
                     holder.video_play.setVisibility(View.GONE);

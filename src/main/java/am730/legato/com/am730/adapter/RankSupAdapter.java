@@ -223,7 +223,7 @@ public class RankSupAdapter extends BaseAdapter {
         // as an int, so "00:00" gives 0 and hides the play icon, as does an empty or null length. A
         // non-numeric length throws here.
         if (Constant.CR2 == true) {
-            if (!Util.isEmptyString(newsItem.getVideo_length()) && Integer.parseInt(newsItem.getVideo_length().replace(":", "")) > 0) {
+            if (Util.hasVideoLength(newsItem.getVideo_length())) {
                 newsHolder.video_play.setVisibility(View.VISIBLE);
             } else {
                 newsHolder.video_play.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class RankSupAdapter extends BaseAdapter {
         // The news header loads the medium image, while the video header uses the large one.
         ImageUtil.load_16_9_MediumImage(mContext, newsItem.getThumbnail_image_name(), headerHolder.big_image);
         if (Constant.CR2 == true) {
-            if (!Util.isEmptyString(newsItem.getVideo_length()) && Integer.parseInt(newsItem.getVideo_length().replace(":", "")) > 0) {
+            if (Util.hasVideoLength(newsItem.getVideo_length())) {
                 headerHolder.big_video_btn.setVisibility(View.VISIBLE);
             } else {
                 headerHolder.big_video_btn.setVisibility(View.GONE);

@@ -85,8 +85,7 @@ public class SearchAdapter extends BaseAdapter {
             // Strips colons and parses the rest as a number. For example, "03:25" gives 325, so
             // any non-zero length shows the play icon. An empty or null length counts as 0; a
             // non-numeric one throws NumberFormatException.
-            int videoLength = Util.isEmptyString(newsSearch.get(position).getVideo_length()) ? 0 : Integer.parseInt(newsSearch.get(position).getVideo_length().replace(":", ""));
-            if (videoLength > 0) {
+            if (Util.hasVideoLength(newsSearch.get(position).getVideo_length())) {
                 holder.video_play.setVisibility(View.VISIBLE);
             } else {
                 holder.video_play.setVisibility(View.GONE);

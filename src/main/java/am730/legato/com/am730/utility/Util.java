@@ -98,6 +98,15 @@ public class Util {
     }
 
     /**
+     * Whether a length such as "01:30" belongs to a video: its digits, colons removed, read as a
+     * number above 0. An empty or null length is no video; one that is not digits and colons makes
+     * parseInt throw.
+     */
+    public static boolean hasVideoLength(String length) {
+        return !isEmptyString(length) && Integer.parseInt(length.replace(":", "")) > 0;
+    }
+
+    /**
      * Encodes the string with the named charset. A name the platform does not know falls back to
      * the default charset (UTF-8 on Android).
      */

@@ -110,7 +110,7 @@ public class RelatedNewsListHolder implements NewsContentViewHolder {
                 // or null means no video and hides the badge. For example, "01:30" becomes 130,
                 // which is greater than 0, so the badge is shown.
                 if (Constant.CR3) {
-                    if (!Util.isEmptyString(item.getVideo_length()) && Integer.parseInt(item.getVideo_length().replace(":", "")) > 0) {
+                    if (Util.hasVideoLength(item.getVideo_length())) {
                         normalItemTime.setVisibility(View.VISIBLE);
                         normalItemTime.setText(Util.shorterVideoLength(item.getVideo_length()));
                     } else {
