@@ -35,9 +35,7 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        NewsTemplateFragment fragment = NewsTemplateFragment.newInstance(items.get(position), isPush);
-        fragMap.put(position, fragment);
-        return fragment;
+        return NewsTemplateFragment.newInstance(items.get(position), isPush);
     }
 
     @Override
